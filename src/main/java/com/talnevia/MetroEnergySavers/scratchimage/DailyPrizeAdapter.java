@@ -1,0 +1,88 @@
+package com.talnevia.MetroEnergySavers.scratchimage;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.talnevia.MetroEnergySavers.R;
+import com.talnevia.MetroEnergySavers.scratchimage.model.List1;
+
+import java.util.List;
+
+/**
+ * One row per prize in alist1, and every row shows the same cardtitle.
+ */
+public class DailyPrizeAdapter extends BaseAdapter {
+    Context context;
+    String cardtitle;
+    List<List1> alist1;
+    public DailyPrizeAdapter(Context context, List<List1> alist1,String cardtitle){
+        this.context = context;
+        this.alist1 = alist1;
+        this.cardtitle = cardtitle;
+    }
+
+    @Override
+    public int getCount() {
+        return alist1.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return alist1.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        List1 list1 = alist1.get(position);
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // A fresh row is inflated on each call and convertView is never reused, so no text or
+        // visibility carries over from an earlier row.
+        convertView = inflater.inflate(R.layout.daily_prize_list_item, null);
+
+        TextView txtcardtitle = (TextView) convertView.findViewById(R.id.txtView1);
+        RelativeLayout mainlayout = (RelativeLayout) convertView.findViewById(R.id.main_layout);
+        TextView txtcardsubtitle = (TextView) convertView.findViewById(R.id.txtView2);
+        TextView txtexpired = (TextView) convertView.findViewById(R.id.txtView3);
+        TextView txtnodata = (TextView) convertView.findViewById(R.id.txt_nodata);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.img);
+
+        txtcardtitle.setText(cardtitle);
+        txtcardsubtitle.setText(list1.getPrize());
+
+        if(alist1.size()==0){
+            txtnodata.setVisibility(View.VISIBLE);
+            mainlayout.setVisibility(View.GONE);
+        }
+        // prizeexpires must not be null, or this throws NullPointerException. "0" shows blank, "1"
+        // Expired and "2" Redeemed. Any other value keeps the layout's default text.
+        if (list1.getPrizeexpires().equalsIgnoreCase("0")) {
+            txtexpired.setText("");
+        } else if (list1.getPrizeexpires().equalsIgnoreCase("1")) {
+            txtexpired.setText("Expired");
+        } else if (list1.getPrizeexpires().equalsIgnoreCase("2")) {
+            txtexpired.setText("Redeemed");
+        }
+
+        //For glide image loading
+
+        Glide.with(context).load(list1.getImageurl()).into(imageView);
+
+
+
+        return convertView;
+    }
+
+}
