@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 2 (not served by any registry here): only the members the app calls. No video is
+// decoded or shown: a plain stand-in for the player, so that the home list's video rows run.
+package com.google.android.exoplayer2;
+
+public interface Player {
+    int REPEAT_MODE_ALL = 2;
+}
