@@ -1,0 +1,22 @@
+package com.talnevia.MetroEnergySavers.model.side_menu;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Xtra {
+
+    @SerializedName("no")
+    @Expose
+    private String no;
+    @SerializedName("title")
+    @Expose
+    private String title;
+
+    public String getNo() {
+        return no;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

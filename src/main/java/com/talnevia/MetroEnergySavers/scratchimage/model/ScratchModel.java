@@ -1,0 +1,45 @@
+package com.talnevia.MetroEnergySavers.scratchimage.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class ScratchModel {
+
+    @SerializedName("liststatus")
+    @Expose
+    private String liststatus;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("card")
+    @Expose
+    private Card card;
+    @SerializedName("list")
+    @Expose
+    private List<List1> list;
+    @SerializedName("data")
+    @Expose
+    private List<List1> data;
+
+    public String getListstatus() {
+        return liststatus;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Card getCard() {
+        return card;
+    }
+
+    public List<List1> getList() {
+        return list;
+    }
+
+    public List<List1> getData() {
+        return data;
+    }
+}
