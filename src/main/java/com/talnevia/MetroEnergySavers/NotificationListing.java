@@ -66,7 +66,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
 @SuppressLint("NewApi")
-public class NotificationListing1 extends Activity implements View.OnClickListener,
+public class NotificationListing extends Activity implements View.OnClickListener,
 NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 
@@ -272,7 +272,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			title_hex=templateData.get(0).get(4);
 			refersh_arrow = (ImageView) findViewById(R.id.refersh_arrow);
 
-			new AsyncData(NotificationListing1.this).execute("Parse Notification");
+			new AsyncData(NotificationListing.this).execute("Parse Notification");
 
 
 			if(nid!=null)
@@ -404,7 +404,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 								adapter.notifyDataSetChanged();
 
-								adapter = new NotificationAdapter(NotificationListing1.this,notiListArray);
+								adapter = new NotificationAdapter(NotificationListing.this,notiListArray);
 
 								mListView.setAdapter(adapter);
 							}catch(Exception e)
@@ -533,7 +533,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 	class AsyncData extends AsyncTask<String, String, String> {
 
-		ProgressDialog mProgressDialog = new ProgressDialog(NotificationListing1.this);
+		ProgressDialog mProgressDialog = new ProgressDialog(NotificationListing.this);
 		Activity context;
 
 		public AsyncData(Activity activity) {
@@ -558,7 +558,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 			try
 			{
-				dbAdapter = DBAdapter.getDBAdapterInstance(NotificationListing1.this);
+				dbAdapter = DBAdapter.getDBAdapterInstance(NotificationListing.this);
 				dbAdapter.createDataBase();
 				dbAdapter.openDataBase(); 
 
@@ -587,10 +587,10 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 				System.out.println("OnPost Excecute Notification Id---"+pushNId);
 
-				adapter = new NotificationAdapter(NotificationListing1.this,notiListArray) ; 
+				adapter = new NotificationAdapter(NotificationListing.this,notiListArray) ; 
 				mListView.setAdapter(adapter);  
 
-				gestureDetector = new GestureDetector(NotificationListing1.this, new GestureListener()); 
+				gestureDetector = new GestureDetector(NotificationListing.this, new GestureListener()); 
 
 				onTouchListener = new TouchListener(); 
 
@@ -609,7 +609,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 						readNotification(nId.get(position));
 
-						Intent intent =new Intent(NotificationListing1.this,NotificationDescription.class);
+						Intent intent =new Intent(NotificationListing.this,NotificationDescription.class);
 						intent.putExtra("nId",nId.get(position));
 						startActivity(intent);
 
@@ -621,7 +621,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 						refersh_arrow.setVisibility(View.VISIBLE);
 
-						new AsyncData(NotificationListing1.this).execute(
+						new AsyncData(NotificationListing.this).execute(
 								"Parse Notification");
 					}
 
@@ -662,7 +662,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 		try
 		{
-			dbAdapter = DBAdapter.getDBAdapterInstance(NotificationListing1.this);
+			dbAdapter = DBAdapter.getDBAdapterInstance(NotificationListing.this);
 
 			dbAdapter.createDataBase();
 			dbAdapter.openDataBase();
@@ -884,7 +884,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 		@Override
 		public void onAttach(Activity activity) {
 			super.onAttach(activity);
-			((NotificationListing1) activity).onSectionAttached(
+			((NotificationListing) activity).onSectionAttached(
 					getArguments().getInt(ARG_SECTION_NUMBER));
 		}
 	}
