@@ -1,0 +1,16 @@
+package com.talnevia.MetroEnergySavers;
+
+import android.content.Context;
+import android.widget.SimpleAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** The found members: name (R.id.name, read back on a tap) and e-mail. */
+public class TransferUserListAdapter extends SimpleAdapter {
+
+	public TransferUserListAdapter(Context context, ArrayList<HashMap<String, String>> data) {
+		super(context, data, R.layout.name_row, new String[] { "KEY_NAME", "KEY_EMAIL" },
+				new int[] { R.id.name, R.id.detail });
+	}
+}
