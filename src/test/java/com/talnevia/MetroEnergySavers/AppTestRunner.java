@@ -14,6 +14,16 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * configurations that differ only in these packages, so no test class may use the stock runner.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+    static {
+        // The JDK's TLS reads the EC groups of the first security providers once; after Robolectric has put its own
+        // first, that fails (ECFieldF2m) and every https handshake hangs. So it reads them now, before any test.
+        try {
+            Class.forName("sun.security.ssl.NamedGroup");
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         Backend.start();
