@@ -15,13 +15,18 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The host's part under Robolectric: a device with a location, activities started as Android starts them. */
@@ -79,6 +84,45 @@ final class Host {
         Intent[] started = new Intent[1];
         waitFor("a screen to be started", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         return start(started[0]);
+    }
+
+    /** The launcher's Login, once its page is styled and its buttons are live. */
+    static Login login() throws Exception {
+        device();
+        launch();
+        Login login = (Login) next();
+        waitFor("the login page", () -> login.findViewById(R.id.login).hasOnClickListeners());
+        return login;
+    }
+
+    static void logIn(Login login, String email, String password) {
+        ((EditText) login.findViewById(R.id.user_id)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+    }
+
+    /** The demo member logged in from the launcher: the HomeScreen that opens, with its rows. */
+    static HomeScreen member() throws Exception {
+        logIn(login(), "dana@appserver.example", "dana1234");
+        HomeScreen home = (HomeScreen) next();
+        ListView rows = home.findViewById(R.id.homescreen_list);
+        waitFor("the home rows", () -> rows.getAdapter() != null);
+        return home;
+    }
+
+    static ArrayList<ArrayList<String>> select(String sql) {
+        DBAdapter db = DBAdapter.getDBAdapterInstance(app());
+        db.openDataBase();
+        try {
+            return db.selectRecordsFromDBList(sql, null);
+        } finally {
+            db.close();
+        }
+    }
+
+    /** The message of the dialog shown last. */
+    static String alertText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Draws the screen into target/screenshots/<activity>.png (needs NATIVE graphics). */

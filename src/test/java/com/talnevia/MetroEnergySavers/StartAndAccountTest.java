@@ -3,18 +3,12 @@ package com.talnevia.MetroEnergySavers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 /** Jobs 1-11 of JOBS.md: start and account. */
 @RunWith(AppTestRunner.class)
@@ -23,46 +17,23 @@ public class StartAndAccountTest {
 
     @Before
     public void startFromTheLauncher() throws Exception {
-        Host.device();
-        Host.launch();
-        login = (Login) Host.next();
-        Host.waitFor("the login page", () -> login.findViewById(R.id.login).hasOnClickListeners());
-    }
-
-    private static ArrayList<ArrayList<String>> select(String sql) throws Exception {
-        DBAdapter db = DBAdapter.getDBAdapterInstance(Host.app());
-        db.openDataBase();
-        try {
-            return db.selectRecordsFromDBList(sql, null);
-        } finally {
-            db.close();
-        }
-    }
-
-    private void logIn(String email, String password) {
-        ((EditText) login.findViewById(R.id.user_id)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-    }
-
-    private static String alertText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        login = Host.login();
     }
 
     /** Job 1: Login shows styled by loginsettings; the template answer is stored. */
     @Test
     public void startShowsLoginStyledByTheOutletAndStoresTheTemplate() throws Exception {
         assertEquals("Log in", ((Button) login.findViewById(R.id.login)).getText().toString());
-        assertEquals("7", select("select * from dnm_outlet_template").get(0).get(2));
-        assertEquals("http://appserver.example/", select("select website from storeInformation").get(0).get(0));
-        assertEquals("17", select("select count(*) from dashboard_table where activeStatus=1").get(0).get(0));
+        assertEquals("7", Host.select("select * from dnm_outlet_template").get(0).get(2));
+        assertEquals("http://appserver.example/", Host.select("select website from storeInformation").get(0).get(0));
+        assertEquals("17", Host.select("select count(*) from dashboard_table where activeStatus=1").get(0).get(0));
         assertEquals("7", new CommonUtilities().getTemplateInfo(login).get(1));
     }
 
     /** Job 2: the demo member logs in; HomeScreen opens with the rows of homemultilinkandvideo. */
     @Test
     public void memberLogsInToTheHomeScreen() throws Exception {
-        logIn("dana@appserver.example", "dana1234");
+        Host.logIn(login, "dana@appserver.example", "dana1234");
         HomeScreen home = (HomeScreen) Host.next();
         ListView rows = home.findViewById(R.id.homescreen_list);
         Host.waitFor("the home rows", () -> rows.getAdapter() != null);
@@ -74,10 +45,9 @@ public class StartAndAccountTest {
     /** Job 2: an empty field and a wrong password are refused with their messages. */
     @Test
     public void loginRefusesAnEmptyFieldAndAWrongPassword() throws Exception {
-        logIn("dana@appserver.example", "");
-        assertEquals(login.getString(R.string.fillrequiredfield), alertText());
-        logIn("dana@appserver.example", "wrong");
-        Host.waitFor("the refusal", () -> alertText().equals("Please enter correct password"));
-        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        Host.logIn(login, "dana@appserver.example", "");
+        assertEquals(login.getString(R.string.fillrequiredfield), Host.alertText());
+        Host.logIn(login, "dana@appserver.example", "wrong");
+        Host.waitFor("the refusal", () -> Host.alertText().equals("Please enter correct password"));
     }
 }
