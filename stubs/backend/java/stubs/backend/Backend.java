@@ -130,6 +130,22 @@ public final class Backend implements HttpHandler {
         return new ArrayList<>(OUTBOX);
     }
 
+    /** What the stand-in has recorded (guest devices, push registrations, shares...), oldest first, as JSON text. */
+    public static List<String> records() {
+        List<String> all = new ArrayList<>();
+        synchronized (running) {
+            for (JsonObject r : running.records) all.add(r.toString());
+        }
+        return all;
+    }
+
+    /** Seeds the draws (prizes, codes), for a test that must know what the next draw gives. */
+    public static void seed(long seed) {
+        synchronized (running) {
+            running.random.setSeed(seed);
+        }
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String type = "text/plain; charset=UTF-8";
@@ -288,7 +304,7 @@ public final class Backend implements HttpHandler {
         String fbid = f.get("fbid");
         if (fbid.isEmpty() || fbid.equals("0")) return "0";
         JsonObject m = find(members, "fbid", fbid);
-        if (m == null) m = byEmail(f.get("emailAddress"));
+        if (m == null && !f.get("emailAddress").equals("0")) m = byEmail(f.get("emailAddress"));
         if (m == null) {
             m = newMember(f.get("emailAddress"), Long.toString(random.nextLong() & Long.MAX_VALUE, 36));
             m.addProperty("firstName", f.get("firstName"));
@@ -296,7 +312,10 @@ public final class Backend implements HttpHandler {
         }
         m.addProperty("fbid", fbid);
         m.addProperty("devToken", f.get("devToken"));
-        return user(m, f.get("oId"), "login");
+        // FacebookLoginHandler takes the User's Id as the Facebook id that later requests send as fbid
+        JsonObject u = m.deepCopy();
+        u.addProperty("Id", fbid);
+        return user(u, f.get("oId"), "login");
     }
 
     private String forgotPassword(Form f) {
