@@ -110,6 +110,19 @@ final class Host {
         return home;
     }
 
+    /** Taps the home row with this title and starts the screen it opens. */
+    static Activity open(HomeScreen home, String title) throws Exception {
+        ListView rows = home.findViewById(R.id.homescreen_list);
+        waitFor("the home rows", () -> rows.getAdapter() != null);
+        for (int i = 0; i < home.modelList.size(); i++) {
+            if (home.modelList.get(i).getTitle().equals(title)) {
+                rows.getAdapter().getView(i, null, rows).findViewById(R.id.rel_parent).performClick();
+                return next();
+            }
+        }
+        throw new AssertionError("no home row " + title);
+    }
+
     static ArrayList<ArrayList<String>> select(String sql) {
         DBAdapter db = DBAdapter.getDBAdapterInstance(app());
         db.openDataBase();
