@@ -363,6 +363,7 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
 							regId=FirebaseInstanceId.getInstance().getToken();
 							
 							System.out.println("Denim GSM Registered On Registertraion Id--"+regId);
+							new AsyncData(Registration.this).execute("RegisteredOnGCMServer");
 							
 				        }											
 				}

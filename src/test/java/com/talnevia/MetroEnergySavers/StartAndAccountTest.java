@@ -2,13 +2,28 @@ package com.talnevia.MetroEnergySavers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.Backend;
 
 /** Jobs 1-11 of JOBS.md: start and account. */
 @RunWith(AppTestRunner.class)
@@ -49,5 +64,108 @@ public class StartAndAccountTest {
         assertEquals(login.getString(R.string.fillrequiredfield), Host.alertText());
         Host.logIn(login, "dana@appserver.example", "wrong");
         Host.waitFor("the refusal", () -> Host.alertText().equals("Please enter correct password"));
+    }
+
+    /** Job 3: a guest skips the login; the device token is posted, HomeScreen opens and a login-only row is refused. */
+    @Test
+    public void guestBrowsesWithoutLoggingIn() throws Exception {
+        // the device's FCM token, kept where firebase-iid keeps it (no Play services here to issue one)
+        FirebaseInstanceId.getInstance();
+        Host.app().getSharedPreferences("com.google.android.gms.appid", 0).edit()
+                .putString("|T|" + login.getString(R.string.gcm_defaultSenderId) + "|*", "guest-token").commit();
+        login.findViewById(R.id.tvSkipLogin).performClick();
+        HomeScreen home = (HomeScreen) Host.next();
+        assertTrue(Backend.records().stream().anyMatch(r -> r.startsWith("{\"kind\":\"guest\"") && r.contains("\"guest-token\"")));
+        ListView rows = home.findViewById(R.id.homescreen_list);
+        Host.waitFor("the home rows", () -> rows.getAdapter() != null);
+        rows.getAdapter().getView(10, null, rows).findViewById(R.id.rel_parent).performClick();
+        assertEquals("Please login to view this feature.", Host.alertText());
+        assertEquals(null, shadowOf(Host.app()).getNextStartedActivity());
+    }
+
+    /** Job 4: the forgotten password is asked for by e-mail; the stand-in sends it. */
+    @Test
+    public void forgottenPasswordIsSent() throws Exception {
+        login.findViewById(R.id.forgot_password_text).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("dana@appserver.example");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor("the message", () -> Host.alertText().equals(login.getString(R.string.passwordsent)));
+        Host.waitFor("the password mail", () -> Backend.outbox().contains("dana@appserver.example: Your password is dana1234"));
+    }
+
+    /** Job 5: the sign-up form with its pickers creates the member, who then logs in with what was picked. */
+    @Test
+    public void signUpCreatesTheMember() throws Exception {
+        LinearLayout form = signUpForm("ann@appserver.example");
+        Activity signUp = (Activity) form.getContext();
+        form.getChildAt(10).performClick();
+        Host.waitFor("the gender dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        form.getChildAt(12).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 4, 17);
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        for (int field = 18; field <= 22; field += 2) {
+            form.getChildAt(field).performClick();
+            pick(signUp);
+        }
+        signUp.findViewById(R.id.btn_sign_up).performClick();
+        ArrayList<String> p = profileAfterLogin("ann@appserver.example");
+        assertEquals("Ann Female 1990-5-17 Canada Ontario 101",
+                String.join(" ", p.get(3), p.get(6), p.get(7), p.get(10), p.get(11), p.get(12)));
+    }
+
+    /** Job 5: an e-mail that is already a member's is refused. */
+    @Test
+    public void signUpRefusesAMembersEmail() throws Exception {
+        LinearLayout form = signUpForm("dana@appserver.example");
+        ((Activity) form.getContext()).findViewById(R.id.btn_sign_up).performClick();
+        Host.waitFor("the refusal", () -> Host.alertText().equals("This user is already a member of this App"));
+    }
+
+    /** Job 6: the old registration form posts register; the new member logs in. */
+    @Test
+    public void oldRegistrationFormCreatesTheMember() throws Exception {
+        Activity form = Host.start(new Intent(Host.app(), Registration.class));
+        int[] fields = {R.id.fname, R.id.lname, R.id.email, R.id.password, R.id.confirmpassword};
+        String[] typed = {"Ann", "Green", "old@appserver.example", "ann12345", "ann12345"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(typed[i]);
+        }
+        form.findViewById(R.id.register).performClick();
+        assertEquals("Ann", profileAfterLogin("old@appserver.example").get(3));
+    }
+
+    /** Opens the sign-up form from Login and fills its required fields. */
+    private LinearLayout signUpForm(String email) throws Exception {
+        login.findViewById(R.id.text_signup).performClick();
+        Activity signUp = Host.next();
+        LinearLayout form = signUp.findViewById(R.id.container);
+        Host.waitFor("the sign-up fields", () -> form.getChildCount() == 24);
+        String[] typed = {"Ann", "Green", email, "ann12345", "ann12345"};
+        for (int i = 0; i < typed.length; i++) {
+            ((EditText) form.getChildAt(2 * i)).setText(typed[i]);
+        }
+        return form;
+    }
+
+    /** Waits for the Login that the form opens, logs in there and returns the profile stored. */
+    private static ArrayList<String> profileAfterLogin(String email) throws Exception {
+        Login again = (Login) Host.next();
+        Host.waitFor("the login page", () -> again.findViewById(R.id.login).hasOnClickListeners());
+        Host.logIn(again, email, "ann12345");
+        Host.next();
+        return new CommonUtilities().getUserProfileInfo(again);
+    }
+
+    /** Starts the picker the screen asked for, taps its first row and hands its answer back to the screen. */
+    private static void pick(Activity screen) throws Exception {
+        Activity picker = Host.next();
+        ListView list = picker.findViewById(R.id.country_state_list);
+        Host.waitFor("the picker rows", () -> list.getAdapter() != null && !list.getAdapter().isEmpty());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(screen).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 }
