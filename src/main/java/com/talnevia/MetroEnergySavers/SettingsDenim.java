@@ -121,6 +121,7 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 		}
 		 mDrawerLayout =
                 (DrawerLayout) findViewById(R.id.drawer_layout);
+        templateData = commonObj.getTemplateColorArray(SettingsDenim.this);
 		headerSettings();
 		if(tempId.equalsIgnoreCase("7")&&(getIntent().getStringExtra("class") ==null||!getIntent().getStringExtra("class").equalsIgnoreCase("HomeScreen"))){
 		}else{
@@ -136,7 +137,6 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 					}
 		}
         parsingArray = commonObj.getParsingArray(SettingsDenim.this);
-        templateData = commonObj.getTemplateColorArray(SettingsDenim.this);
 
 		fbToggle = (ToggleButton) findViewById(R.id.fbtoggle);
 		boolean fbShare = commonObj.getFbShareStatus(SettingsDenim.this);
