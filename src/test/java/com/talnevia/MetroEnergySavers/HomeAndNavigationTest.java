@@ -1,0 +1,262 @@
+package com.talnevia.MetroEnergySavers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.talnevia.MetroEnergySavers.firebase.MyFirebaseMessagingService;
+import com.talnevia.MetroEnergySavers.multi_tab_option.ContactListActivity;
+import com.talnevia.MetroEnergySavers.receiver.NotificationBroadcastManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** Jobs 12-18 of JOBS.md: home and navigation. */
+@RunWith(AppTestRunner.class)
+public class HomeAndNavigationTest {
+
+    @After
+    public void backToTheAppsOutlet() {
+        CommonUtilities.outletId = "1";
+    }
+
+    /** Job 12: the rows of homemultilinkandvideo show; a tap on each kind of row opens its target. */
+    @Test
+    public void homeRowsShowAndEachKindOpensItsTarget() throws Exception {
+        ListView list = Host.member().findViewById(R.id.homescreen_list);
+        assertEquals("Your balance and history", text(row(list, 0), R.id.tvDescGroup));
+        View video = row(list, 31);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.exoShow).getVisibility());
+        assertEquals("Welcome", text(video, R.id.txt_view_title_header_center));
+        StringBuilder opened = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            opened.append(' ').append(opened(tap(list, i), "Id"));
+        }
+        assertEquals(" MyDenimDoller MyRedeem ReceiptSubmit ReferToFriend SettingsNext NotificationListing SpecialDeals"
+                + " NotificationListing Loyalty LoyaltyDescription/2 scratchimage.ScratchImageActivity spinwheel.SpinWheelActivity"
+                + " GPRSCoupon PhotoGallery multi_tab_option.GalleryChoiceActivity Information StoreLocator"
+                + " multi_tab_option.StoreDetailActivity calender.EventCalenderActivity multi_tab_option.SingleDynamicFormActivity"
+                + " multi_tab_option.SingleDynamicFormActivity multi_tab_option.InformationActivity Profile SettingsDenim"
+                + " Testimonial SocialMedia multi_tab_option.ContactListActivity WebbrowserActivity WebbrowserActivity"
+                + " HomeScreen HomeScreen -", opened.toString());
+    }
+
+    /** Job 12: the search box filters the rows; a category screen and a sub-outlet's screen show their own rows. */
+    @Test
+    public void searchAndSubScreensShowTheirRows() throws Exception {
+        HomeScreen home = Host.member();
+        ListView list = home.findViewById(R.id.homescreen_list);
+        EditText search = home.findViewById(R.id.etSearch);
+        assertEquals("Search", search.getHint().toString());
+        search.setText("store");
+        assertEquals(5, list.getAdapter().getCount());
+        search.setText("");
+        assertEquals(32, list.getAdapter().getCount());
+
+        HomeScreen products = (HomeScreen) Host.start(tap(list, 29));
+        ListView productRows = shown(products);
+        assertEquals("Products", text(products.getWindow().getDecorView(), R.id.tvLabel));
+        assertEquals(3, productRows.getAdapter().getCount());
+        ImageView map = productRows.getChildAt(0).findViewById(R.id.icon_homescreen);
+        Host.waitFor("the image map", () -> map.getHeight() > 0);
+        assertEquals("multi_tab_option.StoreDetailActivity/1", opened(touch(map, 0.25f), "xtra"));
+        assertEquals("Information/3", opened(touch(map, 0.75f), "xtra"));
+
+        ActivityController<HomeScreen> partner = Robolectric.buildActivity(HomeScreen.class, tap(list, 30)).setup();
+        assertEquals("Partner stores", text(row(shown(partner.get()), 0), R.id.tvTitleGroup));
+        assertEquals("12", CommonUtilities.outletId);
+        partner.pause().stop().destroy();
+        assertEquals("1", CommonUtilities.outletId);
+    }
+
+    /** Job 13: the drawer lists the items of `menu`; each item opens its target. */
+    @Test
+    public void drawerItemsOpenTheirTargets() throws Exception {
+        HomeScreen home = Host.member();
+        ListView drawer = home.getFragmentManager().findFragmentById(R.id.navigation_drawer).getView()
+                .findViewById(R.id.mDrawerListView);
+        Host.waitFor("the menu", () -> drawer.getAdapter() != null);
+        assertEquals("My Points", text(drawer.getAdapter().getView(1, null, drawer), R.id.tvTab));
+        StringBuilder opened = new StringBuilder();
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
+            opened.append(' ').append(opened(shadowOf(Host.app()).getNextStartedActivity(),
+                    "galTabId", "webTabId", "xtra", "Id", "parent_id"));
+        }
+        assertEquals(" HomeScreen MyDenimDoller MyRedeem SettingsNext ReceiptSubmit Profile NotificationListing SpecialDeals"
+                + " PhotoGallery/1 ReferToFriend StoreLocator/3 multi_tab_option.StoreDetailActivity/1 Loyalty LoyaltyDescription/1"
+                + " GPRSCoupon SocialMedia SocialMedia/7 Testimonial Information Information/3 calender.EventCalenderActivity"
+                + " multi_tab_option.SingleDynamicFormActivity/1 multi_tab_option.InformationActivity/2 WebbrowserActivity"
+                + " WebbrowserActivity multi_tab_option.ContactListActivity/{\"list\":[{\"no\":\"5550101\",\"title\":\"Customer care\"},"
+                + "{\"no\":\"5550102\",\"title\":\"Installations\"}]} SettingsDenim", opened.toString());
+    }
+
+    /** Job 14: on a tablet, Settings leads to the Dashboard: tiles from dashboard_table, info, notifications and deals synced, unread counts. */
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void tabletDashboardShowsTilesAndUnreadCounts() throws Exception {
+        ListView list = Host.member().findViewById(R.id.homescreen_list);
+        Activity settings = Host.start(tap(list, 23));
+        Host.select("insert into ReadNotification (p_id) values ('1')");
+        settings.findViewById(R.id.navigation_btn).performClick();
+        Dashboard dashboard = (Dashboard) Host.next();
+        ListView tiles = dashboard.findViewById(R.id.dashboard_list);
+        Host.waitFor("the tiles", () -> tiles.getAdapter() != null);
+        assertEquals(17, tiles.getAdapter().getCount());
+        View deals = tiles.getAdapter().getView(2, null, tiles);
+        assertEquals("Special Deals", text(deals, R.id.dashboard_name));
+        assertEquals("3", text(deals, R.id.dashboard_count));
+        assertEquals("1", text(tiles.getAdapter().getView(3, null, tiles), R.id.dashboard_count));
+        assertEquals(View.GONE, tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.dashboard_count).getVisibility());
+        assertTrue(Host.select("select storeDetail from storeInformation").get(0).get(0).startsWith("Metro Energy Savers helps"));
+    }
+
+    /** Job 15: the "Website" row shows its URL, with the device's place filled in, under its label. */
+    @Test
+    public void webPageShowsTheUrlWithItsLabel() throws Exception {
+        Activity web = Host.start(tap(Host.member().findViewById(R.id.homescreen_list), 27));
+        assertEquals("Website", text(web.getWindow().getDecorView(), R.id.label));
+        assertEquals("http://appserver.example/?lat=43.6532&lng=-79.3832",
+                shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** Job 16: "Contact us" lists the numbers; a tap asks for CALL_PHONE and then dials. */
+    @Test
+    public void contactUsListsTheNumbersAndDials() throws Exception {
+        ContactListActivity contacts = (ContactListActivity) Host.start(tap(Host.member().findViewById(R.id.homescreen_list), 26));
+        ListView numbers = contacts.findViewById(R.id.contact_list);
+        assertEquals("Installations\n5550102", numbers.getAdapter().getItem(1));
+        numbers.performItemClick(null, 1, 1);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(contacts).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        contacts.onRequestPermissionsResult(1, new String[] {Manifest.permission.CALL_PHONE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550102", call.getDataString());
+    }
+
+    /** Job 17: a push of each type shows a notification whose tap opens its screen; the receiver hands pushes to the service. */
+    @Test
+    public void pushOfEachTypeShowsANotificationThatOpensItsScreen() throws Exception {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "deal")
+                .setClass(Host.app(), NotificationBroadcastManager.class);
+        Host.app().sendBroadcast(push);
+        Host.waitFor("the broadcast", () -> true);
+        Intent handed = shadowOf(Host.app()).getNextStartedService();
+        assertEquals(MyFirebaseMessagingService.class.getName(), handed.getComponent().getClassName());
+        assertEquals("deal", handed.getStringExtra("type"));
+
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        ShadowNotificationManager shown = shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE));
+        service.onMessageReceived(new RemoteMessage(message(null, "data only", "9")));
+        assertEquals(0, shown.size());
+        String[] types = {"deal", "receipt", "auto", "news"};
+        StringBuilder opened = new StringBuilder();
+        for (int id = 1; id <= types.length; id++) {
+            service.onMessageReceived(new RemoteMessage(message("New " + types[id - 1], types[id - 1], "" + id)));
+            Notification n = shown.getNotification(id);
+            assertEquals("New " + types[id - 1], shadowOf(n).getContentText().toString());
+            Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+            assertEquals(id, tap.getIntExtra("id", 0));
+            opened.append(' ').append(opened(tap, "GCM", "message"));
+        }
+        assertTrue(opened.toString(), opened.toString().matches(" SpecialDeals/GCM RecieptShareFb/New receipt @ .+"
+                + " MainActivity/New auto @ .+ NotificationListing/GCM"));
+    }
+
+    /** Job 18: a connectivity change syncs the geofences (`geo`) into geoDetailTable. */
+    @Test
+    public void connectivityChangeStoresTheGeofences() throws Exception {
+        Host.logIn(Host.login(), "dana@appserver.example", "dana1234");
+        Host.waitFor("the login", () -> shadowOf(Host.app()).peekNextStartedActivity() != null);
+        Host.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.waitFor("the geofences", () -> Host.select("select count(*) from geoDetailTable").get(0).get(0).equals("2"));
+        assertEquals("[1, Main store, 43.6487, -79.3817, 200]",
+                Host.select("select geoFencing_id,name,latitude,longitude,radius from geoDetailTable order by geoFencing_id").get(0).toString());
+    }
+
+    /** A push as FCM delivers it: a notification part (when there is a body) and the data type and id. */
+    private static Bundle message(String body, String type, String id) {
+        Bundle b = new Bundle();
+        b.putString("from", "1234567890");
+        if (body != null) {
+            b.putString("gcm.n.e", "1");
+            b.putString("gcm.n.body", body);
+        }
+        b.putString("type", type);
+        b.putString("id", id);
+        return b;
+    }
+
+    private static ListView shown(HomeScreen screen) throws InterruptedException {
+        ListView rows = screen.findViewById(R.id.homescreen_list);
+        Host.waitFor("the rows", () -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        return rows;
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row as a finger does; returns the screen the app asked for, if any. */
+    private static Intent tap(ListView list, int i) {
+        row(list, i).findViewById(R.id.rel_parent).performClick();
+        return shadowOf(Host.app()).getNextStartedActivity();
+    }
+
+    /** Touches an image map at a fraction of its width, half way down. */
+    private static Intent touch(ImageView map, float across) {
+        long now = SystemClock.uptimeMillis();
+        float x = map.getWidth() * across, y = map.getHeight() / 2f;
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        return shadowOf(Host.app()).getNextStartedActivity();
+    }
+
+    /** The activity an intent opens (an alias by its target) short of the package, "/" the first of the extras it has; "-" for none. */
+    private static String opened(Intent intent, String... extras) {
+        if (intent == null) {
+            return "-";
+        }
+        ActivityInfo info = Host.app().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        String name = info.targetActivity != null ? info.targetActivity : info.name;
+        StringBuilder s = new StringBuilder(name.substring(Host.app().getPackageName().length() + 1));
+        for (String extra : extras) {
+            String value = intent.getStringExtra(extra);
+            if (value != null && !value.isEmpty()) {
+                return s.append('/').append(value).toString();
+            }
+        }
+        return s.toString();
+    }
+}
