@@ -544,7 +544,7 @@ public class MyDenimDoller extends Activity implements OnClickListener,
 
                 if (transOutList != null && transOutList.size() != 0
                         && transOutStatus.equalsIgnoreCase("1")) {
-                    String delQuery = "delete from dnm_transfer";
+                    String delQuery = "delete from dnm_transfer where transTo !=''";
                     dbAdapter.selectRecordsFromDBList(delQuery, null);
                     for (TransferOutGetterSetter tfs : transOutList) {
                         try {
@@ -565,7 +565,7 @@ public class MyDenimDoller extends Activity implements OnClickListener,
 
                 if (transInList != null && transInList.size() != 0
                         && transInStatus.equalsIgnoreCase("1")) {
-                    String delQuery = "delete from dnm_transfer";
+                    String delQuery = "delete from dnm_transfer where transFrm !=''";
                     dbAdapter.selectRecordsFromDBList(delQuery, null);
                     for (TransferInGetterSetter tis : transInList) {
                         try {

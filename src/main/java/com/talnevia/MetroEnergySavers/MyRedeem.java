@@ -444,7 +444,7 @@ public MyApplication getApp() {
 
                     }
                     if ((transOutList != null) && (transOutList.size() !=0) && (transOutStatus.equalsIgnoreCase("1"))  ){
-                        dbAdapter.selectRecordsFromDBList("delete from dnm_transfer", null);
+                        dbAdapter.selectRecordsFromDBList("delete from dnm_transfer where transTo !=''", null);
 
                         for(int i=0;i<transOutList.size();i++){
                             try {
@@ -461,7 +461,7 @@ public MyApplication getApp() {
 
                     }
                     if ((transInList != null) && (transInList.size() !=0) && (transInStatus.equalsIgnoreCase("1"))  ){
-                        dbAdapter.selectRecordsFromDBList("delete from dnm_transfer", null);
+                        dbAdapter.selectRecordsFromDBList("delete from dnm_transfer where transFrm !=''", null);
                         for(int i=0;i<transInList.size();i++){
                             try{
 
@@ -791,7 +791,7 @@ public MyApplication getApp() {
                 String usedQry="select strftime('%Y-%m-%d', reDate) ,reInvoiceNo,rePoints from dnm_redeem where userId='"+parsingArray.get(3)+"' order by reId desc limit 1";
                 select_AmountUsed = dbAdapter.selectRecordsFromDBList(usedQry, null);
 
-                String transferQry="select strftime('%Y-%m-%d', transDate),transTo,transPoints from dnm_transfer where userId='"+parsingArray.get(3)+"' and transStatus=0 order by transDate desc limit 1";
+                String transferQry="select strftime('%Y-%m-%d', transDate),transTo,transPoints from dnm_transfer where userId='"+parsingArray.get(3)+"' and transTo !='' and transStatus=0 order by transDate desc limit 1";
                 select_AmountTransfered = dbAdapter.selectRecordsFromDBList(transferQry, null);
 
                 if(select_AmountUsed.size()==0) {

@@ -66,7 +66,7 @@ public class RecieptShareFb extends Activity {
 		// and nid stays null.
 		if(getIntent().getExtras()!=null){
 			msg = getIntent().getStringExtra("message");
-			nid = getIntent().getStringExtra("id");
+			nid = String.valueOf(getIntent().getExtras().get("id"));
 		}
 		
 		Log.d("message String", "message String  "	+ getIntent().getStringExtra("message"));
