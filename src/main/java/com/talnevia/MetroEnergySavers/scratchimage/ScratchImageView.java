@@ -50,10 +50,12 @@ public class ScratchImageView extends ImageView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (w > 0 && h > 0) {
+			// a resize keeps what was scratched off
+			Bitmap old = cover != null ? cover : ScratchImageActivity.imgBitmap;
 			cover = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			coverCanvas = new Canvas(cover);
-			if (ScratchImageActivity.imgBitmap != null) {
-				coverCanvas.drawBitmap(ScratchImageActivity.imgBitmap, null, new Rect(0, 0, w, h), null);
+			if (old != null) {
+				coverCanvas.drawBitmap(old, null, new Rect(0, 0, w, h), null);
 			} else {
 				coverCanvas.drawColor(Color.GRAY);
 			}
