@@ -154,6 +154,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			}
 
 			subheader = (RelativeLayout) findViewById(R.id.subheader);
+			toolbar = (RelativeLayout) findViewById(R.id.toolbar);
 			subheader.setVisibility(View.GONE);
 
 
@@ -306,7 +307,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 		View view = mListView.getChildAt(pos);
 
-		delId=pos-1;
+		delId=pos;
 
 		System.out.println("Notification List swipe Val-----"+swipeVal);
 		System.out.println("Notification List swipe Position-----"+pos);

@@ -1,0 +1,213 @@
+package com.talnevia.MetroEnergySavers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.LoginActivity;
+import com.facebook.Session;
+import com.facebook.SessionState;
+import com.talnevia.MetroEnergySavers.multi_tab_option.GalleryChoiceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.Backend;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 29-34 of JOBS.md: content screens. */
+@RunWith(AppTestRunner.class)
+public class ContentTest {
+
+    /** Job 29: deal sync; current deals listed unread; a tap shows the deal and marks it read. */
+    @Test
+    public void dealsAreListedAndATapShowsTheDealAndMarksItRead() throws Exception {
+        HomeScreen home = Host.member();
+        ListView list = listOf(Host.open(home, "Special deals"), R.id.specialdeals_list);
+        assertEquals(Arrays.asList("Free thermostat check", "Double points on LED bulbs", "10% off insulation"),
+                texts(list, R.id.deal_title));
+        assertTrue(bold(list, 0, R.id.deal_title));
+
+        list.performItemClick(null, 1, 1);
+        SpecialDealDescription deal = (SpecialDealDescription) Host.next();
+        assertEquals("Double points on LED bulbs", text(deal, R.id.deal_name));
+        assertEquals("Every pack of LED bulbs earns double points until the end of the season.", text(deal, R.id.deal_desc));
+        assertEquals("31 Dec 2030", text(deal, R.id.e_date));
+        ImageView image = deal.findViewById(R.id.imageView1);
+        Host.waitFor("the deal's image", () -> image.getDrawable() != null);
+
+        ListView again = listOf(Host.open(home, "Special deals"), R.id.specialdeals_list);
+        assertFalse(bold(again, 1, R.id.deal_title));
+        assertTrue(bold(again, 0, R.id.deal_title));
+    }
+
+    /** Job 30: notification sync; listed newest first, unread; a tap shows one and marks it read; a left swipe deletes one. */
+    @Test
+    public void notificationsAreListedShownReadAndDeleted() throws Exception {
+        ListView list = listOf(Host.open(Host.member(), "Notifications"), R.id.notilistview);
+        assertEquals(Arrays.asList("Learn to read your meter", "Thanks for joining"), texts(list, R.id.noti_name));
+        assertTrue(bold(list, 0, R.id.noti_name));
+
+        list.performItemClick(null, 0, 0);
+        NotificationDescription one = (NotificationDescription) Host.next();
+        assertEquals("Workshop on Saturday", text(one, R.id.label));
+        assertEquals("Join our free workshop on Saturday at 10:00 in the main store.", text(one, R.id.noti_desc));
+
+        swipeLeft(list, 1);
+        list.getChildAt(1).findViewById(R.id.delete).performClick();
+        assertEquals(Arrays.asList("Learn to read your meter"), texts(list, R.id.noti_name));
+        assertFalse(bold(list, 0, R.id.noti_name));
+    }
+
+    /** Job 31: review list; a new testimonial is sent and then listed, newest first. */
+    @Test
+    public void aNewTestimonialIsSentAndThenListed() throws Exception {
+        HomeScreen home = Host.member();
+        Testimonial testimonials = (Testimonial) Host.open(home, "Testimonials");
+        ListView list = listOf(testimonials, R.id.testimoniallistview);
+        assertEquals(Arrays.asList("Marc L.", "Priya S."), texts(list, R.id.feedbackname));
+
+        testimonials.findViewById(R.id.right_btn).performClick();
+        AddTestimonial add = (AddTestimonial) Host.next();
+        ((EditText) add.findViewById(R.id.testimonial_name)).setText("Dana K.");
+        ((EditText) add.findViewById(R.id.testimonial_desc)).setText("Our bill fell by a third.");
+        add.findViewById(R.id.testimonial_submit).performClick();
+        Host.waitFor("the testimonial taken", add::isFinishing);
+
+        ListView again = listOf(Host.open(home, "Testimonials"), R.id.testimoniallistview);
+        assertEquals(Arrays.asList("Dana K.", "Marc L.", "Priya S."), texts(again, R.id.feedbackname));
+        assertEquals("Our bill fell by a third.", title(again, 0, R.id.feedbacktext).getText().toString());
+    }
+
+    /** Job 32: gallery grid; a tile opens the pager; e-mail share recorded and offered; Twitter and Facebook shares. */
+    @Test
+    public void aGalleryPhotoOpensInThePagerAndIsShared() throws Exception {
+        PhotoGallery gallery = (PhotoGallery) Host.open(Host.member(), "Gallery");
+        GridView grid = gallery.findViewById(R.id.gridView);
+        Host.waitFor("the tiles", () -> grid.getAdapter() != null);
+        assertEquals(Arrays.asList("Roof array", "Garage array", "Heat pump", "Attic insulation", "Main store"),
+                texts(grid, R.id.gallery_title));
+
+        grid.performItemClick(null, 1, 1);
+        PhotoGalleryDetail detail = (PhotoGalleryDetail) Host.next();
+        assertEquals("2 of 5", text(detail, R.id.photo_no));
+        assertEquals("Garage array", text(detail, R.id.pro_name));
+        share(detail, R.id.sharebyemail);
+        Intent mail = shadowOf(Host.app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Metro Energy Savers", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Garage array", mail.getStringExtra(Intent.EXTRA_TEXT));
+        Host.waitFor("the share recorded", () -> shared("EMAIL"));
+
+        share(detail, R.id.sharebytw);
+        Share tweet = (Share) Host.next();
+        tweet.findViewById(R.id.share_post).performClick();
+        assertEquals("https://twitter.com/intent/tweet?text=garage.png&url=http%3A%2F%2Fappserver.example%2Fimg%2Fgallery2.png",
+                shadowOf(Host.app()).getNextStartedActivity().getDataString());
+        Host.waitFor("the tweet recorded", () -> shared("TWITTER"));
+
+        Session.setActiveSession(null);
+        share(detail, R.id.sharebyfb);
+        ((Share) Host.next()).findViewById(R.id.share_post).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SessionState.OPENING, Session.getActiveSession().getState());
+
+        ((ViewPager) detail.findViewById(R.id.frame_container)).setCurrentItem(2);
+        assertEquals("Heat pump", text(detail, R.id.pro_name));
+        assertEquals("An air-source heat pump install", text(detail, R.id.desc));
+    }
+
+    /** Job 33: categories from the gallery call; a tap opens that category's photos, and those open in the pager. */
+    @Test
+    public void aGalleryCategoryOpensItsPhotos() throws Exception {
+        GalleryChoiceActivity choice = (GalleryChoiceActivity) Host.open(Host.member(), "Gallery categories");
+        RecyclerView categories = choice.findViewById(R.id.listView);
+        Host.waitFor("the categories", () -> categories.getChildCount() > 1);
+        assertEquals(3, categories.getAdapter().getItemCount());
+        categories.getChildAt(1).performClick();
+        GridView grid = ((PhotoGallery) Host.next()).findViewById(R.id.gridView);
+        Host.waitFor("the tiles", () -> grid.getAdapter() != null);
+        assertEquals(Arrays.asList("Heat pump", "Attic insulation"), texts(grid, R.id.gallery_title));
+
+        grid.performItemClick(null, 1, 1);
+        PhotoGalleryDetail detail = (PhotoGalleryDetail) Host.next();
+        assertEquals("2 of 2", text(detail, R.id.photo_no));
+        assertEquals("Attic insulation", text(detail, R.id.pro_name));
+    }
+
+    /** Job 34: social sync lists the links by position; a tap opens the link in the web page screen. */
+    @Test
+    public void aSocialLinkOpensInTheBrowser() throws Exception {
+        ListView list = listOf(Host.open(Host.member(), "Social media"), R.id.social_list);
+        assertEquals(Arrays.asList("Facebook", "Twitter", "Energy guide", "Rebate programmes"), texts(list, R.id.social_title));
+
+        list.performItemClick(null, 2, 2);
+        WebView page = Host.next().findViewById(R.id.webview);
+        assertEquals("http://appserver.example/guide", shadowOf(page).getLastLoadedUrl());
+    }
+
+    private static void share(PhotoGalleryDetail detail, int medium) {
+        detail.findViewById(R.id.right_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(medium).performClick();
+    }
+
+    private static boolean shared(String medium) {
+        return Backend.records().stream().anyMatch(r -> r.startsWith("{\"kind\":\"share\"")
+                && r.contains("\"medium\":\"" + medium + "\",\"section\":\"GALLERY\",\"id\":\"2\""));
+    }
+
+    private static void swipeLeft(ListView list, int row) throws InterruptedException {
+        Host.waitFor("the rows laid out", () -> list.getChildCount() > row);
+        float y = list.getChildAt(row).getTop() + list.getChildAt(row).getHeight() / 2f, x = list.getWidth() - 10;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x / 2, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    private static ListView listOf(Activity screen, int id) throws InterruptedException {
+        ListView list = screen.findViewById(id);
+        Host.waitFor("the list", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    private static TextView title(AbsListView list, int row, int id) {
+        return list.getAdapter().getView(row, null, list).findViewById(id);
+    }
+
+    private static boolean bold(ListView list, int row, int id) {
+        Typeface face = title(list, row, id).getTypeface();
+        return face != null && face.getStyle() == Typeface.BOLD;
+    }
+
+    private static List<String> texts(AbsListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(title(list, i, id).getText().toString());
+        }
+        return texts;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
