@@ -466,6 +466,7 @@ public class SingleDynamicFormActivity extends AppCompatActivity {
                 Toast.makeText(SingleDynamicFormActivity.this, "Please enter " + model.getLabel(), Toast.LENGTH_SHORT).show();
                 return false;
             }
+            if (model.getResult() == null || model.getResult().isEmpty()) continue;
             // File and signature results are local paths sent as image/jpg parts, audio results as
             // audio/mp4 parts, and every other type as a text field keyed by its field id.
             if (model.getFieldType().equalsIgnoreCase("file") || model.getFieldType().equalsIgnoreCase("signature")) {
