@@ -26,7 +26,13 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /** The host's part under Robolectric: a device with a location, activities started as Android starts them. */
@@ -130,6 +136,20 @@ final class Host {
             return db.selectRecordsFromDBList(sql, null);
         } finally {
             db.close();
+        }
+    }
+
+    /** The stand-in's answer to a form posted as the app posts it. */
+    static String post(String form) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL("http://appserver.example/xml.php?").openConnection();
+            http.setDoOutput(true);
+            http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

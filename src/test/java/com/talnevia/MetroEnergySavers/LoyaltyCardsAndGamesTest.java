@@ -39,19 +39,14 @@ import org.robolectric.shadows.ShadowCamera;
 
 import stubs.backend.Backend;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
-import java.util.Scanner;
 
 /** Jobs 25-28 of JOBS.md: loyalty cards and games. */
 @RunWith(AppTestRunner.class)
 public class LoyaltyCardsAndGamesTest {
+    private static final String DANA = "oId=1&emailAddress=dana%40appserver.example&password=dana1234&action=";
 
     /** Job 25: the punch cards are listed; the Coffee Card takes a punch from the scanned counter code. */
     @Test
@@ -80,7 +75,7 @@ public class LoyaltyCardsAndGamesTest {
                 .onQRCodeRead("MES-PUNCH-1", new PointF[0]);
         assertTrue(scanner.isFinishing());
         shadowOf(card).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        Host.waitFor("the punch", () -> post("punchdetail", "cpId", "1").contains("\"punched\":\"1\""));
+        Host.waitFor("the punch", () -> Host.post(DANA + "punchdetail&cpId=1").contains("\"punched\":\"1\""));
     }
 
     /** Job 25: punches typed in with the staff password fill the Bulb Swap Card, which is then redeemed. */
@@ -113,7 +108,7 @@ public class LoyaltyCardsAndGamesTest {
         answer("4321");
         Host.waitFor("the redemption", () -> redeem.getVisibility() != View.VISIBLE);
         assertEquals("1", ((Button) card.findViewById(R.id.count_button)).getText().toString());
-        assertTrue(post("punchdetail", "cpId", "2").contains("\"punched\":\"0\",\"redeemed\":\"1\""));
+        assertTrue(Host.post(DANA + "punchdetail&cpId=2").contains("\"punched\":\"0\",\"redeemed\":\"1\""));
     }
 
     /** Job 26: the GPS coupons are listed with their range state; the near one opens, the far one stays locked. */
@@ -161,7 +156,7 @@ public class LoyaltyCardsAndGamesTest {
         Bitmap shown = Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), Bitmap.Config.ARGB_8888);
         cover.draw(new Canvas(shown));
         assertNotEquals("the prize under the scratched part", shown.getPixel(1, 1), shown.getPixel(1, cover.getHeight() - 1));
-        Host.waitFor("the share reported", () -> post("scratchcard", "xtra", "1").contains("\"scratchpercentage\":\"85\""));
+        Host.waitFor("the share reported", () -> Host.post(DANA + "scratchcard&xtra=1").contains("\"scratchpercentage\":\"85\""));
 
         ((EditText) scratch.findViewById(R.id.edtPwd)).setText("7788");
         Button redeem = scratch.findViewById(R.id.btnRedeem);
@@ -210,22 +205,5 @@ public class LoyaltyCardsAndGamesTest {
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-    /** The stand-in's answer to an action posted for the demo member as the app posts it. */
-    private static String post(String action, String... fields) {
-        StringBuilder form = new StringBuilder("oId=1&emailAddress=dana%40appserver.example&password=dana1234&action=" + action);
-        for (int i = 0; i < fields.length; i += 2) {
-            form.append('&').append(fields[i]).append('=').append(fields[i + 1]);
-        }
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL("http://appserver.example/xml.php").openConnection();
-            http.setDoOutput(true);
-            http.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-            try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-                return in.useDelimiter("\\A").next();
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

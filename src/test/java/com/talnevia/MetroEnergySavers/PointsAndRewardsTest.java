@@ -49,11 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +57,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,7 +70,7 @@ public class PointsAndRewardsTest {
     public void pointsShowTheLedgerTotalsAndEachHistoryByDay() throws Exception {
         ListView rows = synced(Host.open(Host.member(), "My Points"));
         // the ledger as the stand-in holds it now (other tests' sign-ups and games add to it)
-        String ledger = post("action=points&ldate=0&oId=1&emailAddress=dana%40appserver.example&password=dana1234");
+        String ledger = Host.post("action=points&ldate=0&oId=1&emailAddress=dana%40appserver.example&password=dana1234");
         int earned = (int) sum(ledger, "AnyOrderUpdation", "Points"), used = (int) sum(ledger, "AnyRedeemUpdation", "rePoints"),
                 in = (int) sum(ledger, "AnyTransferInUpdation", "transPoints"),
                 out = (int) sum(ledger, "AnyTransferOutUpdation", "transPoints"),
@@ -325,16 +320,6 @@ public class PointsAndRewardsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
         return text != null && dialog.isShowing() && text.getText().toString().equals(message);
-    }
-
-    /** The stand-in's answer to a form posted as the app posts it. */
-    private static String post(String form) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://loyalty.example/xml.php").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 
     /** The sum of an attribute over the records of one section of a points answer. */

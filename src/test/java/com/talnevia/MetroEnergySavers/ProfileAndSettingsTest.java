@@ -25,12 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 
 import stubs.backend.Backend;
 
@@ -72,7 +67,7 @@ public class ProfileAndSettingsTest {
     /** Jobs 8 and 9: a new member verifies the mobile with the code sent, then gives an invite code; wrong ones are refused. */
     @Test
     public void newMemberVerifiesTheMobileThenGivesAnInviteCode() throws Exception {
-        post("action=register&oId=1&emailAddress=nia@appserver.example&password=nia12345&firstname=Nia");
+        Host.post("action=register&oId=1&emailAddress=nia@appserver.example&password=nia12345&firstname=Nia");
         Host.logIn(Host.login(), "nia@appserver.example", "nia12345");
         MobileVerificationActivity verify = (MobileVerificationActivity) Host.next();
         ((EditText) verify.findViewById(R.id.mobile_number)).setText("5550177");
@@ -93,7 +88,7 @@ public class ProfileAndSettingsTest {
         ((EditText) invite.findViewById(R.id.invite_code)).setText("LEE103");
         invite.findViewById(R.id.submit_code).performClick();
         assertTrue(Host.next() instanceof HomeScreen);
-        String user = post("action=login&oId=1&emailAddress=nia@appserver.example&password=nia12345");
+        String user = Host.post("action=login&oId=1&emailAddress=nia@appserver.example&password=nia12345");
         assertTrue(user, user.contains("referredBy=\"103\"") && user.contains("mobilevarificationrequire=\"0\""));
     }
 
@@ -109,7 +104,7 @@ public class ProfileAndSettingsTest {
         ((CheckBox) tags.getChildAt(1)).setChecked(true);
         profile.findViewById(R.id.register).performClick();
         Host.waitFor("the toast", () -> "Your Profile has been Updated".equals(ShadowToast.getTextOfLatestToast()));
-        String user = post("action=login&oId=1&emailAddress=dana@appserver.example&password=dana1234");
+        String user = Host.post("action=login&oId=1&emailAddress=dana@appserver.example&password=dana1234");
         assertTrue(user, user.contains("Phone=\"5550199\"") && user.contains("tags=\"Solar,Insulation,Workshops\""));
     }
 
@@ -118,11 +113,11 @@ public class ProfileAndSettingsTest {
     public void settingsChangeThePasswordAndLogOut() throws Exception {
         // a member of its own (its password changes), signed up and verified before, as the app would have done
         String member = "oId=1&emailAddress=ray@appserver.example&password=ray12345&action=";
-        post(member + "register");
-        post(member + "login");
-        post(member + "sendVerificationCode&phone=5550188");
+        Host.post(member + "register");
+        Host.post(member + "login");
+        Host.post(member + "sendVerificationCode&phone=5550188");
         String message = Backend.outbox().get(Backend.outbox().size() - 1);
-        post(member + "verifyMobile&phone=5550188&code=" + message.substring(message.length() - 4));
+        Host.post(member + "verifyMobile&phone=5550188&code=" + message.substring(message.length() - 4));
         Host.logIn(Host.login(), "ray@appserver.example", "ray12345");
         HomeScreen home = (HomeScreen) Host.next();
         Host.waitFor("the deals", () -> !"0".equals(Host.select("select count(*) from special_deal").get(0).get(0)));
@@ -139,7 +134,7 @@ public class ProfileAndSettingsTest {
         ((EditText) change.findViewById(R.id.confirm_password)).setText("ray54321");
         change.findViewById(R.id.change_password).performClick();
         Host.waitFor("the change", change::isFinishing);
-        assertTrue(post("action=login&oId=1&emailAddress=ray@appserver.example&password=ray54321").contains("<User"));
+        assertTrue(Host.post("action=login&oId=1&emailAddress=ray@appserver.example&password=ray54321").contains("<User"));
 
         list.performItemClick(null, 3, 3);
         assertTrue(Host.next() instanceof Login);
@@ -171,15 +166,5 @@ public class ProfileAndSettingsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(email);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    /** Posts a form to the stand-in as the app would, and returns its answer. */
-    private static String post(String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://vendor.example/xml.php?").openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = http.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-        }
     }
 }
