@@ -161,6 +161,15 @@ public class ProfileAndSettingsTest {
         assertTrue(((TextView) Host.next().findViewById(R.id.settings_text)).getText().toString().startsWith("Points have no cash value."));
     }
 
+    /** On a phone no Dashboard syncs the store's info: About gets it itself and shows it. */
+    @Test
+    public void aboutOnAPhoneGetsTheStoreInformation() throws Exception {
+        SettingsDenim settings = (SettingsDenim) Host.open(Host.member(), "Settings");
+        ((ListView) settings.findViewById(R.id.setting_list)).performItemClick(null, 0, 0);
+        TextView text = Host.next().findViewById(R.id.settings_text);
+        Host.waitFor("the store's info", () -> text.getText().toString().startsWith("Metro Energy Savers helps"));
+    }
+
     /** Types into the Change email dialog and submits it. */
     private static void changeEmail(String email) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
