@@ -35,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
 
 /** Jobs 12-18 of JOBS.md: home and navigation. */
 @RunWith(AppTestRunner.class)
@@ -188,6 +191,18 @@ public class HomeAndNavigationTest {
         }
         assertTrue(opened.toString(), opened.toString().matches(" SpecialDeals/GCM RecieptShareFb/New receipt @ .+"
                 + " MainActivity/New auto @ .+ NotificationListing/GCM"));
+    }
+
+    /** An "auto" push's tap shows its message on the way to Login and tells the stand-in that it was opened. */
+    @Test
+    public void autoPushTapShowsItsMessageAndIsRecordedOpened() throws Exception {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(message("Double points", "auto", "7")));
+        Notification n = shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+        Host.start(shadowOf(n.contentIntent).getSavedIntent());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Double points @ "));
+        assertEquals(Login.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+        Host.waitFor("the opened record", () -> Backend.records().stream()
+                .anyMatch(r -> r.startsWith("{\"kind\":\"opened\"") && r.contains("\"nid\":\"7\"")));
     }
 
     /** Job 18: a connectivity change syncs the geofences (`geo`) into geoDetailTable. */
