@@ -193,6 +193,15 @@ public class LoyaltyCardsAndGamesTest {
         assertEquals("Try Again in 24 hours", spin.getText().toString());
     }
 
+    /** A spin row for a game the stand-in doesn't offer: the wheel's button tells that the game has ended. */
+    @Test
+    public void wheelOfAnEndedGameSaysSo() throws Exception {
+        Intent row = Host.open(Host.member(), "Spin to win").getIntent().putExtra("xtra", "9");
+        Button spin = Host.start(row).findViewById(R.id.btnSpin);
+        Host.waitFor("the answer", () -> spin.getText().toString().equals("This game has ended"));
+        assertFalse(spin.isEnabled());
+    }
+
     private static String rowText(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.kilometer_text)).getText().toString();

@@ -35,7 +35,7 @@ import retrofit2.Response;
 /**
  * Spin to win, the sibling of ScratchImageActivity for game "xtra". "spinwheel" gives the wheel's
  * prizes (data) and whether a spin is allowed (message "attempt", else the message is shown on the
- * button). "spinstart" makes the server pick the prize (list[0]); the wheel then turns to that
+ * button, also when there is no wheel, as for a game that has ended). "spinstart" makes the server pick the prize (list[0]); the wheel then turns to that
  * prize under the pointer and shows it.
  */
 public class SpinWheelActivity extends Activity implements View.OnClickListener, Callback<ScratchModel> {
@@ -101,6 +101,9 @@ public class SpinWheelActivity extends Activity implements View.OnClickListener,
         mProgressDialog.dismiss();
         ScratchModel game = response.body();
         if (game == null || game.getData() == null || game.getData().isEmpty()) {
+            if (game != null) {
+                btnSpin.setText(game.getMessage());
+            }
             return;
         }
         segments = game.getData();
@@ -115,6 +118,7 @@ public class SpinWheelActivity extends Activity implements View.OnClickListener,
     @Override
     public void onFailure(Call<ScratchModel> call, Throwable t) {
         mProgressDialog.dismiss();
+        Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
     }
 
     @Override
