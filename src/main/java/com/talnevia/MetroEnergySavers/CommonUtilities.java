@@ -253,6 +253,22 @@ public class CommonUtilities {
         return new ArrayList<String>(Arrays.asList(outletId, profile.get(5), profile.get(2), profile.get(0)));
     }
 
+    /** A member's request: the action, the outlet, then the Facebook id or else the email and password. */
+    public List<NameValuePair> getMemberForm(Context context, String action) {
+        ArrayList<String> parsingArray = getParsingArray(context);
+        String fbUserId = getFBUserId(context);
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        nameValuePairs.add(new BasicNameValuePair("action", action));
+        nameValuePairs.add(new BasicNameValuePair("oId", parsingArray.get(0)));
+        if (!fbUserId.equals("0")) {
+            nameValuePairs.add(new BasicNameValuePair("fbid", fbUserId));
+        } else {
+            nameValuePairs.add(new BasicNameValuePair("emailAddress", parsingArray.get(1)));
+            nameValuePairs.add(new BasicNameValuePair("password", parsingArray.get(2)));
+        }
+        return nameValuePairs;
+    }
+
     public String getFBLoginStatus(Context context) {
         return prefs(context, FB_LOGIN_STATUS).getString("status", "0");
     }

@@ -20,16 +20,13 @@ import com.talnevia.MetroEnergySavers.lochelper.GridentHeaderBg;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
@@ -41,9 +38,7 @@ import org.xml.sax.XMLReader;
 public class GPRSCoupon extends Activity {
 
 	CommonUtilities commonObj = new CommonUtilities();
-	ArrayList<String> parsingArray = new ArrayList<String>();
 	ArrayList<HashMap<String, String>> couponList = new ArrayList<HashMap<String, String>>();
-	String fbUSERID;
 	ListView list;
 	GPSTracker gps;
 
@@ -55,8 +50,6 @@ public class GPRSCoupon extends Activity {
 		label.setText(getIntent().getStringExtra("label"));
 		list = (ListView) findViewById(R.id.list);
 		try {
-			parsingArray = commonObj.getParsingArray(this);
-			fbUSERID = commonObj.getFBUserId(this);
 			ArrayList<ArrayList<String>> templateData = commonObj.getTemplateColorArray(this);
 			findViewById(R.id.subheader).setBackgroundDrawable(new GridentHeaderBg(new int[] {
 					Color.parseColor(templateData.get(0).get(0)), Color.parseColor(templateData.get(0).get(1)),
@@ -91,16 +84,7 @@ public class GPRSCoupon extends Activity {
 
 	protected String postCoupons() throws Exception {
 		HttpPost httpPost = new HttpPost("https://api.example/xml.php?");
-		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("action", "gprscoupons"));
-		nameValuePairs.add(new BasicNameValuePair("oId", parsingArray.get(0)));
-		if (!fbUSERID.equals("0")) {
-			nameValuePairs.add(new BasicNameValuePair("fbid", fbUSERID));
-		} else {
-			nameValuePairs.add(new BasicNameValuePair("emailAddress", parsingArray.get(1)));
-			nameValuePairs.add(new BasicNameValuePair("password", parsingArray.get(2)));
-		}
-		httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+		httpPost.setEntity(new UrlEncodedFormEntity(commonObj.getMemberForm(this, "gprscoupons")));
 		return new DefaultHttpClient().execute(httpPost, new BasicResponseHandler());
 	}
 

@@ -19,16 +19,13 @@ import com.talnevia.MetroEnergySavers.lochelper.GridentHeaderBg;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
@@ -42,9 +39,7 @@ public class Loyalty extends Activity {
 	static final String KEY_NAME = "KEY_NAME";
 	static final String KEY_DESC = "KEY_DESC";
 	CommonUtilities commonObj = new CommonUtilities();
-	ArrayList<String> parsingArray = new ArrayList<String>();
 	ArrayList<HashMap<String, String>> couponList = new ArrayList<HashMap<String, String>>();
-	String fbUSERID;
 	ListView list;
 
 	@Override
@@ -55,8 +50,6 @@ public class Loyalty extends Activity {
 		label.setText(getIntent().getStringExtra("label"));
 		list = (ListView) findViewById(R.id.list);
 		try {
-			parsingArray = commonObj.getParsingArray(this);
-			fbUSERID = commonObj.getFBUserId(this);
 			ArrayList<ArrayList<String>> templateData = commonObj.getTemplateColorArray(this);
 			findViewById(R.id.subheader).setBackgroundDrawable(new GridentHeaderBg(new int[] {
 					Color.parseColor(templateData.get(0).get(0)), Color.parseColor(templateData.get(0).get(1)),
@@ -82,16 +75,7 @@ public class Loyalty extends Activity {
 
 	protected String postCoupons() throws Exception {
 		HttpPost httpPost = new HttpPost("https://api.example/xml.php?");
-		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("action", "punchcards"));
-		nameValuePairs.add(new BasicNameValuePair("oId", parsingArray.get(0)));
-		if (!fbUSERID.equals("0")) {
-			nameValuePairs.add(new BasicNameValuePair("fbid", fbUSERID));
-		} else {
-			nameValuePairs.add(new BasicNameValuePair("emailAddress", parsingArray.get(1)));
-			nameValuePairs.add(new BasicNameValuePair("password", parsingArray.get(2)));
-		}
-		httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+		httpPost.setEntity(new UrlEncodedFormEntity(commonObj.getMemberForm(this, "punchcards")));
 		return new DefaultHttpClient().execute(httpPost, new BasicResponseHandler());
 	}
 

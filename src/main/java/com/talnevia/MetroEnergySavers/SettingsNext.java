@@ -67,22 +67,12 @@ public class SettingsNext extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			ArrayList<String> listArray = commonObj.getParsingArray(SettingsNext.this);
-			String fbUSERID = commonObj.getFBUserId(SettingsNext.this);
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost("http://appserver.example/xml.php?");
-				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				nameValuePairs.add(new BasicNameValuePair("action", "info"));
+				List<NameValuePair> nameValuePairs = commonObj.getMemberForm(SettingsNext.this, "info");
 				nameValuePairs.add(new BasicNameValuePair("ldate", Prefs.getBoolean(SettingsNext.this,
 						"IS_GROUP_OF_APP_REQUIRED", false) ? "0" : commonObj.getUrlHitDatesInfo(SettingsNext.this, "info_hit_date")));
-				nameValuePairs.add(new BasicNameValuePair("oId", listArray.get(0)));
-				if (!fbUSERID.equals("0")) {
-					nameValuePairs.add(new BasicNameValuePair("fbid", fbUSERID));
-				} else {
-					nameValuePairs.add(new BasicNameValuePair("emailAddress", listArray.get(1)));
-					nameValuePairs.add(new BasicNameValuePair("password", listArray.get(2)));
-				}
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				String out = httpClient.execute(httpPost, new BasicResponseHandler());
 				XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();

@@ -16,7 +16,6 @@ import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.SessionState;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -125,18 +124,8 @@ public class Share extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				ArrayList<String> parsingArray = commonObj.getParsingArray(Share.this);
-				String fbUSERID = commonObj.getFBUserId(Share.this);
 				HttpPost httpPost = new HttpPost("http://appserver.example/xml.php?");
-				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				nameValuePairs.add(new BasicNameValuePair("action", "share"));
-				nameValuePairs.add(new BasicNameValuePair("oId", parsingArray.get(0)));
-				if (!fbUSERID.equals("0")) {
-					nameValuePairs.add(new BasicNameValuePair("fbid", fbUSERID));
-				} else {
-					nameValuePairs.add(new BasicNameValuePair("emailAddress", parsingArray.get(1)));
-					nameValuePairs.add(new BasicNameValuePair("password", parsingArray.get(2)));
-				}
+				List<NameValuePair> nameValuePairs = commonObj.getMemberForm(Share.this, "share");
 				nameValuePairs.add(new BasicNameValuePair("medium", params[0]));
 				nameValuePairs.add(new BasicNameValuePair("section", "GALLERY"));
 				nameValuePairs.add(new BasicNameValuePair("id", getIntent().getStringExtra("id")));
