@@ -74,6 +74,7 @@ public final class Backend implements HttpHandler {
     private final Map<String, String> stamps = new HashMap<>(), codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, List<String>> queues = new HashMap<>();
+    private final Map<String, Integer> failures = new HashMap<>();
     private final List<JsonObject> records = new ArrayList<>();
     private final Random random = new Random();
     private LocalDateTime clock = LocalDateTime.MIN;
@@ -146,6 +147,13 @@ public final class Backend implements HttpHandler {
         }
     }
 
+    /** Makes the next post of this action fail: answered with this HTTP status, or with 0 closed unanswered (a network error). */
+    public static void failNext(String action, int status) {
+        synchronized (running) {
+            running.failures.put(action, status);
+        }
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         String type = "text/plain; charset=UTF-8";
@@ -166,9 +174,16 @@ public final class Backend implements HttpHandler {
             } else {
                 Form form = Form.read(ex);
                 String reply;
+                Integer failure;
                 synchronized (this) {
-                    reply = answer(form);
+                    failure = failures.remove(form.get("action"));
+                    reply = failure == null ? answer(form) : "";
                 }
+                if (failure != null && failure == 0) {
+                    ex.close();
+                    return;
+                }
+                status = failure == null ? status : failure;
                 type = reply.startsWith("<") ? "text/xml; charset=UTF-8" : reply.startsWith("{") ? "application/json; charset=UTF-8" : type;
                 out = reply.getBytes(StandardCharsets.UTF_8);
             }
