@@ -6,7 +6,7 @@ JH=$1; D=$2/test-tls; KT=$JH/bin/keytool; PW=changeit
 [ -f "$D/truststore.p12" ] && exit 0
 rm -rf "$D"; mkdir -p "$D"
 "$KT" -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.example \
-  -ext SAN=dns:api.example,dns:appserver.example,dns:apps.example,dns:receipts.example,dns:refer.example,ip:127.0.0.1 \
+  -ext SAN=dns:api.example,dns:appserver.example,dns:apps.example,dns:backend.example,dns:deals-server.example,dns:loyalty.example,dns:mobileapps.example,dns:receipts.example,dns:refer.example,dns:server.example,dns:storefeed.example,dns:vendor.example,ip:127.0.0.1 \
   -keystore "$D/server.p12" -storetype PKCS12 -storepass $PW -keypass $PW 2>/dev/null
 "$KT" -exportcert -rfc -alias backend -keystore "$D/server.p12" -storepass $PW -file "$D/server.crt" 2>/dev/null
 "$KT" -importkeystore -noprompt -srckeystore "$JH/lib/security/cacerts" -srcstorepass $PW \

@@ -68,7 +68,7 @@ public class ChangePassword extends Activity {
 			ArrayList<String> parsingArray = commonObj.getParsingArray(ChangePassword.this);
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://backend.example/xml.php?");
+				HttpPost httpPost = new HttpPost("https://backend.example/xml.php?");
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("action", "changePassword"));
 				nameValuePairs.add(new BasicNameValuePair("oId", parsingArray.get(0)));

@@ -270,7 +270,7 @@ public class Dashboard extends Activity {
 	public void parseInfo(ArrayList<String> listArray, final String infoDate) {
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost("http://appserver.example/xml.php?");
+			HttpPost httpPost = new HttpPost("https://appserver.example/xml.php?");
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			if (!fbUSERID.equals("0")) {
@@ -365,7 +365,7 @@ public class Dashboard extends Activity {
 			final String notiDate) {
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost("http://appserver.example/xml.php?");
+			HttpPost httpPost = new HttpPost("https://appserver.example/xml.php?");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			if (!fbUSERID.equals("0")) {
 				nameValuePairs.add(new BasicNameValuePair("action",
@@ -482,7 +482,7 @@ public class Dashboard extends Activity {
 			final String dealDate) {
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost("http://appserver.example/xml.php?");
+			HttpPost httpPost = new HttpPost("https://appserver.example/xml.php?");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			if (!fbUSERID.equals("0")) {
 				nameValuePairs.add(new BasicNameValuePair("action", "deal"));

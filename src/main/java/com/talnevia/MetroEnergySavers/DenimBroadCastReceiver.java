@@ -69,7 +69,7 @@ public class DenimBroadCastReceiver extends BroadcastReceiver {
 		try {
 			HttpClient client = new DefaultHttpClient();
 
-			HttpPost request = new HttpPost("http://server.example/xml.php?");
+			HttpPost request = new HttpPost("https://server.example/xml.php?");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
 			String userid;

@@ -946,7 +946,7 @@ public class HomeScreen extends AppCompatActivity implements
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(
-                    "http://appserver.example/xml.php?");
+                    "https://appserver.example/xml.php?");
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
                     2);
 
@@ -1079,7 +1079,7 @@ public class HomeScreen extends AppCompatActivity implements
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(
-                    "http://appserver.example/xml.php?");
+                    "https://appserver.example/xml.php?");
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
             if (!fbUSERID.equals("0")) {

@@ -66,7 +66,7 @@ public class InviteCodeActivity extends Activity {
 		protected String doInBackground(String... params) {
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://vendor.example/xml.php?");
+				HttpPost httpPost = new HttpPost("https://vendor.example/xml.php?");
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("action", "inviteCode"));
 				nameValuePairs.add(new BasicNameValuePair("oId", loginDetails.get(0)));

@@ -425,7 +425,7 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
     protected void postloginData(ArrayList<String> loginData, String regID) {
         try {
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("http://vendor.example/xml.php?");
+            HttpPost httppost = new HttpPost("https://vendor.example/xml.php?");
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
             nameValuePairs.add(new BasicNameValuePair("action", "login"));

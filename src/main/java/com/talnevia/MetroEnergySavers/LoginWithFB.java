@@ -85,7 +85,7 @@ public class LoginWithFB extends Activity {
 			FacebookLoginHandler handler = new FacebookLoginHandler();
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://vendor.example/xml.php?");
+				HttpPost httpPost = new HttpPost("https://vendor.example/xml.php?");
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("action", "fblogin"));
 				nameValuePairs.add(new BasicNameValuePair("oId", CommonUtilities.outletId));

@@ -393,7 +393,7 @@ public class MyDenimDoller extends Activity implements OnClickListener,
             // Initialize the post which is setted with the required url
 
             HttpPost httppost = new HttpPost(
-                    "http://loyalty.example/xml.php?");
+                    "https://loyalty.example/xml.php?");
             List<NameValuePair> pairs = new ArrayList<NameValuePair>(2);
 
             if (!fbUSERID.equals("0")) {

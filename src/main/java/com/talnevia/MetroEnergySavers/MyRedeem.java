@@ -312,7 +312,7 @@ public MyApplication getApp() {
         try{
             HttpClient httpclient;
             httpclient=new DefaultHttpClient();
-            HttpPost httppost= new HttpPost("http://backend.example/xml.php?");
+            HttpPost httppost= new HttpPost("https://backend.example/xml.php?");
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
             if(!fbUSERID.equals("0")){
@@ -577,7 +577,7 @@ public MyApplication getApp() {
         try{
             HttpClient httpclient;
             httpclient=new DefaultHttpClient();
-            HttpPost httppost= new HttpPost("http://backend.example/xml.php?");
+            HttpPost httppost= new HttpPost("https://backend.example/xml.php?");
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
             nameValuePairs.add(new BasicNameValuePair("action", "redeem"));

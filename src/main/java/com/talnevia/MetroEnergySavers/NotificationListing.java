@@ -115,7 +115,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 	static String title_hex,title_value_hex;
 	String fromClass;
 	TouchListener onTouchListener;
-	String url = "http://mobileapps.example/xml.php?";
+	String url = "https://mobileapps.example/xml.php?";
 	ArrayList<HashMap<String, String>> notiListArray=new ArrayList<HashMap<String, String>>();
 	Context mContext = this;
 	String currentDateandTime;

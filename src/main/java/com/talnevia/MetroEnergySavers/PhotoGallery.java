@@ -423,7 +423,7 @@ headerSettings();
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(
-					"http://appserver.example/xml.php?");
+					"https://appserver.example/xml.php?");
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			if (!fbUSERID.equals("0")) {

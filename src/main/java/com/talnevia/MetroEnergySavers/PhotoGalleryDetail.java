@@ -439,7 +439,7 @@ public class PhotoGalleryDetail extends Activity implements OnClickListener {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost("http://appserver.example/xml.php?");
+			HttpPost httpPost = new HttpPost("https://appserver.example/xml.php?");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			if(!fbUSERID.equals("0")){
 			

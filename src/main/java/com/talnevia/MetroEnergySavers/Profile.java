@@ -80,7 +80,7 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 	EditText etCreditCard;
 	ProgressDialog mProgressDialog;
 	
-	String url="http://backend.example/xml.php?";
+	String url="https://backend.example/xml.php?";
 	public ArrayList<ArrayList<String>> templateData;
 	int flag=1;
 	ArrayList<String> parseLoginData=new ArrayList<String>();	

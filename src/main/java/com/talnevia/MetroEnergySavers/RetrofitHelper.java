@@ -130,7 +130,7 @@ public class RetrofitHelper {
     private RetrofitHelper() {
         final Handler main = new Handler(Looper.getMainLooper());
         api = new Retrofit.Builder()
-                .baseUrl("http://appserver.example/")
+                .baseUrl("https://appserver.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Executor() {
                     @Override

@@ -506,7 +506,7 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 		System.out.println("Inside Logout Post");
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost("http://backend.example/xml.php?");
+			HttpPost httpPost = new HttpPost("https://backend.example/xml.php?");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			nameValuePairs.add(new BasicNameValuePair("action", "logout"));
 			nameValuePairs.add(new BasicNameValuePair("oId", array.get(0)));

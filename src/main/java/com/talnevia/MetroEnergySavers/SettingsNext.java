@@ -69,7 +69,7 @@ public class SettingsNext extends Activity {
 		protected String doInBackground(String... params) {
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://appserver.example/xml.php?");
+				HttpPost httpPost = new HttpPost("https://appserver.example/xml.php?");
 				List<NameValuePair> nameValuePairs = commonObj.getMemberForm(SettingsNext.this, "info");
 				nameValuePairs.add(new BasicNameValuePair("ldate", Prefs.getBoolean(SettingsNext.this,
 						"IS_GROUP_OF_APP_REQUIRED", false) ? "0" : commonObj.getUrlHitDatesInfo(SettingsNext.this, "info_hit_date")));

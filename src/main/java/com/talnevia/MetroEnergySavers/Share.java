@@ -124,7 +124,7 @@ public class Share extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				HttpPost httpPost = new HttpPost("http://appserver.example/xml.php?");
+				HttpPost httpPost = new HttpPost("https://appserver.example/xml.php?");
 				List<NameValuePair> nameValuePairs = commonObj.getMemberForm(Share.this, "share");
 				nameValuePairs.add(new BasicNameValuePair("medium", params[0]));
 				nameValuePairs.add(new BasicNameValuePair("section", "GALLERY"));

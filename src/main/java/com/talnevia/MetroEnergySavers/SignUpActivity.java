@@ -665,7 +665,7 @@ public class SignUpActivity extends Activity implements OnClickListener, Callbac
             HttpClient httpClient = new DefaultHttpClient();
 
             HttpPost httpPost = new HttpPost(
-                    "http://appserver.example/xml.php?");
+                    "https://appserver.example/xml.php?");
 
             data.add(new BasicNameValuePair("action", "register"));
             data.add(new BasicNameValuePair("oId", String

@@ -380,7 +380,7 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 			HttpClient httpclient = new DefaultHttpClient();
 
 			HttpPost httppost = new HttpPost(
-					"http://appserver.example/xml.php?");
+					"https://appserver.example/xml.php?");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			if (!fbUSERID.equals("0")) {
 

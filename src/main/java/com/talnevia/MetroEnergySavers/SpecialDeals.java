@@ -317,7 +317,7 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
 
-				String urlVal = "http://deals-server.example/xml.php?";
+				String urlVal = "https://deals-server.example/xml.php?";
 				HttpPost httpPost = new HttpPost(urlVal);
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>(2);
 

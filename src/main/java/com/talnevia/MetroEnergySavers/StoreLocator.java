@@ -102,7 +102,7 @@ public class StoreLocator extends Activity implements
 	boolean isTab;
 	String fbUSERID;
 	String storeLocaterId;
-	String storeURL = "http://storefeed.example/xml.php?";
+	String storeURL = "https://storefeed.example/xml.php?";
 	DrawerLayout mDrawerLayout;
 	String storeUpdateDate, storeUpdateStatus, tabItems, store_hit_date;
 	ArrayList<String> storeSendDate = new ArrayList<String>();

@@ -184,7 +184,7 @@ public class TransferDollar extends Activity implements View.OnClickListener{
           try {
        	   
              HttpClient client = new DefaultHttpClient();
-             HttpPost post = new HttpPost("http://api.example/xml.php?");
+             HttpPost post = new HttpPost("https://api.example/xml.php?");
              
              List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
      	     if(!fbUSERID.equals("0")){

@@ -142,7 +142,7 @@ final class Host {
     /** The stand-in's answer to a form posted as the app posts it. */
     static String post(String form) {
         try {
-            HttpURLConnection http = (HttpURLConnection) new URL("http://appserver.example/xml.php?").openConnection();
+            HttpURLConnection http = (HttpURLConnection) new URL("https://appserver.example/xml.php?").openConnection();
             http.setDoOutput(true);
             http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
             try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {

@@ -76,7 +76,7 @@ public class MobileVerificationActivity extends Activity implements View.OnClick
 			action = params[0];
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://vendor.example/xml.php?");
+				HttpPost httpPost = new HttpPost("https://vendor.example/xml.php?");
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("action", action));
 				nameValuePairs.add(new BasicNameValuePair("oId", loginDetails.get(0)));
