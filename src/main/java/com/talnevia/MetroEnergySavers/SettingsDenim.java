@@ -587,7 +587,7 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost("http://backend.example/xml.php?");
+			HttpPost httpPost = new HttpPost("https://backend.example/xml.php?");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("action", "emailChange"));
 			nameValuePairs.add(new BasicNameValuePair("oId", array.get(0)));
