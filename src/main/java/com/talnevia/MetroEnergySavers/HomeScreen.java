@@ -342,6 +342,10 @@ public class HomeScreen extends AppCompatActivity implements
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
+            if (response.body() == null) {
+                Toast.makeText(HomeScreen.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                return;
+            }
             searchModel = response.body().getSearch();
             if (searchModel != null) {
                 if (searchModel.getCode() == 1) {
@@ -713,6 +717,10 @@ public class HomeScreen extends AppCompatActivity implements
 
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
+            }
+            if (response.body() == null) {
+                Toast.makeText(HomeScreen.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                return;
             }
             try {
                 dbAdapter.createDataBase();
