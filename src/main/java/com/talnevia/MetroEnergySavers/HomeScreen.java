@@ -909,7 +909,7 @@ public class HomeScreen extends AppCompatActivity implements
                         startCallService(contectNo);
                 } else {
 
-                    ActivityCompat.requestPermissions(HomeScreen.this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                    Toast.makeText(HomeScreen.this, "Please enable phone call permission from setting", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
