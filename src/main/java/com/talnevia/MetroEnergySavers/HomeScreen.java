@@ -1,7 +1,6 @@
 package com.talnevia.MetroEnergySavers;
 
 import android.Manifest;
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -21,6 +20,7 @@ import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -1378,7 +1378,9 @@ public class HomeScreen extends AppCompatActivity implements
 
     @SuppressWarnings("deprecation")
     public void restoreActionBar() {
-        ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar == null)
+            return;
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         LayoutInflater inflator = (LayoutInflater) this
