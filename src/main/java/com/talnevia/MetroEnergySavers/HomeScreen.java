@@ -1888,7 +1888,7 @@ public class HomeScreen extends AppCompatActivity implements
                         .selectRecordsFromDBList(
                                 "select cName,ImageName,title,xtra,imageUrl from homeScreenTable ORDER BY taborder",
                                 null);
-                System.out.println("homeScreen selection Data data---"+loadList(home_data));
+                System.out.println("homeScreen selection Data data---"+home_data);
                 store_data = dbAdapter.selectRecordsFromDBList("select xtra from homeScreenTable ORDER BY taborder", null);
                 System.out.println("store_data----------: "+store_data);
 
