@@ -143,14 +143,14 @@ public class HomeScreenAdapter extends BaseAdapter {
 					// "c".
 					titleDetals = titleDetals.replace("|", "@");
 
-					// At least 17 fields are needed. Index 2 is the title, 6 the title color, 7
+					// At least 16 fields are needed. Index 2 is the title, 6 the title color, 7
 					// the header, 11 the header text color and 15 the header background. With
 					// fewer fields an ArrayIndexOutOfBoundsException is caught below.
 					String[]values =  titleDetals.split("@");
 
 					String title_hexcolor  = values[6];
 					String header  = values[7];
-					String header_hexcolor   = values[16];
+					String header_hexcolor   = values.length > 16 ? values[16] : "";
 					String attributes= data.get(position).get("KEY_VIDEO_ATTRIBUTE");
 
 					// The position is matched as a substring of the raw attribute string, tested
