@@ -244,6 +244,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                         holder.tvTitle_top_left.setVisibility(View.GONE);
                     } else {
                         holder.tvTitle_top_left.setText(attributArray[2]);
+                        holder.tvTitle_top_left.setVisibility(View.VISIBLE);
                     }
 
                     {
@@ -255,6 +256,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                         holder.txt_view_title_header_top_left.setBackgroundColor(Color.parseColor(attributArray[15]));
                         if (!(title_header_title.equals("-")) && !title_header_title.isEmpty()) {
                             holder.txt_view_title_header_top_left.setText(title_header_title);
+                            holder.txt_view_title_header_top_left.setVisibility(View.VISIBLE);
                         } else
                             holder.txt_view_title_header_top_left.setVisibility(View.GONE);
                     }
@@ -272,6 +274,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                         holder.tvTitle_top_right.setVisibility(View.GONE);
                     } else {
                         holder.tvTitle_top_right.setText(attributArray[2]);
+                        holder.tvTitle_top_right.setVisibility(View.VISIBLE);
                     }
                     {
 
@@ -281,6 +284,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 
                         if (!(title_header_title.equals("-")) && !title_header_title.isEmpty()) {
                             holder.txt_view_title_header_top_right.setText(title_header_title);
+                            holder.txt_view_title_header_top_right.setVisibility(View.VISIBLE);
                         } else
                             holder.txt_view_title_header_top_right.setVisibility(View.GONE);
 
@@ -300,6 +304,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                         holder.tvTitle_bottom_right.setVisibility(View.INVISIBLE);
                     } else {
                         holder.tvTitle_bottom_right.setText(attributArray[2]);
+                        holder.tvTitle_bottom_right.setVisibility(View.VISIBLE);
                     }
                     {
 
@@ -309,6 +314,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 
                         if (!(title_header_title.equals("-")) && !title_header_title.isEmpty()) {
                             holder.txt_view_title_header_bottom_right.setText(title_header_title);
+                            holder.txt_view_title_header_bottom_right.setVisibility(View.VISIBLE);
                         } else
                             holder.txt_view_title_header_bottom_right.setVisibility(View.INVISIBLE);
                     }
@@ -327,6 +333,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                         holder.tvTitle_bottom_left.setVisibility(View.INVISIBLE);
                     } else {
                         holder.tvTitle_bottom_left.setText(attributArray[2]);
+                        holder.tvTitle_bottom_left.setVisibility(View.VISIBLE);
                     }
                     {
 
@@ -336,6 +343,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 
                         if (!(title_header_title.equals("-")) && !title_header_title.isEmpty()) {
                             holder.txt_view_title_header_bottom_left.setText(title_header_title);
+                            holder.txt_view_title_header_bottom_left.setVisibility(View.VISIBLE);
                         } else
                             holder.txt_view_title_header_bottom_left.setVisibility(View.INVISIBLE);
                     }
@@ -354,6 +362,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                         holder.tvTitle_center.setVisibility(View.GONE);
                     } else {
                         holder.tvTitle_center.setText(attributArray[2]);
+                        holder.tvTitle_center.setVisibility(View.VISIBLE);
                     }
                     {
 
@@ -363,6 +372,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 
                         if (!(title_header_title.equals("-")) && !title_header_title.isEmpty()) {
                             holder.txt_view_title_header_center.setText(title_header_title);
+                            holder.txt_view_title_header_center.setVisibility(View.VISIBLE);
                         } else
                             holder.txt_view_title_header_center.setVisibility(View.GONE);
                     }
