@@ -173,6 +173,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						}
 						else{
 							holder.tvTitle_top_left.setText(values[2]);
+							holder.tvTitle_top_left.setVisibility(View.VISIBLE);
 
 						}
 
@@ -190,6 +191,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						else{
 
 							holder.txt_view_title_header_top_left.setText(header);
+							holder.txt_view_title_header_top_left.setVisibility(View.VISIBLE);
 
 						}
 
@@ -209,6 +211,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						}
 						else{
 							holder.tvTitle_top_right.setText(values[2]);
+							holder.tvTitle_top_right.setVisibility(View.VISIBLE);
 
 						}
 
@@ -224,6 +227,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						else{
 
 							holder.txt_view_title_header_top_right.setText(header);
+							holder.txt_view_title_header_top_right.setVisibility(View.VISIBLE);
 
 						}
 
@@ -242,6 +246,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						}
 						else{
 							holder.tvTitle_bottom_right.setText(values[2]);
+							holder.tvTitle_bottom_right.setVisibility(View.VISIBLE);
 
 						}
 
@@ -257,6 +262,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						else{
 
 							holder.txt_view_title_header_bottom_right.setText(header);
+							holder.txt_view_title_header_bottom_right.setVisibility(View.VISIBLE);
 
 						}
 
@@ -277,6 +283,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						}
 						else{
 							holder.tvTitle_bottom_left.setText(values[2]);
+							holder.tvTitle_bottom_left.setVisibility(View.VISIBLE);
 
 						}
 
@@ -292,6 +299,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						else{
 
 							holder.txt_view_title_header_bottom_left.setText(header);
+							holder.txt_view_title_header_bottom_left.setVisibility(View.VISIBLE);
 
 						}
 
@@ -312,6 +320,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						}
 						else{
 							holder.tvTitle_center.setText(values[2]);
+							holder.tvTitle_center.setVisibility(View.VISIBLE);
 
 						}
 
@@ -327,6 +336,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						else{
 
 							holder.txt_view_title_header_center.setText(header);
+							holder.txt_view_title_header_center.setVisibility(View.VISIBLE);
 
 						}
 
