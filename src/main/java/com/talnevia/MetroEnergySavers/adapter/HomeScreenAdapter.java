@@ -399,8 +399,16 @@ public class HomeScreenAdapter extends BaseAdapter {
 
         } else {
 
-            // listType does not change the ImageView's visibility in these three branches; only
-            // the final else shows it.
+            // A recycled video row's player and title overlays are hidden and its image shown
+            // again before the listType branches below.
+            holder.exoShow.setVisibility(View.GONE);
+            holder.img.setVisibility(View.VISIBLE);
+            holder.rel_titles.setVisibility(View.GONE);
+            holder.rel_titles_top_left.setVisibility(View.GONE);
+            holder.rel_titles_top_right.setVisibility(View.GONE);
+            holder.rel_titles_bottom_right.setVisibility(View.GONE);
+            holder.rel_titles_bottom_left.setVisibility(View.GONE);
+            holder.rel_titles_center.setVisibility(View.GONE);
             if (listType != null && listType.equals("title")) {
                 holder.llAppGroup.setVisibility(View.VISIBLE);
                 holder.tvTitleGroup.setVisibility(View.VISIBLE);
