@@ -368,11 +368,16 @@ public class HomeScreenAdapter extends BaseAdapter {
 
 
 			}else{
-				// Non-video rows hide the player and title overlay and load KEY_IMAGE into the
+				// Non-video rows hide the player and title overlays and load KEY_IMAGE into the
 				// image view.
 				holder.vvShow.setVisibility(View.GONE);
 				holder.img.setVisibility(View.VISIBLE);
 				holder.rel_titles.setVisibility(View.GONE);
+				holder.rel_titles_top_left.setVisibility(View.GONE);
+				holder.rel_titles_top_right.setVisibility(View.GONE);
+				holder.rel_titles_bottom_right.setVisibility(View.GONE);
+				holder.rel_titles_bottom_left.setVisibility(View.GONE);
+				holder.rel_titles_center.setVisibility(View.GONE);
 				Constants.setHomeScreenImage(activity, data.get(position).get("KEY_IMAGE"),
 						holder.img);	
 			}	
