@@ -497,6 +497,8 @@ public class HomeScreenAdapter extends BaseAdapter {
                         return false;
                     }
                 });
+            } else {
+                holder.img.setOnTouchListener(null);
             }
         }
 
