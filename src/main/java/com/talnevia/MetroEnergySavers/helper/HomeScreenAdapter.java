@@ -49,6 +49,10 @@ public class HomeScreenAdapter extends BaseAdapter {
 	}
 	private MyClickListner listner;
 
+	public void onMyItemClickListner(MyClickListner listner) {
+		this.listner = listner;
+	}
+
 	public HomeScreenAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
 		activity = a;
 
