@@ -1,6 +1,7 @@
 package com.talnevia.MetroEnergySavers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,7 +26,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.talnevia.MetroEnergySavers.firebase.MyFirebaseMessagingService;
+import com.talnevia.MetroEnergySavers.model.HomeScreenModel;
 import com.talnevia.MetroEnergySavers.multi_tab_option.ContactListActivity;
 import com.talnevia.MetroEnergySavers.receiver.NotificationBroadcastManager;
 
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,6 +219,68 @@ public class HomeAndNavigationTest {
         Host.waitFor("the geofences", () -> Host.select("select count(*) from geoDetailTable").get(0).get(0).equals("2"));
         assertEquals("[1, Main store, 43.6487, -79.3817, 200]",
                 Host.select("select geoFencing_id,name,latitude,longitude,radius from geoDetailTable order by geoFencing_id").get(0).toString());
+    }
+
+    /** Job 12: an error status for the home rows is told as "Something went wrong". */
+    @Test
+    public void homeRowsErrorStatusIsTold() throws Exception {
+        Login login = Host.login();
+        Backend.failNext("homemultilinkandvideo", 500);
+        Host.logIn(login, "dana@appserver.example", "dana1234");
+        HomeScreen home = (HomeScreen) Host.next();
+        Host.waitFor("the message", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ((ListView) home.findViewById(R.id.homescreen_list)).getAdapter());
+    }
+
+    /** Job 12: a row view reused for another row shows only that row: its video title and header, no player or overlay, no image map. */
+    @Test
+    public void reusedRowViewsShowTheirOwnRow() throws Exception {
+        HomeScreen home = Host.member();
+        ListView list = home.findViewById(R.id.homescreen_list);
+        home.modelList.add(new Gson().fromJson("{\"cName\": \"Video\", \"type\": \"single\", \"imageUrl\": \"http://appserver.example/media/tour.mp4\","
+                + " \"videoattributes\": \"640|360|-|-|-|Center|#FFFFFF|-|-|-|-|#FFFFFF|-|-|-|#1A337F\"}", HomeScreenModel.class));
+        View view = row(list, 32);
+        home.modelList.remove(32);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rel_titles_center).getVisibility());
+        list.getAdapter().getView(31, view, list);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tvTitle_center).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.txt_view_title_header_center).getVisibility());
+        list.getAdapter().getView(0, view, list);
+        assertEquals(View.GONE, view.findViewById(R.id.exoShow).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.rel_titles_center).getVisibility());
+
+        ListView products = shown((HomeScreen) Host.start(tap(list, 29)));
+        ImageView map = products.getChildAt(0).findViewById(R.id.icon_homescreen);
+        Host.waitFor("the image map", () -> map.getHeight() > 0);
+        products.getAdapter().getView(1, products.getChildAt(0), products);
+        assertEquals("-", opened(touch(map, 0.25f)));
+    }
+
+    /** Job 12: the menu key on the home screen keeps it up; a denied CALL_PHONE is told, not asked again at once. */
+    @Test
+    public void homeTakesTheMenuKeyAndADeniedCall() throws Exception {
+        HomeScreen home = Host.member();
+        home.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        home.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        home.checkphonepermission(home, "5550101");
+        PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("Please enable phone call permission from setting", ShadowToast.getTextOfLatestToast());
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
+    }
+
+    /** Job 12: a guest whose home table has a Profile tab still gets the unread notification and deal counts. */
+    @Test
+    public void guestHomeCountsTheUnreadNotificationsAndDeals() throws Exception {
+        Login login = Host.login();
+        Host.select("insert into homeScreenTable (cName, title, taborder) values ('Profile', 'Profile', 1)");
+        HomeScreen.notiCount = null;
+        HomeScreen.sDealCount = null;
+        login.findViewById(R.id.tvSkipLogin).performClick();
+        Host.next();
+        Host.waitFor("the counts", () -> HomeScreen.sDealCount != null);
+        assertEquals(Host.select("select count(*) from notification").get(0).get(0), HomeScreen.notiCount);
+        assertEquals(Host.select("select count(*) from special_deal").get(0).get(0), HomeScreen.sDealCount);
     }
 
     /** A push as FCM delivers it: a notification part (when there is a body) and the data type and id. */
