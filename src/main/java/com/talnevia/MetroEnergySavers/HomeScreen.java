@@ -1,7 +1,6 @@
 package com.talnevia.MetroEnergySavers;
 
 import android.Manifest;
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -21,6 +20,7 @@ import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -341,6 +341,10 @@ public class HomeScreen extends AppCompatActivity implements
 
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
+            }
+            if (response.body() == null) {
+                Toast.makeText(HomeScreen.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                return;
             }
             searchModel = response.body().getSearch();
             if (searchModel != null) {
@@ -714,6 +718,10 @@ public class HomeScreen extends AppCompatActivity implements
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
+            if (response.body() == null) {
+                Toast.makeText(HomeScreen.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 dbAdapter.createDataBase();
                 dbAdapter.openDataBase();
@@ -901,7 +909,7 @@ public class HomeScreen extends AppCompatActivity implements
                         startCallService(contectNo);
                 } else {
 
-                    ActivityCompat.requestPermissions(HomeScreen.this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                    Toast.makeText(HomeScreen.this, "Please enable phone call permission from setting", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -1370,7 +1378,9 @@ public class HomeScreen extends AppCompatActivity implements
 
     @SuppressWarnings("deprecation")
     public void restoreActionBar() {
-        ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar == null)
+            return;
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         LayoutInflater inflator = (LayoutInflater) this
@@ -1878,7 +1888,7 @@ public class HomeScreen extends AppCompatActivity implements
                         .selectRecordsFromDBList(
                                 "select cName,ImageName,title,xtra,imageUrl from homeScreenTable ORDER BY taborder",
                                 null);
-                System.out.println("homeScreen selection Data data---"+loadList(home_data));
+                System.out.println("homeScreen selection Data data---"+home_data);
                 store_data = dbAdapter.selectRecordsFromDBList("select xtra from homeScreenTable ORDER BY taborder", null);
                 System.out.println("store_data----------: "+store_data);
 

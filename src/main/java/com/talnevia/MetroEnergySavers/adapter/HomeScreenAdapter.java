@@ -190,14 +190,14 @@ public class HomeScreenAdapter extends BaseAdapter {
 
                 // Field positions used: 0 and 1 are width and height for the aspect ratio, 2 is
                 // the title text, 6 the title colour, 7 the header text, 11 the header text
-                // colour, 15 the header background. split drops trailing empty fields, so an
-                // attribute string with fewer than 17 fields throws here at index 16.
+                // colour, 15 the header background. split drops trailing empty fields, so field 16
+                // may be missing.
                 String title_color_str = attributArray[6];
                 String title_header_title = "";
                 if (attributArray[7] != null)
                     title_header_title = attributArray[7].trim();
 
-                String header_desc = attributArray[16];
+                String header_desc = attributArray.length > 16 ? attributArray[16] : "";
 
 
                 Log.e("Video_Attribute___", attributArray[2]);
@@ -244,6 +244,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                         holder.tvTitle_top_left.setVisibility(View.GONE);
                     } else {
                         holder.tvTitle_top_left.setText(attributArray[2]);
+                        holder.tvTitle_top_left.setVisibility(View.VISIBLE);
                     }
 
                     {
@@ -255,6 +256,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                         holder.txt_view_title_header_top_left.setBackgroundColor(Color.parseColor(attributArray[15]));
                         if (!(title_header_title.equals("-")) && !title_header_title.isEmpty()) {
                             holder.txt_view_title_header_top_left.setText(title_header_title);
+                            holder.txt_view_title_header_top_left.setVisibility(View.VISIBLE);
                         } else
                             holder.txt_view_title_header_top_left.setVisibility(View.GONE);
                     }
@@ -272,6 +274,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                         holder.tvTitle_top_right.setVisibility(View.GONE);
                     } else {
                         holder.tvTitle_top_right.setText(attributArray[2]);
+                        holder.tvTitle_top_right.setVisibility(View.VISIBLE);
                     }
                     {
 
@@ -281,6 +284,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 
                         if (!(title_header_title.equals("-")) && !title_header_title.isEmpty()) {
                             holder.txt_view_title_header_top_right.setText(title_header_title);
+                            holder.txt_view_title_header_top_right.setVisibility(View.VISIBLE);
                         } else
                             holder.txt_view_title_header_top_right.setVisibility(View.GONE);
 
@@ -300,6 +304,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                         holder.tvTitle_bottom_right.setVisibility(View.INVISIBLE);
                     } else {
                         holder.tvTitle_bottom_right.setText(attributArray[2]);
+                        holder.tvTitle_bottom_right.setVisibility(View.VISIBLE);
                     }
                     {
 
@@ -309,6 +314,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 
                         if (!(title_header_title.equals("-")) && !title_header_title.isEmpty()) {
                             holder.txt_view_title_header_bottom_right.setText(title_header_title);
+                            holder.txt_view_title_header_bottom_right.setVisibility(View.VISIBLE);
                         } else
                             holder.txt_view_title_header_bottom_right.setVisibility(View.INVISIBLE);
                     }
@@ -327,6 +333,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                         holder.tvTitle_bottom_left.setVisibility(View.INVISIBLE);
                     } else {
                         holder.tvTitle_bottom_left.setText(attributArray[2]);
+                        holder.tvTitle_bottom_left.setVisibility(View.VISIBLE);
                     }
                     {
 
@@ -336,6 +343,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 
                         if (!(title_header_title.equals("-")) && !title_header_title.isEmpty()) {
                             holder.txt_view_title_header_bottom_left.setText(title_header_title);
+                            holder.txt_view_title_header_bottom_left.setVisibility(View.VISIBLE);
                         } else
                             holder.txt_view_title_header_bottom_left.setVisibility(View.INVISIBLE);
                     }
@@ -354,6 +362,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                         holder.tvTitle_center.setVisibility(View.GONE);
                     } else {
                         holder.tvTitle_center.setText(attributArray[2]);
+                        holder.tvTitle_center.setVisibility(View.VISIBLE);
                     }
                     {
 
@@ -363,6 +372,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 
                         if (!(title_header_title.equals("-")) && !title_header_title.isEmpty()) {
                             holder.txt_view_title_header_center.setText(title_header_title);
+                            holder.txt_view_title_header_center.setVisibility(View.VISIBLE);
                         } else
                             holder.txt_view_title_header_center.setVisibility(View.GONE);
                     }
@@ -389,8 +399,16 @@ public class HomeScreenAdapter extends BaseAdapter {
 
         } else {
 
-            // listType does not change the ImageView's visibility in these three branches; only
-            // the final else shows it.
+            // A recycled video row's player and title overlays are hidden and its image shown
+            // again before the listType branches below.
+            holder.exoShow.setVisibility(View.GONE);
+            holder.img.setVisibility(View.VISIBLE);
+            holder.rel_titles.setVisibility(View.GONE);
+            holder.rel_titles_top_left.setVisibility(View.GONE);
+            holder.rel_titles_top_right.setVisibility(View.GONE);
+            holder.rel_titles_bottom_right.setVisibility(View.GONE);
+            holder.rel_titles_bottom_left.setVisibility(View.GONE);
+            holder.rel_titles_center.setVisibility(View.GONE);
             if (listType != null && listType.equals("title")) {
                 holder.llAppGroup.setVisibility(View.VISIBLE);
                 holder.tvTitleGroup.setVisibility(View.VISIBLE);
@@ -479,6 +497,8 @@ public class HomeScreenAdapter extends BaseAdapter {
                         return false;
                     }
                 });
+            } else {
+                holder.img.setOnTouchListener(null);
             }
         }
 

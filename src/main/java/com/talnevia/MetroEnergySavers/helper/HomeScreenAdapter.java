@@ -49,6 +49,10 @@ public class HomeScreenAdapter extends BaseAdapter {
 	}
 	private MyClickListner listner;
 
+	public void onMyItemClickListner(MyClickListner listner) {
+		this.listner = listner;
+	}
+
 	public HomeScreenAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
 		activity = a;
 
@@ -143,14 +147,14 @@ public class HomeScreenAdapter extends BaseAdapter {
 					// "c".
 					titleDetals = titleDetals.replace("|", "@");
 
-					// At least 17 fields are needed. Index 2 is the title, 6 the title color, 7
+					// At least 16 fields are needed. Index 2 is the title, 6 the title color, 7
 					// the header, 11 the header text color and 15 the header background. With
 					// fewer fields an ArrayIndexOutOfBoundsException is caught below.
 					String[]values =  titleDetals.split("@");
 
 					String title_hexcolor  = values[6];
 					String header  = values[7];
-					String header_hexcolor   = values[16];
+					String header_hexcolor   = values.length > 16 ? values[16] : "";
 					String attributes= data.get(position).get("KEY_VIDEO_ATTRIBUTE");
 
 					// The position is matched as a substring of the raw attribute string, tested
@@ -173,6 +177,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						}
 						else{
 							holder.tvTitle_top_left.setText(values[2]);
+							holder.tvTitle_top_left.setVisibility(View.VISIBLE);
 
 						}
 
@@ -190,6 +195,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						else{
 
 							holder.txt_view_title_header_top_left.setText(header);
+							holder.txt_view_title_header_top_left.setVisibility(View.VISIBLE);
 
 						}
 
@@ -209,6 +215,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						}
 						else{
 							holder.tvTitle_top_right.setText(values[2]);
+							holder.tvTitle_top_right.setVisibility(View.VISIBLE);
 
 						}
 
@@ -224,6 +231,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						else{
 
 							holder.txt_view_title_header_top_right.setText(header);
+							holder.txt_view_title_header_top_right.setVisibility(View.VISIBLE);
 
 						}
 
@@ -242,6 +250,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						}
 						else{
 							holder.tvTitle_bottom_right.setText(values[2]);
+							holder.tvTitle_bottom_right.setVisibility(View.VISIBLE);
 
 						}
 
@@ -257,6 +266,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						else{
 
 							holder.txt_view_title_header_bottom_right.setText(header);
+							holder.txt_view_title_header_bottom_right.setVisibility(View.VISIBLE);
 
 						}
 
@@ -277,6 +287,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						}
 						else{
 							holder.tvTitle_bottom_left.setText(values[2]);
+							holder.tvTitle_bottom_left.setVisibility(View.VISIBLE);
 
 						}
 
@@ -292,6 +303,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						else{
 
 							holder.txt_view_title_header_bottom_left.setText(header);
+							holder.txt_view_title_header_bottom_left.setVisibility(View.VISIBLE);
 
 						}
 
@@ -312,6 +324,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						}
 						else{
 							holder.tvTitle_center.setText(values[2]);
+							holder.tvTitle_center.setVisibility(View.VISIBLE);
 
 						}
 
@@ -327,6 +340,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 						else{
 
 							holder.txt_view_title_header_center.setText(header);
+							holder.txt_view_title_header_center.setVisibility(View.VISIBLE);
 
 						}
 
@@ -358,11 +372,16 @@ public class HomeScreenAdapter extends BaseAdapter {
 
 
 			}else{
-				// Non-video rows hide the player and title overlay and load KEY_IMAGE into the
+				// Non-video rows hide the player and title overlays and load KEY_IMAGE into the
 				// image view.
 				holder.vvShow.setVisibility(View.GONE);
 				holder.img.setVisibility(View.VISIBLE);
 				holder.rel_titles.setVisibility(View.GONE);
+				holder.rel_titles_top_left.setVisibility(View.GONE);
+				holder.rel_titles_top_right.setVisibility(View.GONE);
+				holder.rel_titles_bottom_right.setVisibility(View.GONE);
+				holder.rel_titles_bottom_left.setVisibility(View.GONE);
+				holder.rel_titles_center.setVisibility(View.GONE);
 				Constants.setHomeScreenImage(activity, data.get(position).get("KEY_IMAGE"),
 						holder.img);	
 			}	
