@@ -206,6 +206,7 @@ public class Dashboard extends Activity {
 				if (!tempId.equals("5"))
 					bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT,
 							Shader.TileMode.REPEAT);
+				temp_bg.setBackgroundDrawable(bitmapDrawable);
 			} else {
 				if (tempId.equals("1")) {
 					temp_bg.setBackgroundResource(R.drawable.bgtempone);
