@@ -229,7 +229,7 @@ public class Dashboard extends Activity {
 			tab_data = getTabData();
 			listArray = loadList(notiCount, webURL, tab_data);
 			rows = listArray.size() / 3;
-			rows = rows * 2;
+			rows = rows * 2 + (listArray.size() % 3 == 0 ? 0 : 1);
 			// Check if Internet present
 			if (!cd.isConnectingToInternet()) {
 				// Internet Connection is not present
@@ -1106,8 +1106,8 @@ public class Dashboard extends Activity {
 			RelativeLayout.LayoutParams relativeLayoutParam1 = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, tr.height);
 
-			// Even rows hold two tiles, odd rows one wide tile
-			int colNo = rowNo % 2 == 0 ? 2 : 1;
+			// Even rows hold two tiles, odd rows one wide tile; a last entry left alone takes a wide tile
+			int colNo = rowNo % 2 == 0 && j + 1 < listArray.size() ? 2 : 1;
 			if (colNo == 1) {
 
 				TextView textView = new TextView(this);
