@@ -906,8 +906,9 @@ public class Dashboard extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (mProgressDialog.isShowing()) {
-				mProgressDialog.dismiss();
+			// The user may have cancelled the dialog with back; the tiles are still built
+			mProgressDialog.dismiss();
+			if (!isFinishing()) {
 
 				if (tempId.equalsIgnoreCase("6")) {
 					list.setVisibility(View.GONE);
