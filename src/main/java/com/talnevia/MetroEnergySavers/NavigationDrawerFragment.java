@@ -163,8 +163,8 @@ public class NavigationDrawerFragment extends Fragment
 	}
 
 	/**
-	 * Handles the side menu response. The body is acted on only when getCode() is 1; any other
-	 * code just dismisses the dialog and leaves the drawer empty.
+	 * Handles the side menu response. The body is acted on only when there is one and its getCode()
+	 * is 1; an error status or any other code just dismisses the dialog and leaves the drawer empty.
 	 */
 	Callback<MenuData> getResultCallback =new Callback<MenuData>()
 	{
@@ -175,7 +175,7 @@ public class NavigationDrawerFragment extends Fragment
 			{
 				mProgressDialog.dismiss();
 			}
-			if(response.body().getCode()==1){
+			if(response.body() != null && response.body().getCode()==1){
 
 
 				// The menu image URL is stored and pushed to HomeScreen only when it is non-empty,
