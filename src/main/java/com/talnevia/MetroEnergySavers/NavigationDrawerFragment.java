@@ -165,6 +165,7 @@ public class NavigationDrawerFragment extends Fragment
 	/**
 	 * Handles the side menu response. The body is acted on only when there is one and its getCode()
 	 * is 1; an error status or any other code just dismisses the dialog and leaves the drawer empty.
+	 * A response that arrives after the screen was left, when getActivity() is null, is dropped.
 	 */
 	Callback<MenuData> getResultCallback =new Callback<MenuData>()
 	{
@@ -175,7 +176,7 @@ public class NavigationDrawerFragment extends Fragment
 			{
 				mProgressDialog.dismiss();
 			}
-			if(response.body() != null && response.body().getCode()==1){
+			if(isAdded() && response.body() != null && response.body().getCode()==1){
 
 
 				// The menu image URL is stored and pushed to HomeScreen only when it is non-empty,
