@@ -40,10 +40,12 @@ public class CustomFontTextView extends TextView{
     }
     /**
      * Every ionic style loads the same file, so style has no visible effect. A name matching
-     * neither string returns null.
+     * neither string, or no name, returns null.
      */
     private Typeface selectTypeface(Context context, String fontName, int style) {
-        if (fontName.contentEquals(context.getString(R.string.font_name_fontawesome))) {
+        if (fontName == null) {
+            return null;
+        } else if (fontName.contentEquals(context.getString(R.string.font_name_fontawesome))) {
             return FontCache.getTypeface("fonts/fontawesome-webfont.ttf", context);
         } else if (fontName.contentEquals(context.getString(R.string.font_name_ionic))) {
 
