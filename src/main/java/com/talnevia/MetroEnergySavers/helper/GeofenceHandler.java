@@ -62,9 +62,9 @@ public class GeofenceHandler extends DefaultHandler {
 			buffering = true;
 			geoUpdateStatus = atts.getValue("status");
 			geoDateTime = atts.getValue("dateTime");
-			// A reminder is saved only when the attribute is non-empty and not "0"; otherwise the
-			// previously saved reminder is left as it was.
-			if(!atts.getValue("reminder").isEmpty()){
+			// A reminder is saved only when the attribute is present, non-empty and not "0"; otherwise
+			// the previously saved reminder is left as it was.
+			if(atts.getValue("reminder") != null && !atts.getValue("reminder").isEmpty()){
 				if(!atts.getValue("reminder").equalsIgnoreCase("0")){
 					reminder = Integer.parseInt(atts.getValue("reminder"));
 					obj.saveGeoReminder(MyApplication.context, reminder);
