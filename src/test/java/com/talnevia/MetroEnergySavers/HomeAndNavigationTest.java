@@ -1,26 +1,32 @@
 package com.talnevia.MetroEnergySavers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +126,29 @@ public class HomeAndNavigationTest {
                 + "{\"no\":\"5550102\",\"title\":\"Installations\"}]} SettingsDenim", opened.toString());
     }
 
+    /** Job 13: a menu answered with an error status leaves the drawer empty, and the home screen up. */
+    @Test
+    public void menuErrorLeavesTheDrawerEmpty() throws Exception {
+        Backend.failNext("menu", 500);
+        HomeScreen home = Host.member();
+        ListView drawer = home.getFragmentManager().findFragmentById(R.id.navigation_drawer).getView()
+                .findViewById(R.id.mDrawerListView);
+        Host.waitFor("the menu", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertNull(drawer.getAdapter());
+    }
+
+    /** Job 13: a menu that answers after the member left the home screen is dropped. */
+    @Test
+    public void menuAnsweringAfterTheHomeScreenWasLeftIsDropped() throws Exception {
+        Host.logIn(Host.login(), "dana@appserver.example", "dana1234");
+        Intent[] home = new Intent[1];
+        Host.waitFor("the home screen", () -> (home[0] = shadowOf(Host.app()).getNextStartedActivity()) != null);
+        int shown = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(HomeScreen.class, home[0]).create().start().resume().pause().stop().destroy();
+        Dialog menu = ShadowDialog.getShownDialogs().get(shown);
+        Host.waitFor("the menu", () -> !menu.isShowing());
+    }
+
     /** Job 14: on a tablet, Settings leads to the Dashboard: tiles from dashboard_table, info, notifications and deals synced, unread counts. */
     @Test
     @Config(qualifiers = "xlarge")
@@ -137,6 +167,26 @@ public class HomeAndNavigationTest {
         assertEquals("1", text(tiles.getAdapter().getView(3, null, tiles), R.id.dashboard_count));
         assertEquals(View.GONE, tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.dashboard_count).getVisibility());
         assertTrue(Host.select("select storeDetail from storeInformation").get(0).get(0).startsWith("Metro Energy Savers helps"));
+    }
+
+    /** Job 14: a template-six Dashboard whose loading is cancelled with back still shows every entry, on the template's background. */
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void tabletDashboardOfTemplateSixShowsEachEntryAfterACancelledLoad() throws Exception {
+        ListView list = Host.member().findViewById(R.id.homescreen_list);
+        Activity settings = Host.start(tap(list, 23));
+        Host.select("update dnm_outlet_template set tempId='6'");
+        Host.select("update dashboard_table set activeStatus=0 where cName='Settings'");
+        settings.findViewById(R.id.navigation_btn).performClick();
+        ActivityController<Dashboard> opening = Robolectric.buildActivity(Dashboard.class,
+                shadowOf(Host.app()).getNextStartedActivity()).create();
+        ShadowDialog.getLatestDialog().cancel();
+        Dashboard dashboard = opening.start().resume().visible().get();
+        TableLayout table = dashboard.findViewById(R.id.tableLayout);
+        Host.waitFor("the tiles", () -> table.getChildCount() > 0);
+        ViewGroup last = (ViewGroup) ((TableRow) table.getChildAt(table.getChildCount() - 1)).getChildAt(0);
+        assertEquals("Reward Level", ((TextView) last.getChildAt(1)).getText().toString());
+        assertTrue(dashboard.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
     }
 
     /** Job 15: the "Website" row shows its URL, with the device's place filled in, under its label. */
