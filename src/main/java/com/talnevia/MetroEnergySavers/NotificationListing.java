@@ -249,6 +249,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 					String tempFilePath = CommonUtilities.getImagePath(templateData.get(0).get(9));
 					BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeFile(tempFilePath));
 					drawable.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
+					dashboard_top_container.setBackgroundDrawable(drawable);
 				}
 			}
 			else {

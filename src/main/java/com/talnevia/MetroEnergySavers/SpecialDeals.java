@@ -194,6 +194,7 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 								BitmapFactory.decodeFile(fileName));
 						background.setTileModeXY(Shader.TileMode.REPEAT,
 								Shader.TileMode.REPEAT);
+						dashboard_top_container.setBackgroundDrawable(background);
 					}
 
 				} else {
