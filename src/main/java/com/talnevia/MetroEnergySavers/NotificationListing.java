@@ -498,6 +498,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 							try {
 								dbAdapter.createDataBase();
 								dbAdapter.openDataBase();
+								dbAdapter.selectRecordsFromDBList("delete from notification where nId=?", new String[] { notificationListGetterSetter.getNotId() });
 								String insertQuery = "insert into notification (status,nId,outId,notificationName,shortDescription,description,startDate,endDate) values ('"+escapeSql(notificationListGetterSetter.getNotificationstatus())+"','"+escapeSql(notificationListGetterSetter.getNotId())+"','"+oId+"','"+escapeSql(notificationListGetterSetter.getNotName())+"','"+escapeSql(notificationListGetterSetter.getShortDescription())+"','"+escapeSql(notificationListGetterSetter.getDescription())+"','"+escapeSql(notificationListGetterSetter.getStartDate())+"','"+escapeSql(notificationListGetterSetter.getExpireDate())+"')";
 								dbAdapter.selectRecordsFromDBList(insertQuery, null);
 								dbAdapter.close();

@@ -499,6 +499,8 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 										.getsocialId()) + "'";
 								System.out.println("Social Delete  Query-"
 										+ social_del_query);
+								dbAdapter.selectRecordsFromDBList(
+										social_del_query, null);
 
 								socia_insert_query = "insert into dnm_social (socialId,outId,titleSocial,urlSocial,modi_date,status,imgUrl , position) values ('"
 										+ escapeSql(socialData.getsocialId()) + "','" + escapeSql(oId)
