@@ -585,6 +585,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 			if(mProgressDialog.isShowing()){
 				mProgressDialog.dismiss();
+			}
 				refersh_arrow.setVisibility(View.GONE);
 				mListView.completeRefreshing();
 
@@ -629,7 +630,6 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 					}
 
 				});
-			}//progress dialog ends
 
 		}// onPostExecute ends
 

@@ -616,6 +616,7 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 
 			if (mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
+			}
 				refersh_arrow.setVisibility(View.GONE);
 				mListView.completeRefreshing();
 				adapter = new SocialMediaAdapter(SocialMedia.this, setList);
@@ -649,8 +650,6 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 					}
 
 				});
-
-			}
 
 		}
 

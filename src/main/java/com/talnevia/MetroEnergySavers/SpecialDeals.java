@@ -543,6 +543,7 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 			protected void onPostExecute(String file_url) {
 				if (mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
+				}
 					refersh_arrow.setVisibility(View.GONE);
 					mListView.completeRefreshing();
 					System.out.println("Array----"+specialListArray);
@@ -584,7 +585,6 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 						}
 					});
 
-				}
 			}
 		}
 		public class AsyncJob extends AsyncTask<String, String, String> {

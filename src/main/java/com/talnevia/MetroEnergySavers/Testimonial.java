@@ -333,9 +333,10 @@ public class Testimonial extends Activity implements OnClickListener,NavigationD
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			// The list is built only while the dialog is still showing.
+			// The list is built also when the dialog was cancelled with back.
 			if (mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();	
+			}
 			ArrayList<HashMap<String, String>> myArrList = new ArrayList<HashMap<String,String>>();
 			
 			try
@@ -368,7 +369,6 @@ public class Testimonial extends Activity implements OnClickListener,NavigationD
 			adapter = new TestimonialAdapter(Testimonial.this, myArrList);
 			list.setAdapter(adapter);
 
-			}
 			
 		}
 	 }
