@@ -565,14 +565,10 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 				dbAdapter.createDataBase();
 				dbAdapter.openDataBase(); 
 
-				notiListArray.clear();
-
 				noti_data=dbAdapter.selectRecordsFromDBList("select notification.shortDescription,notification.startDate,case when ReadNotification.p_id is null then  0 else  1 end as readStatus,notification.nId,notification.description,notification.endDate,notification.notificationName,DeleteNotification.del_id from notification  left join ReadNotification on notification.nId=ReadNotification.p_id left join DeleteNotification on notification.nId=DeleteNotification.del_id where DeleteNotification.del_id is null order by notification.startDate desc", null);
 				dbAdapter.close();
 
 				System.out.println("Notification Data--"+noti_data);
-
-				notiListArray = loadList(noti_data);
 			}catch(Exception e)
 			{
 				System.out.println("Exception in Select Notification Query--"+e);
@@ -590,6 +586,12 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 				mListView.completeRefreshing();
 
 				System.out.println("OnPost Excecute Notification Id---"+pushNId);
+
+				// The lists that the adapter and the taps read are rebuilt here, on the UI thread
+				nId.clear();
+				nDesc.clear();
+				notiListArray.clear();
+				notiListArray = loadList(noti_data);
 
 				adapter = new NotificationAdapter(NotificationListing.this,notiListArray) ; 
 				mListView.setAdapter(adapter);  

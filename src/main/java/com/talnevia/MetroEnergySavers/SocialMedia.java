@@ -594,7 +594,7 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 				social_data = dbAdapter.selectRecordsFromDBList(qry, null);
 				Log.d("social_data", "social_data" + social_data.size());
 				dbAdapter.close();
-				setList.clear();
+				setList = new ArrayList<HashMap<String, String>>();
 				for (int a = 0; a < social_data.size(); a++) {
 					map = new HashMap<String, String>();
 					map.put(KEY_ID, social_data.get(a).get(0));

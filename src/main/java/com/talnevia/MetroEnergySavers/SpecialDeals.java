@@ -522,7 +522,7 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 					System.out.println("Current Date--" + currentDate);
 					dbAdapter.createDataBase();
 					dbAdapter.openDataBase();
-					specialListArray.clear();
+					specialListArray = new ArrayList<HashMap<String, String>>();
 					String sql = "select case when ReadDeal.p_id is null then  0 else  1 end as readStatus,sId,sName,sShortDescription,sEndDate from special_deal left join ReadDeal on special_deal.sId=ReadDeal.p_id  where sEndDate > '"
 							+ currentDate + "' order by sStartDate";
 					System.out.println("Special Deal Query-"+sql);
