@@ -306,7 +306,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 	private boolean showDeleteButton(int pos,String swipeVal){
 
 
-		View view = mListView.getChildAt(pos);
+		View view = mListView.getChildAt(pos - mListView.getFirstVisiblePosition());
 
 		delId=pos;
 
