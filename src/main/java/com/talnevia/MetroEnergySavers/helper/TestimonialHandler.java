@@ -88,8 +88,6 @@ public class TestimonialHandler extends DefaultHandler {
 		if(buffering) 
 		{
 			currentValue += new String(ch ,start, length);
-			// Clearing the flag keeps only the first text chunk after each start tag.
-			buffering = false;
 			buff.append(ch, start, length);
 		}
 	}
@@ -123,16 +121,15 @@ public class TestimonialHandler extends DefaultHandler {
 			else if (lname.equalsIgnoreCase("Name"))
 			{   
 				buffering=false;
-				// Single quotes are doubled, the form SQL string literals need; for example, it's
-				// becomes it''s.
-				String	temp=currentValue.replace("'", "''");
+				// Kept as sent: Testimonial doubles single quotes where it builds the SQL.
+				String	temp=currentValue;
 				item.setName(temp);
 				
 			}
 			else if (lname.equalsIgnoreCase("Description")) 
 			{
 				buffering=false;
-				String	temp=currentValue.replace("'", "''");
+				String	temp=currentValue;
 				item.setDescription(temp);
 			}
 
