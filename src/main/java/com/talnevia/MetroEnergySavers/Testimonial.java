@@ -351,6 +351,7 @@ public class Testimonial extends Activity implements OnClickListener,NavigationD
 			catch(Exception e)
 			{
 				System.out.println("Exception in Testimonial data "+e);
+				return;
 			}
 			
 			
