@@ -76,7 +76,7 @@ public class DealDetail extends Activity {
 				bis.close();
 				is.close();
 			} catch (IOException e) {
-				Log.e("Hub", "Error getting the image from server : "	+ e.getMessage().toString());
+				Log.e("Hub", "Error getting the image from server : "	+ e.getMessage());
 			}
 			return bm;
 		}
