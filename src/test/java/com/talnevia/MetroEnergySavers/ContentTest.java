@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.talnevia.MetroEnergySavers.multi_tab_option.GalleryChoiceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.backend.Backend;
 
@@ -89,14 +91,14 @@ public class ContentTest {
 
         testimonials.findViewById(R.id.right_btn).performClick();
         AddTestimonial add = (AddTestimonial) Host.next();
-        ((EditText) add.findViewById(R.id.testimonial_name)).setText("Dana K.");
-        ((EditText) add.findViewById(R.id.testimonial_desc)).setText("Our bill fell by a third.");
+        ((EditText) add.findViewById(R.id.testimonial_name)).setText("Dana O'Keefe");
+        ((EditText) add.findViewById(R.id.testimonial_desc)).setText("It's warmer now.\nOur bill fell by a third.");
         add.findViewById(R.id.testimonial_submit).performClick();
         Host.waitFor("the testimonial taken", add::isFinishing);
 
         ListView again = listOf(Host.open(home, "Testimonials"), R.id.testimoniallistview);
-        assertEquals(Arrays.asList("Dana K.", "Marc L.", "Priya S."), texts(again, R.id.feedbackname));
-        assertEquals("Our bill fell by a third.", title(again, 0, R.id.feedbacktext).getText().toString());
+        assertEquals(Arrays.asList("Dana O'Keefe", "Marc L.", "Priya S."), texts(again, R.id.feedbackname));
+        assertEquals("It's warmer now.\nOur bill fell by a third.", title(again, 0, R.id.feedbacktext).getText().toString());
     }
 
     /** Job 32: gallery grid; a tile opens the pager; e-mail share recorded and offered; Twitter and Facebook shares. */
@@ -165,6 +167,70 @@ public class ContentTest {
         assertEquals("http://appserver.example/guide", shadowOf(page).getLastLoadedUrl());
     }
 
+    /** Deals and notifications lay the template's background image under their list. */
+    @Test
+    public void dealsAndNotificationsShowTheTemplatesBackgroundImage() throws Exception {
+        HomeScreen home = Host.member();
+        for (String row : Arrays.asList("Special deals", "Notifications")) {
+            Activity screen = Host.open(home, row);
+            assertTrue(row, screen.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
+        }
+    }
+
+    /** Entries that the server sends again (here after the sync date is lost) are listed once. */
+    @Test
+    public void entriesSentAgainAreListedOnce() throws Exception {
+        HomeScreen home = Host.member();
+        listOf(Host.open(home, "Social media"), R.id.social_list);
+        new CommonUtilities().clearUrlHitInfo(home);
+        ListView social = listOf(Host.open(home, "Social media"), R.id.social_list);
+        assertEquals(Arrays.asList("Facebook", "Twitter", "Energy guide", "Rebate programmes"), texts(social, R.id.social_title));
+        ListView notifications = listOf(Host.open(home, "Notifications"), R.id.notilistview);
+        assertEquals(Arrays.asList("Learn to read your meter", "Thanks for joining"), texts(notifications, R.id.noti_name));
+    }
+
+    /** A list still loads when its loading dialog is cancelled with back. */
+    @Test
+    public void listsLoadWhenTheLoadingDialogIsCancelled() throws Exception {
+        HomeScreen home = Host.member();
+        int[] lists = {R.id.social_list, R.id.specialdeals_list, R.id.notilistview, R.id.testimoniallistview};
+        List<String> rows = Arrays.asList("Social media", "Special deals", "Notifications", "Testimonials");
+        for (int i = 0; i < lists.length; i++) {
+            List<Runnable> loads = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(loads::add);
+            Activity screen = Host.open(home, rows.get(i));
+            ShadowDialog.getLatestDialog().cancel();
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            loads.forEach(load -> new Thread(load).start());
+            assertTrue(rows.get(i), listOf(screen, lists[i]).getAdapter().getCount() > 0);
+        }
+    }
+
+    /** After a pull to refresh a tap opens the row tapped; a left swipe on a scrolled list offers that row's delete. */
+    @Test
+    public void refreshedAndScrolledNotificationsAreOpenedAndDeletedByTheirRow() throws Exception {
+        ListView list = listOf(Host.open(Host.member(), "Notifications"), R.id.notilistview);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            rows.append(i > 1 ? "," : "").append(String.format("('0','%d','1','Tip %d','Tip %d','Energy tip %d.','2025-01-%02d 10:00:00','2030-12-31 23:59:59')",
+                    100 + i, i, i, i, i));
+        }
+        Host.select("insert into notification (status,nId,outId,notificationName,shortDescription,description,startDate,endDate) values " + rows);
+        pullDown(list);
+        Host.waitFor("the refreshed list", () -> list.getAdapter().getCount() == 14);
+        list.performItemClick(null, 0, 0);
+        assertEquals("Tip 12", text(Host.next(), R.id.label));
+
+        list.setSelection(4);
+        Host.waitFor("the list scrolled", () -> list.getFirstVisiblePosition() > 0);
+        String swiped = title(list, list.getFirstVisiblePosition() + 1, R.id.noti_name).getText().toString();
+        swipeLeft(list, 1);
+        list.getChildAt(1).findViewById(R.id.delete).performClick();
+        List<String> left = texts(list, R.id.noti_name);
+        assertEquals(13, left.size());
+        assertFalse(left.contains(swiped));
+    }
+
     private static void share(PhotoGalleryDetail detail, int medium) {
         detail.findViewById(R.id.right_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(medium).performClick();
@@ -182,6 +248,14 @@ public class ContentTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x / 2, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    private static void pullDown(ListView list) {
+        long now = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, list.getHeight() / 4f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, list.getHeight() / 2f, 0));
     }
 
     private static ListView listOf(Activity screen, int id) throws InterruptedException {
