@@ -207,7 +207,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			}
 
 			templateData=commonObj.getTemplateColorArray(this);
-			currentDateandTime = new  SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+			currentDateandTime = new  SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
 			System.out.println("Current Date And Time In Notification Class--"+currentDateandTime);
 
@@ -732,7 +732,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 	public String getNotiTime(String notiDate,String currentDate){
 
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date d1 = null;
 		Date d2 = null;
 
