@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.backend.Backend;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -206,18 +207,20 @@ public class ContentTest {
         }
     }
 
-    /** After a pull to refresh a tap opens the row tapped; a left swipe on a scrolled list offers that row's delete. */
+    /** After a pull to refresh today's row shows its time and a tap opens the row tapped; a left swipe on a scrolled list offers that row's delete. */
     @Test
     public void refreshedAndScrolledNotificationsAreOpenedAndDeletedByTheirRow() throws Exception {
         ListView list = listOf(Host.open(Host.member(), "Notifications"), R.id.notilistview);
         StringBuilder rows = new StringBuilder();
         for (int i = 1; i <= 12; i++) {
-            rows.append(i > 1 ? "," : "").append(String.format("('0','%d','1','Tip %d','Tip %d','Energy tip %d.','2025-01-%02d 10:00:00','2030-12-31 23:59:59')",
-                    100 + i, i, i, i, i));
+            String start = i < 12 ? String.format("2025-01-%02d 10:00:00", i) : LocalDate.now() + " 12:30:00";
+            rows.append(i > 1 ? "," : "").append(String.format("('0','%d','1','Tip %d','Tip %d','Energy tip %d.','%s','2030-12-31 23:59:59')",
+                    100 + i, i, i, i, start));
         }
         Host.select("insert into notification (status,nId,outId,notificationName,shortDescription,description,startDate,endDate) values " + rows);
         pullDown(list);
         Host.waitFor("the refreshed list", () -> list.getAdapter().getCount() == 14);
+        assertEquals("12:30:00", title(list, 0, R.id.noti_time).getText().toString());
         list.performItemClick(null, 0, 0);
         assertEquals("Tip 12", text(Host.next(), R.id.label));
 
