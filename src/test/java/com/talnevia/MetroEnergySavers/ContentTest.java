@@ -93,13 +93,13 @@ public class ContentTest {
         testimonials.findViewById(R.id.right_btn).performClick();
         AddTestimonial add = (AddTestimonial) Host.next();
         ((EditText) add.findViewById(R.id.testimonial_name)).setText("Dana O'Keefe");
-        ((EditText) add.findViewById(R.id.testimonial_desc)).setText("It's warmer now.\nOur bill fell by a third.");
+        ((EditText) add.findViewById(R.id.testimonial_desc)).setText("Our bill fell by a third \uD83D\uDC4D and the house is warmer.");
         add.findViewById(R.id.testimonial_submit).performClick();
         Host.waitFor("the testimonial taken", add::isFinishing);
 
         ListView again = listOf(Host.open(home, "Testimonials"), R.id.testimoniallistview);
         assertEquals(Arrays.asList("Dana O'Keefe", "Marc L.", "Priya S."), texts(again, R.id.feedbackname));
-        assertEquals("It's warmer now.\nOur bill fell by a third.", title(again, 0, R.id.feedbacktext).getText().toString());
+        assertEquals("Our bill fell by a third \uD83D\uDC4D and the house is warmer.", title(again, 0, R.id.feedbacktext).getText().toString());
     }
 
     /** Job 32: gallery grid; a tile opens the pager; e-mail share recorded and offered; Twitter and Facebook shares. */
