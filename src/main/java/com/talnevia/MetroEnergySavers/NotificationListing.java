@@ -207,7 +207,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			}
 
 			templateData=commonObj.getTemplateColorArray(this);
-			currentDateandTime = new  SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+			currentDateandTime = new  SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
 			System.out.println("Current Date And Time In Notification Class--"+currentDateandTime);
 
@@ -249,6 +249,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 					String tempFilePath = CommonUtilities.getImagePath(templateData.get(0).get(9));
 					BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeFile(tempFilePath));
 					drawable.setTileModeXY(Shader.TileMode.REPEAT,Shader.TileMode.REPEAT);
+					dashboard_top_container.setBackgroundDrawable(drawable);
 				}
 			}
 			else {
@@ -305,7 +306,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 	private boolean showDeleteButton(int pos,String swipeVal){
 
 
-		View view = mListView.getChildAt(pos);
+		View view = mListView.getChildAt(pos - mListView.getFirstVisiblePosition());
 
 		delId=pos;
 
@@ -497,6 +498,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 							try {
 								dbAdapter.createDataBase();
 								dbAdapter.openDataBase();
+								dbAdapter.selectRecordsFromDBList("delete from notification where nId=?", new String[] { notificationListGetterSetter.getNotId() });
 								String insertQuery = "insert into notification (status,nId,outId,notificationName,shortDescription,description,startDate,endDate) values ('"+escapeSql(notificationListGetterSetter.getNotificationstatus())+"','"+escapeSql(notificationListGetterSetter.getNotId())+"','"+oId+"','"+escapeSql(notificationListGetterSetter.getNotName())+"','"+escapeSql(notificationListGetterSetter.getShortDescription())+"','"+escapeSql(notificationListGetterSetter.getDescription())+"','"+escapeSql(notificationListGetterSetter.getStartDate())+"','"+escapeSql(notificationListGetterSetter.getExpireDate())+"')";
 								dbAdapter.selectRecordsFromDBList(insertQuery, null);
 								dbAdapter.close();
@@ -563,14 +565,10 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 				dbAdapter.createDataBase();
 				dbAdapter.openDataBase(); 
 
-				notiListArray.clear();
-
 				noti_data=dbAdapter.selectRecordsFromDBList("select notification.shortDescription,notification.startDate,case when ReadNotification.p_id is null then  0 else  1 end as readStatus,notification.nId,notification.description,notification.endDate,notification.notificationName,DeleteNotification.del_id from notification  left join ReadNotification on notification.nId=ReadNotification.p_id left join DeleteNotification on notification.nId=DeleteNotification.del_id where DeleteNotification.del_id is null order by notification.startDate desc", null);
 				dbAdapter.close();
 
 				System.out.println("Notification Data--"+noti_data);
-
-				notiListArray = loadList(noti_data);
 			}catch(Exception e)
 			{
 				System.out.println("Exception in Select Notification Query--"+e);
@@ -583,10 +581,17 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 			if(mProgressDialog.isShowing()){
 				mProgressDialog.dismiss();
+			}
 				refersh_arrow.setVisibility(View.GONE);
 				mListView.completeRefreshing();
 
 				System.out.println("OnPost Excecute Notification Id---"+pushNId);
+
+				// The lists that the adapter and the taps read are rebuilt here, on the UI thread
+				nId.clear();
+				nDesc.clear();
+				notiListArray.clear();
+				notiListArray = loadList(noti_data);
 
 				adapter = new NotificationAdapter(NotificationListing.this,notiListArray) ; 
 				mListView.setAdapter(adapter);  
@@ -627,7 +632,6 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 					}
 
 				});
-			}//progress dialog ends
 
 		}// onPostExecute ends
 
@@ -728,7 +732,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 	public String getNotiTime(String notiDate,String currentDate){
 
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date d1 = null;
 		Date d2 = null;
 

@@ -499,6 +499,8 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 										.getsocialId()) + "'";
 								System.out.println("Social Delete  Query-"
 										+ social_del_query);
+								dbAdapter.selectRecordsFromDBList(
+										social_del_query, null);
 
 								socia_insert_query = "insert into dnm_social (socialId,outId,titleSocial,urlSocial,modi_date,status,imgUrl , position) values ('"
 										+ escapeSql(socialData.getsocialId()) + "','" + escapeSql(oId)
@@ -592,7 +594,7 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 				social_data = dbAdapter.selectRecordsFromDBList(qry, null);
 				Log.d("social_data", "social_data" + social_data.size());
 				dbAdapter.close();
-				setList.clear();
+				setList = new ArrayList<HashMap<String, String>>();
 				for (int a = 0; a < social_data.size(); a++) {
 					map = new HashMap<String, String>();
 					map.put(KEY_ID, social_data.get(a).get(0));
@@ -614,6 +616,7 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 
 			if (mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
+			}
 				refersh_arrow.setVisibility(View.GONE);
 				mListView.completeRefreshing();
 				adapter = new SocialMediaAdapter(SocialMedia.this, setList);
@@ -647,8 +650,6 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 					}
 
 				});
-
-			}
 
 		}
 

@@ -194,6 +194,7 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 								BitmapFactory.decodeFile(fileName));
 						background.setTileModeXY(Shader.TileMode.REPEAT,
 								Shader.TileMode.REPEAT);
+						dashboard_top_container.setBackgroundDrawable(background);
 					}
 
 				} else {
@@ -521,7 +522,7 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 					System.out.println("Current Date--" + currentDate);
 					dbAdapter.createDataBase();
 					dbAdapter.openDataBase();
-					specialListArray.clear();
+					specialListArray = new ArrayList<HashMap<String, String>>();
 					String sql = "select case when ReadDeal.p_id is null then  0 else  1 end as readStatus,sId,sName,sShortDescription,sEndDate from special_deal left join ReadDeal on special_deal.sId=ReadDeal.p_id  where sEndDate > '"
 							+ currentDate + "' order by sStartDate";
 					System.out.println("Special Deal Query-"+sql);
@@ -542,6 +543,7 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 			protected void onPostExecute(String file_url) {
 				if (mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
+				}
 					refersh_arrow.setVisibility(View.GONE);
 					mListView.completeRefreshing();
 					System.out.println("Array----"+specialListArray);
@@ -583,7 +585,6 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 						}
 					});
 
-				}
 			}
 		}
 		public class AsyncJob extends AsyncTask<String, String, String> {
