@@ -147,7 +147,7 @@ public class DescriptionActivity extends Activity {
 		finish();
 	}
 	
-	/*Web view class which handles untrusted SSL certificates by asking the user*/
+	/*Web view class which handles untrusted SSL certificates by telling the user and cancelling the load*/
 	  private class SSLTolerentWebViewClient extends WebViewClient {
 		   @Override
 		   public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
@@ -168,7 +168,7 @@ public class DescriptionActivity extends Activity {
 				     message = "The certificate is not yet valid.";
 				     break;
 			    }
-			    message += " Do you want to continue anyway?";
+			    message += " The page can't be shown.";
 
 			    alertDialog.setTitle("SSL Certificate Error");
 			    alertDialog.setMessage(message);
@@ -176,8 +176,8 @@ public class DescriptionActivity extends Activity {
 			     new DialogInterface.OnClickListener() {
 			      @Override
 			      public void onClick(DialogInterface dialog, int which) {
-			       // Ignore SSL certificate errors
-			       handler.proceed();
+			       // Don't load past SSL certificate errors
+			       handler.cancel();
 			      }
 			     });
 
