@@ -124,8 +124,9 @@ public class GalleryChoiceActivity extends Activity {
             mProgressDialog.dismiss();
             Log.d("exception", "*******success");
 
-            // Only code 1 fills the list; any other code leaves it empty with no message.
-            if (response.body().getCode()==1) {
+            // Only code 1 fills the list; any other code, or no body on an HTTP error, leaves it
+            // empty with no message.
+            if (response.body() != null && response.body().getCode()==1) {
                 dataList = response.body().getData();
                 adapter = new GalleryAdapter(GalleryChoiceActivity.this,dataList);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
