@@ -234,6 +234,7 @@ public class PhotoGallery extends FragmentActivity implements
 							.setTileModeXY(
 									Shader.TileMode.REPEAT,
 									Shader.TileMode.REPEAT);
+					dashboard_top_container.setBackgroundDrawable(drawables);
 
 				}
 			} else {
@@ -309,15 +310,17 @@ public class PhotoGallery extends FragmentActivity implements
 			display1.getSize(size);
 			int width = size.x;
 			BitmapDrawable drawable = (BitmapDrawable) app_icon.getDrawable();
-			Bitmap bitmap = drawable.getBitmap();
-			int bounding = width;
-			int swidth = bitmap.getWidth();
-			int sheight = bitmap.getHeight();
-			int newWidth = bounding;
-			int newHeight = newWidth * sheight / swidth;
-			app_icon.requestLayout();
-			ViewGroup.LayoutParams params = app_icon.getLayoutParams();
-			params.height = newHeight;
+			if (drawable != null) {
+				Bitmap bitmap = drawable.getBitmap();
+				int bounding = width;
+				int swidth = bitmap.getWidth();
+				int sheight = bitmap.getHeight();
+				int newWidth = bounding;
+				int newHeight = newWidth * sheight / swidth;
+				app_icon.requestLayout();
+				ViewGroup.LayoutParams params = app_icon.getLayoutParams();
+				params.height = newHeight;
+			}
 			}
 		
 
