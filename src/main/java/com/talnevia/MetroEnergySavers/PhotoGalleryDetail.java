@@ -145,6 +145,7 @@ public class PhotoGalleryDetail extends Activity implements OnClickListener {
 				String imgPath = CommonUtilities.getImagePath(templateData.get(0).get(9));
 				BitmapDrawable bmImg = new BitmapDrawable(BitmapFactory.decodeFile(imgPath));
 				bmImg.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+				dashboard_top_container.setBackgroundDrawable(bmImg);
 				}
 
 			} else {
@@ -220,6 +221,12 @@ public class PhotoGalleryDetail extends Activity implements OnClickListener {
 						@Override
 						public void onPageSelected(int position) {
 							if (gal_img != null && gal_img.size() > position) {
+								PhotoGalleryDetail.this.position = position;
+								pindex = position + 1;
+								photo_no.setText(pindex + " of " + gal_img.size());
+								shareimgName = gal_img.get(position).get(1);
+								shareImgUrl = gal_img.get(position).get(4);
+								caption = gal_img.get(position).get(3);
 								List<String> dataArray = gal_img
 										.get(position);
 								if (dataArray != null && dataArray.size() > 2) {
@@ -227,7 +234,12 @@ public class PhotoGalleryDetail extends Activity implements OnClickListener {
 								}
 
 								if (dataArray != null && dataArray.size() > 3) {
-									pro_name.setText(dataArray.get(3));
+									if(tempId.equalsIgnoreCase("5")  || tempId.equalsIgnoreCase("6") ){
+										label.setText(dataArray.get(3));
+										pro_name.setText(dataArray.get(2));
+									}else{
+										pro_name.setText(dataArray.get(3));
+									}
 								}
 							}
 
@@ -336,7 +348,7 @@ public class PhotoGalleryDetail extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				myDialog.dismiss();
 				new AsyncPostShare(PhotoGalleryDetail.this).execute("EMAIL");
-				String imgPath = CommonUtilities.getImagePath("");
+				String imgPath = CommonUtilities.getImagePath(shareimgName);
 				Intent shareMail = new Intent(android.content.Intent.ACTION_SEND);
 				shareMail.setType("application/image");
 				shareMail.putExtra(android.content.Intent.EXTRA_SUBJECT, templateInfo.get(3));
