@@ -2,12 +2,17 @@ package com.talnevia.MetroEnergySavers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -27,10 +32,12 @@ import com.talnevia.MetroEnergySavers.multi_tab_option.GalleryChoiceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.Backend;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -154,6 +161,53 @@ public class ContentTest {
         assertEquals("Attic insulation", text(detail, R.id.pro_name));
     }
 
+    /** Job 32: a photo swiped to is counted, and its e-mail share attaches, offers and records that photo. */
+    @Test
+    public void aSwipedPhotoIsCountedAndSharedByEmail() throws Exception {
+        PhotoGalleryDetail detail = tap((PhotoGallery) Host.open(Host.member(), "Gallery"), 1);
+        ((ViewPager) detail.findViewById(R.id.frame_container)).setCurrentItem(2);
+        assertEquals("3 of 5", text(detail, R.id.photo_no));
+        share(detail, R.id.sharebyemail);
+        Intent mail = shadowOf(Host.app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Heat pump", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/heatpump.png"));
+        Host.waitFor("the share recorded", () -> Backend.records().stream()
+                .anyMatch(r -> r.contains("\"medium\":\"EMAIL\",\"section\":\"GALLERY\",\"id\":\"3\"")));
+    }
+
+    /** Job 32: templates 5 and 6 title the pager by the photo swiped to and name it by its description. */
+    @Test
+    public void aSwipedPhotoIsTitledInTemplateFive() throws Exception {
+        HomeScreen home = Host.member();
+        Login.tempId = "5";
+        PhotoGalleryDetail detail = tap((PhotoGallery) Host.open(home, "Gallery"), 1);
+        ((ViewPager) detail.findViewById(R.id.frame_container)).setCurrentItem(2);
+        assertEquals("Heat pump", text(detail, R.id.label));
+        assertEquals("An air-source heat pump install", text(detail, R.id.pro_name));
+    }
+
+    /** Job 32: template 2's background image shows behind the gallery and the pager; a missing logo file stops no tiles. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void templateTwoShowsItsBackgroundImageInTheGalleryWithoutItsLogoFile() throws Exception {
+        HomeScreen home = Host.member();
+        Login.tempId = "2";
+        new File(CommonUtilities.getImagePath("logo.png")).delete();
+        PhotoGallery gallery = (PhotoGallery) Host.open(home, "Gallery");
+        assertNotNull(background(gallery));
+        assertNotNull(background(tap(gallery, 0)));
+    }
+
+    /** Job 33: an HTTP error on the category call leaves the categories empty. */
+    @Test
+    public void aFailedCategoryCallLeavesTheCategoriesEmpty() throws Exception {
+        HomeScreen home = Host.member();
+        Backend.failNext("gallery", 500);
+        GalleryChoiceActivity choice = (GalleryChoiceActivity) Host.open(home, "Gallery categories");
+        Host.waitFor("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((RecyclerView) choice.findViewById(R.id.listView)).getAdapter());
+    }
+
     /** Job 34: social sync lists the links by position; a tap opens the link in the web page screen. */
     @Test
     public void aSocialLinkOpensInTheBrowser() throws Exception {
@@ -168,6 +222,20 @@ public class ContentTest {
     private static void share(PhotoGalleryDetail detail, int medium) {
         detail.findViewById(R.id.right_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(medium).performClick();
+    }
+
+    /** Taps the gallery's tile once the tiles are there, and starts the pager it opens. */
+    private static PhotoGalleryDetail tap(PhotoGallery gallery, int tile) throws Exception {
+        GridView grid = gallery.findViewById(R.id.gridView);
+        Host.waitFor("the tiles", () -> grid.getAdapter() != null);
+        grid.performItemClick(null, tile, tile);
+        return (PhotoGalleryDetail) Host.next();
+    }
+
+    /** The bitmap of the screen's background image, or null when it shows none. */
+    private static Bitmap background(Activity screen) {
+        Drawable drawable = screen.findViewById(R.id.dashboard_top_container).getBackground();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }
 
     private static boolean shared(String medium) {
