@@ -112,7 +112,7 @@ if(templateData.get(0).get(9)!=null && !templateData.get(0).get(9).equals("")){
 				String imagePath = CommonUtilities.getImagePath(templateData.get(0).get(9));
 				BitmapDrawable imgdrawable = new BitmapDrawable(BitmapFactory.decodeFile(imagePath));
 				imgdrawable.setTileModeXY( Shader.TileMode.REPEAT, Shader.TileMode.REPEAT );
-				dashboard_top_container.setBackgroundColor(Color.parseColor(templateData.get(0).get(3)));
+				dashboard_top_container.setBackgroundDrawable(imgdrawable);
 			}
 			
 		} else{	
