@@ -574,6 +574,7 @@ public MyApplication getApp() {
 
     protected void postRedeemData(ArrayList<String> values,String password){
         System.out.println("Inside Redeem Post");
+        redeemResponse = null;
         try{
             HttpClient httpclient;
             httpclient=new DefaultHttpClient();
@@ -660,9 +661,13 @@ public MyApplication getApp() {
             if(mProgressDialog.isShowing()){
                 mProgressDialog.dismiss();
 
-                if(redeemResponse.equalsIgnoreCase("invalid")){
+                if("invalid".equalsIgnoreCase(redeemResponse)){
 
                     alert.showAlertDialog(MyRedeem.this, "", "Password is not correct", false);
+
+                }else if(redeemResponse == null || !redeemResponse.matches("\\d+")){
+
+                    alert.showAlertDialog(MyRedeem.this, "", "Something went wrong", false);
 
                 }else{
                     Intent i=new Intent(MyRedeem.this,ReedemForm.class);
