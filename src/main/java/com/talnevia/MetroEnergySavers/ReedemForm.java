@@ -47,7 +47,7 @@ public class ReedemForm extends Activity implements View.OnClickListener{
 	EditText redeem_points,invoice_no,date;
 
 	GPSTracker gps;
-	Double longitude, latitude;
+	double longitude, latitude;
 
 	TextView label, tvBack;
 	RelativeLayout subheader;
@@ -283,6 +283,7 @@ public class ReedemForm extends Activity implements View.OnClickListener{
 	 */
 	protected void postRedeemPoints(ArrayList<String> parseArray, String redeemPoints, String orderId, String date) {
 		System.out.println("Inside Redeem Post");
+		redeemResponse = null;
 		try {
 			SimpleDateFormat  format1 = new SimpleDateFormat ("dd-MM-yyyy");
 			Date text = format1.parse(date);
@@ -348,7 +349,7 @@ public class ReedemForm extends Activity implements View.OnClickListener{
 			try {
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				// BasicResponseHandler throws on a status of 300 or above. redeemResponse is then
-				// left unchanged from any earlier attempt.
+				// left null.
 				redeemResponse = httpClient.execute(httpPost, responseHandler);
 
 				System.out.println("Post Redeem Response----"+ redeemResponse.toString());
@@ -396,16 +397,16 @@ public class ReedemForm extends Activity implements View.OnClickListener{
 				mProgressDialog.dismiss();
 
 				// The reply is matched case-insensitively against exactly "1", "err" and
-				// "insufficent points" (the last spelled as here). Any other reply, including
-				// null, shows no message. Clearing the cached strings does not clear the
-				// EditTexts.
+				// "insufficent points" (the last spelled as here); no reply (a failed post) is
+				// told as "err". Any other reply shows no message. Clearing the cached strings
+				// does not clear the EditTexts.
 				if("1".equalsIgnoreCase(redeemResponse)){
 					ponits="";
 					invNo="";
 					dateVal="";
 					showAlert("Successfully Reedeemed");
 
-				}else if("err".equalsIgnoreCase(redeemResponse)){
+				}else if("err".equalsIgnoreCase(redeemResponse) || redeemResponse == null){
 					ponits="";
 					invNo="";
 					dateVal="";
