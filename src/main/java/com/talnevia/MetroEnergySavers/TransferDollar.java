@@ -180,6 +180,7 @@ public class TransferDollar extends Activity implements View.OnClickListener{
         
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String currentDateandTime = sdf.format(new Date());
+        transDollerRes = null;
         
           try {
        	   
@@ -258,7 +259,10 @@ public class TransferDollar extends Activity implements View.OnClickListener{
 	    protected void onPostExecute(String result) {
 	        if (mProgressDialog.isShowing()) {
 	            mProgressDialog.dismiss();
-	           if(!transDollerRes.equalsIgnoreCase("insufficent points")){
+	           if(transDollerRes == null){
+                   alert.showAlertDialog(TransferDollar.this, "", "Something went wrong", false);
+	           }
+	           else if(!transDollerRes.equalsIgnoreCase("insufficent points")){
 		           nameVal="";
 		           dollerVal="";   
 		           showAlert("Dollars Transferred Successfully");
