@@ -233,8 +233,8 @@ public class TransferUserList extends Activity implements View.OnClickListener{
 	 	@Override
 	    protected String doInBackground(String... params) {
 	    	System.out.println("Inside Do Background");
-	    	userListArray.clear();
-	    	memIdArray.clear();
+	    	userListArray = new ArrayList<HashMap<String, String>>();
+	    	memIdArray = new ArrayList<String>();
 	    	
 	        postTransferUserList(parsingArray,searchVal);
 	        
