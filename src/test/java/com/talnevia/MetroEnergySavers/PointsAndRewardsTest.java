@@ -20,6 +20,8 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -47,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -143,6 +146,57 @@ public class PointsAndRewardsTest {
         assertEquals(Arrays.asList("$ 15.00", "$ 0", "$ 0", "$ 20", "$ 5", "$ 0", "$ 0.00"), amounts(rows));
         rows.performItemClick(null, 4, 0);
         assertEquals(Arrays.asList(new SimpleDateFormat("dd MMM yyyy").format(new Date()), "Lee Watt $ 5"), history(Host.next()));
+    }
+
+    /** Redeem: the detail shows the template's image; a failed password check or redeem is told; no location is needed. */
+    @Test
+    public void redeemTellsAFailedPostAndGoesWithoutALocation() throws Exception {
+        ListView rows = synced(Host.open(Host.member(), "Redeem"));
+        rows.performItemClick(null, 1, 0);
+        assertTrue(Host.next().findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
+        Activity redeem = (Activity) rows.getContext();
+        Backend.failNext("redeem", 500);
+        redeem.findViewById(R.id.right_btn).performClick();
+        answer("4321");
+        Host.waitFor("the failure", () -> shows("Something went wrong"));
+        ShadowLocationManager locations = shadowOf((LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE));
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            locations.setProviderEnabled(provider, false);
+            locations.setLastKnownLocation(provider, null);
+        }
+        redeem.findViewById(R.id.right_btn).performClick();
+        answer("4321");
+        Activity form = Host.next();
+        ((EditText) form.findViewById(R.id.redeem_points)).setText("10");
+        ((EditText) form.findViewById(R.id.invoice_no)).setText("INV-7002");
+        form.findViewById(R.id.redeem_point_submit).performClick();
+        Host.waitFor("the redeem", () -> shows("Successfully Reedeemed"));
+        Backend.failNext("redeem", 0);
+        form.findViewById(R.id.redeem_point_submit).performClick();
+        Host.waitFor("the failure", () -> shows("Error Reedeemed"));
+    }
+
+    /** Transfer: a second search leaves the shown rows alone until its answer; a transfer whose post fails is told. */
+    @Test
+    public void transferSearchesAgainAndTellsAFailedPost() throws Exception {
+        ActivityController<TransferDollar> transfer =
+                Robolectric.buildActivity(TransferDollar.class, new Intent(Host.member(), TransferDollar.class)).setup();
+        transfer.get().findViewById(R.id.name).performClick();
+        transfer.pause().stop();
+        Activity search = Host.next();
+        ListView found = search.findViewById(R.id.transferUserlist);
+        search(search, "lee");
+        Host.waitFor("the members found", () -> found.getAdapter() != null);
+        ListAdapter first = found.getAdapter();
+        search(search, "sam");
+        Host.waitFor("the second search", () -> found.getAdapter() != first);
+        assertEquals("Lee Watt", ((HashMap<?, ?>) first.getItem(0)).get("KEY_NAME"));
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        transfer.restart().resume();
+        ((EditText) transfer.get().findViewById(R.id.doller)).setText("5");
+        Backend.failNext("transfer", 0);
+        transfer.get().findViewById(R.id.trans_doller_submit).performClick();
+        Host.waitFor("the failure", () -> shows("Something went wrong"));
     }
 
     /** Job 22: the device's contacts are listed; one is referred by e-mail through the stand-in, one by SMS. */
@@ -300,6 +354,14 @@ public class PointsAndRewardsTest {
         ListView rows = screen.findViewById(R.id.mydenimdollerlist);
         Host.waitFor("the synced rows", () -> rows.getOnItemClickListener() != null);
         return rows;
+    }
+
+    /** Types a keyword into TransferUserList's search and presses Enter. */
+    private static void search(Activity screen, String text) {
+        EditText keyword = screen.findViewById(R.id.search);
+        keyword.setText(text);
+        shadowOf(screen).setCurrentFocus(keyword);
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
     /** Types into the first field of the dialog shown last and presses OK. */
