@@ -189,15 +189,16 @@ public class Information extends Activity implements Callback<InformationRespons
         // used instead.
         if (templateData.get(0).get(9) != null && !templateData.get(0).get(9).equals("")) {
             // Templates 5 and 6 use the solid colour at index 3 rather than the image.
-            if ((tempId != null && (tempId.equals("5"))) || (tempId.equals("6"))) {
+            if (tempId != null && (tempId.equals("5") || tempId.equals("6"))) {
                 dashboard_top_container.setBackgroundColor(Color.parseColor(templateData.get(0).get(3)));
             } else {
                 String imagePath = CommonUtilities.getImagePath(templateData.get(0).get(9));
                 BitmapDrawable drawable = new BitmapDrawable(BitmapFactory.decodeFile(imagePath));
                 drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                dashboard_top_container.setBackgroundDrawable(drawable);
             }
 
-        } else {
+        } else if (tempId != null) {
             // Only templates 1 to 4 have a fixed drawable. Other ids keep the layout's own
             // background.
             if (tempId.equals("1")) {
@@ -313,9 +314,11 @@ public class Information extends Activity implements Callback<InformationRespons
         // The dialog is dismissed before the message is checked, so it closes on every outcome.
         mProgressDialog.dismiss();
 
-        // Success is detected by the message text, ignoring case. The body is read without a null
-        // check.
-        if (response.body().getMessage().equalsIgnoreCase("success")) {
+        // Success is detected by the message text, ignoring case. An HTTP error status leaves no
+        // body, which is told as a failure.
+        if (response.body() == null) {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+        } else if (response.body().getMessage().equalsIgnoreCase("success")) {
             informationAdapter = new InformationAdapter(response.body(), this);
             listView.setAdapter(informationAdapter);
             informationTitle = response.body().getSetting().getType();

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,11 +27,15 @@ import com.talnevia.MetroEnergySavers.multi_tab_option.StoreDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+
+import stubs.backend.Backend;
 
 /** Jobs 35-38 of JOBS.md: stores, information and calendar. */
 @RunWith(AppTestRunner.class)
@@ -114,6 +119,34 @@ public class StoresInformationCalendarTest {
         assertEquals("Open day", ((TextView) events.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.GONE, calendar.findViewById(R.id.tvNoDataFound).getVisibility());
     }
+
+    /** Jobs 36-37: an HTTP error answer leaves the store detail empty, and Information tells it. */
+    @Test
+    public void storeDetailAndInformationSurviveAnErrorAnswer() throws Exception {
+        HomeScreen home = Host.member();
+        Backend.failNext("storesingle", 500);
+        StoreDetailActivity detail = (StoreDetailActivity) Host.open(home, "Main store");
+        Host.waitFor("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ((TextView) detail.findViewById(R.id.store_name_text)).getText().toString());
+
+        Backend.failNext("wordinfo", 500);
+        Host.open(home, "Information");
+        Host.waitFor("the failure told", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 37: Information shows the template's background image, and opens without a template id, with or without it. */
+    @Test
+    public void informationShowsTheBackgroundImageAndOpensWithoutATemplateId() throws Exception {
+        HomeScreen home = Host.member();
+        Login.tempId = null;
+        Information info = (Information) Host.open(home, "Information");
+        assertTrue(info.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
+
+        Host.select("update dnm_outlet_template set bg = ''");
+        info = (Information) Host.open(home, "Information");
+        assertEquals(View.VISIBLE, info.findViewById(R.id.subheader).getVisibility());
+    }
+
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

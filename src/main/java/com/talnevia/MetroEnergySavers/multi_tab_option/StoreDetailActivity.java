@@ -162,9 +162,9 @@ public class StoreDetailActivity extends FragmentActivity implements
 			// callbacks.
 			mProgressDialog.dismiss();
 			Log.d("exception","*******success");
-			// Only code 1 fills the views and builds the map. Any other code leaves the screen
-			// empty.
-			if (response.body().getCode()==1) {
+			// Only code 1 fills the views and builds the map. Any other code, or an HTTP error
+			// status with no body, leaves the screen empty.
+			if (response.body() != null && response.body().getCode()==1) {
 				StoreDetailModel obj=response.body().getList();
 				lati = obj.getLatitude();
 				longi = obj.getLongitude();
