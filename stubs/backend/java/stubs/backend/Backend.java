@@ -844,7 +844,6 @@ public final class Backend implements HttpHandler {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : stores.getAsJsonArray("items"))
             if (tab == null || Arrays.asList(tab.split(",")).contains(str(e.getAsJsonObject(), "mapId"))) list.add(e.getAsJsonObject());
-        list.sort((a, b) -> str(a, "place").compareTo(str(b, "place")));
         Xml x = new Xml().open("Denim").update(changed("stores", f.get("ldate")) ? "1" : "0", stampOf("stores")).empty("maptab", "tabItems", tab);
         for (JsonObject s : list) x.record("Map", s);
         return x.close("Denim").toString();

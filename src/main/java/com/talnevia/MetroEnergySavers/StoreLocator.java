@@ -253,8 +253,9 @@ public class StoreLocator extends Activity implements
 					Bitmap image = BitmapFactory.decodeFile(imageDirectory);
 					// Drawable for the bitmap image that is being resolved
 					BitmapDrawable drawable = new BitmapDrawable(image);
-					// Tile mode is set, but the drawable is not applied to any layout
+					// Tile mode is set, and the drawable becomes the container's background
 					drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+					dashboard_top_container.setBackgroundDrawable(drawable);
 				}
 			}
 
@@ -390,7 +391,8 @@ public class StoreLocator extends Activity implements
 				System.out.println("StoreData---------" + store_data);
 				dbAdapter.close();
 
-				store_List.clear();
+				// A new list, so the shown adapter's list is not changed from this thread
+				store_List = new ArrayList<HashMap<String, String>>();
 				unsortMap.clear();
 
 				for (int i = 0; i < store_data.size(); i++) {
@@ -474,8 +476,13 @@ public class StoreLocator extends Activity implements
 										.get(position).get(3));
 								maps.putExtra("desc", store_data
 										.get(position).get(4));
-								maps.putExtra("email", StoreHandler.emaillist
-										.get(position));
+								// emaillist is in feed order: the store's e-mail is the one at its mapId
+								String storeEmail = null;
+								for (int i = 0; i < storeList.size(); i++) {
+									if (storeList.get(i).getMapId().equals(store_data.get(position).get(0)))
+										storeEmail = StoreHandler.emaillist.get(i);
+								}
+								maps.putExtra("email", storeEmail);
 								StoreLocatorAdapter.imageDetail = New_Url;
 								StoreLocator.this.startActivity(maps);
 							} catch (Exception e) {
@@ -605,7 +612,10 @@ public class StoreLocator extends Activity implements
 				if (storeList != null && storeList.size() != 0) {
 					dbAdapter.createDataBase();
 					dbAdapter.openDataBase();
-					dbAdapter.selectRecordsFromDBList("delete from map ", null);
+					// Only a full fetch (ldate "0") replaces every store; a fetch since the last
+					// hit date brings only the changed ones.
+					if ("0".equals(xdate) || Prefs.getInstance().getBoolean(this, "IS_GROUP_OF_APP_REQUIRED", false))
+						dbAdapter.selectRecordsFromDBList("delete from map ", null);
 					for (StoreGetterSetter category : storeList) {
 
 						try {

@@ -120,6 +120,22 @@ public class StoresInformationCalendarTest {
         assertEquals(View.GONE, calendar.findViewById(R.id.tvNoDataFound).getVisibility());
     }
 
+    /** Job 35: a fetch since the last one keeps the stored stores it does not bring; the template's image is the background. */
+    @Test
+    public void storeLocatorKeepsUnchangedStoresAndShowsTheBackgroundImage() throws Exception {
+        HomeScreen home = Host.member();
+        StoreLocator locator = (StoreLocator) Host.open(home, "Store locator");
+        Host.waitFor("the stores", () -> ((ListView) locator.findViewById(R.id.store_list)).getAdapter() != null);
+        assertTrue(locator.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
+        // a store of an earlier answer, unchanged since
+        Host.select("insert into map (mapId,latitude,longitude,place,outId,description) values "
+                + "('4','43.7061','-79.3985','North Store','1','2300 Yonge St, Toronto||5550105$$Mon-Sat 9:00-18:00')");
+        ListView list = Host.open(home, "Store locator").findViewById(R.id.store_list);
+        Host.waitFor("the stores", () -> list.getAdapter() != null);
+        assertEquals(4, rows(list).size());
+        assertTrue(rows(list).get(2).startsWith("North Store"));
+    }
+
     /** Jobs 36-37: an HTTP error answer leaves the store detail empty, and Information tells it. */
     @Test
     public void storeDetailAndInformationSurviveAnErrorAnswer() throws Exception {
