@@ -122,8 +122,9 @@ public class SectionListExampleActivity extends Activity implements
 			label.setTextColor(Color.parseColor(templateData.get(0).get(2)));
 			tvBack.setTextColor(Color.parseColor(templateData.get(0).get(2)));
 			
-			// When index 9 is non-empty, none of the tempId background resources below is set. A
-			// tempId other than "1" to "4" also leaves the container background unchanged.
+			// When index 9 is non-empty, its image is the container background instead of the
+			// tempId background resources below. A tempId other than "1" to "4" leaves the
+			// container background unchanged.
 			if (templateData.get(0).get(9) != null
 					&& !templateData.get(0).get(9).equals("")) {
 				String path = CommonUtilities.getImagePath(templateData.get(0)
@@ -133,6 +134,7 @@ public class SectionListExampleActivity extends Activity implements
 				bitmapDrawable.setTileModeXY(
 						Shader.TileMode.REPEAT,
 						Shader.TileMode.REPEAT);
+				dashboard_top_container.setBackgroundDrawable(bitmapDrawable);
 				
 			} else if (tempId.equals("1")) {
 				dashboard_top_container.setBackgroundResource(R.drawable.bgtempone);			

@@ -20,6 +20,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -79,8 +80,10 @@ public class PointsAndRewardsTest {
         assertEquals(Arrays.asList(String.format("$ %.2f", earned + referrals + in + rewards - used - out), "$ " + earned,
                 "$ " + used, "$ " + in, "$ " + out, "$ " + referrals, String.format("$ %.2f", rewards)), amounts(rows));
         rows.performItemClick(null, 1, 0);
+        Activity orders = Host.next();
         assertEquals(Arrays.asList("09 Aug 2024", "INV-5003 $ 300", "18 Jun 2024", "INV-5002 $ 45", "02 May 2024",
-                "INV-5001 $ 120"), history(Host.next()));
+                "INV-5001 $ 120"), history(orders));
+        assertTrue(orders.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
         rows.performItemClick(null, 4, 0);
         assertEquals(Arrays.asList("15 Jul 2024", "Sam Saver $ 20"), history(Host.next()));
     }
