@@ -240,7 +240,7 @@ public class EventCalenderActivity extends AppCompatActivity {
                 // Only code 1 loads data. A null body throws here, is logged, and leaves an empty
                 // calendar and list.
                 if (response.body().getCode() == 1) {
-                    eventDateLists = (ArrayList<EventDateList>) response.body().getDateobj();
+                    eventDateLists = response.body().getDateobj() == null ? new ArrayList<EventDateList>() : (ArrayList<EventDateList>) response.body().getDateobj();
                     // Runs before the adapter exists. The dots are only posted here, so they
                     // appear after this callback returns.
                     setEvents();
