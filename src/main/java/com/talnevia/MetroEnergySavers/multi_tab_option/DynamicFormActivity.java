@@ -352,7 +352,7 @@ public class DynamicFormActivity extends AppCompatActivity {
                 Address searchedAddress = addresses.get(0);
                 StringBuilder stringBuilder = new StringBuilder();
                 
-                for (int i = 0; i < searchedAddress.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= searchedAddress.getMaxAddressLineIndex(); i++) {
                     stringBuilder.append(searchedAddress.getAddressLine(i)).append("\n");
                 }
                 
