@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,11 +27,15 @@ import com.talnevia.MetroEnergySavers.multi_tab_option.StoreDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+
+import stubs.backend.Backend;
 
 /** Jobs 35-38 of JOBS.md: stores, information and calendar. */
 @RunWith(AppTestRunner.class)
@@ -114,6 +119,50 @@ public class StoresInformationCalendarTest {
         assertEquals("Open day", ((TextView) events.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(View.GONE, calendar.findViewById(R.id.tvNoDataFound).getVisibility());
     }
+
+    /** Job 35: a fetch since the last one keeps the stored stores it does not bring; the template's image is the background. */
+    @Test
+    public void storeLocatorKeepsUnchangedStoresAndShowsTheBackgroundImage() throws Exception {
+        HomeScreen home = Host.member();
+        StoreLocator locator = (StoreLocator) Host.open(home, "Store locator");
+        Host.waitFor("the stores", () -> ((ListView) locator.findViewById(R.id.store_list)).getAdapter() != null);
+        assertTrue(locator.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
+        // a store of an earlier answer, unchanged since
+        Host.select("insert into map (mapId,latitude,longitude,place,outId,description) values "
+                + "('4','43.7061','-79.3985','North Store','1','2300 Yonge St, Toronto||5550105$$Mon-Sat 9:00-18:00')");
+        ListView list = Host.open(home, "Store locator").findViewById(R.id.store_list);
+        Host.waitFor("the stores", () -> list.getAdapter() != null);
+        assertEquals(4, rows(list).size());
+        assertTrue(rows(list).get(2).startsWith("North Store"));
+    }
+
+    /** Jobs 36-37: an HTTP error answer leaves the store detail empty, and Information tells it. */
+    @Test
+    public void storeDetailAndInformationSurviveAnErrorAnswer() throws Exception {
+        HomeScreen home = Host.member();
+        Backend.failNext("storesingle", 500);
+        StoreDetailActivity detail = (StoreDetailActivity) Host.open(home, "Main store");
+        Host.waitFor("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ((TextView) detail.findViewById(R.id.store_name_text)).getText().toString());
+
+        Backend.failNext("wordinfo", 500);
+        Host.open(home, "Information");
+        Host.waitFor("the failure told", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 37: Information shows the template's background image, and opens without a template id, with or without it. */
+    @Test
+    public void informationShowsTheBackgroundImageAndOpensWithoutATemplateId() throws Exception {
+        HomeScreen home = Host.member();
+        Login.tempId = null;
+        Information info = (Information) Host.open(home, "Information");
+        assertTrue(info.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
+
+        Host.select("update dnm_outlet_template set bg = ''");
+        info = (Information) Host.open(home, "Information");
+        assertEquals(View.VISIBLE, info.findViewById(R.id.subheader).getVisibility());
+    }
+
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
