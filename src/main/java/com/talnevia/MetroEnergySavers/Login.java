@@ -240,6 +240,9 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
                     new AsyncData().execute(fetchTemplate);
                 }
             }
+        } else {
+            AlertDialogManager.showAlertDialog(Login.this, "Internet Connection Error",
+                    "Please connect to working Internet connection", false);
         }
     }
 
@@ -301,6 +304,8 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
     @Override
     public void onFailure(Call<LoginDetail> call, Throwable t) {
         hideProgressView(true);
+        AlertDialogManager.showAlertDialog(Login.this, "Internet Connection Error",
+                "Please connect to working Internet connection", false);
     }
 
     protected void parseTempateData(String urlHitDate) {
@@ -366,7 +371,7 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
                                 ArrayList<ArrayList<String>> selectData1 = dbAdapter.selectRecordsFromDBList(selectQuery1, null);
 
                                 if (Integer.parseInt(selectData1.get(0).get(0)) > 0) {
-                                    insertQuery = "UPDATE storeInformation set website = " + sqlLiteral(TemplateHandler.webUrl) + " where rowid=0";
+                                    insertQuery = "UPDATE storeInformation set website = " + sqlLiteral(TemplateHandler.webUrl) + " where rowid=1";
                                     dbAdapter.selectRecordsFromDBList(insertQuery, null);
                                 } else {
                                     insertQuery = "insert into storeInformation(website) values  (" + sqlLiteral(TemplateHandler.webUrl) + ")";
@@ -444,6 +449,7 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
             }
 
             loginScreenStatus = "Login";
+            response = null;
             try {
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             } catch (UnsupportedEncodingException e) {
@@ -491,6 +497,7 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
             nameValuePairs.add(new BasicNameValuePair("action", "forgetPwd"));
             nameValuePairs.add(new BasicNameValuePair("oId", CommonUtilities.outletId));
             nameValuePairs.add(new BasicNameValuePair("emailAddress", forgetEmail));
+            loginScreenStatus = "Forget Password";
 
             try {
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -633,7 +640,11 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
 
                 hideProgressView(true);
                 if (loginScreenStatus.equalsIgnoreCase("Login")) {
-                    if (response != null && response.equalsIgnoreCase("0")) {
+                    if (response == null) {
+                        loginData.clear();
+                        AlertDialogManager.showAlertDialog(Login.this, "Internet Connection Error",
+                                "Please connect to working Internet connection", false);
+                    } else if (response.equalsIgnoreCase("0")) {
                         loginData.clear();
                         AlertDialogManager.showAlertDialog(Login.this, "Login Error", "Please enter correct password", false);
                     } else {
@@ -715,6 +726,11 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
 
             ArrayList<ArrayList<String>> jobList1 = commonObj.getTemplateColorArray(Login.this);
             hideProgressView(true);
+            if (loginScreenRequired == null) {
+                AlertDialogManager.showAlertDialog(Login.this, "Internet Connection Error",
+                        "Please connect to working Internet connection", false);
+                return;
+            }
             if (!loginScreenRequired.equals("2") && !Prefs.getBoolean(Login.this, "IS_MOBILE_VERIFIED", false)) {
                 boolean isFBLoginStatus = new File("/data/data/com.talnevia.MetroEnergySavers/shared_prefs/DenimFBLoginStatus.xml").exists();
                 boolean fblogin = isFBLoginStatus;

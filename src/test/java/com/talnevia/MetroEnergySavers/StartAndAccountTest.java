@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,6 +20,7 @@ import android.widget.ListView;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +50,22 @@ public class StartAndAccountTest {
         assertEquals("7", new CommonUtilities().getTemplateInfo(login).get(1));
     }
 
+    /** Job 1 relaunched: a failed login-settings or template request is told; the stored website is refreshed. */
+    @Test
+    public void relaunchTellsAFailedRequestAndRefreshesTheWebsite() throws Exception {
+        Host.select("update storeInformation set website='http://old.example/'");
+        for (String action : new String[] {"loginsettings", "template"}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            Backend.failNext(action, 500);
+            Host.launch();
+            Host.next();
+            Host.waitFor("the failure", () -> ShadowDialog.getLatestDialog() != before
+                    && Host.alertText().equals("Please connect to working Internet connection"));
+        }
+        Host.login();
+        assertEquals("http://appserver.example/", Host.select("select website from storeInformation").get(0).get(0));
+    }
+
     /** Job 2: the demo member logs in; HomeScreen opens with the rows of homemultilinkandvideo. */
     @Test
     public void memberLogsInToTheHomeScreen() throws Exception {
@@ -64,6 +85,25 @@ public class StartAndAccountTest {
         assertEquals(login.getString(R.string.fillrequiredfield), Host.alertText());
         Host.logIn(login, "dana@appserver.example", "wrong");
         Host.waitFor("the refusal", () -> Host.alertText().equals("Please enter correct password"));
+    }
+
+    /** Jobs 2 and 4, back on Login after a login: a login that the network loses, and a reset asked after it, let no one in. */
+    @Test
+    public void lostLoginAndResetAfterItLetNoOneIn() throws Exception {
+        Host.logIn(login, "dana@appserver.example", "dana1234");
+        Host.next();
+        Backend.failNext("login", 500);
+        Host.logIn(login, "dana@appserver.example", "dana1234");
+        Host.waitFor("the failure", () -> Host.alertText().equals("Please connect to working Internet connection"));
+        login.findViewById(R.id.forgot_password_text).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("dana@appserver.example");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor("the message", () -> Host.alertText().equals(login.getString(R.string.passwordsent)));
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog progress = shown.get(shown.size() - 2);
+        Host.waitFor("the reset's answer", () -> !progress.isShowing());
+        assertEquals(null, shadowOf(Host.app()).getNextStartedActivity());
     }
 
     /** Job 3: a guest skips the login; the device token is posted, HomeScreen opens and a login-only row is refused. */
