@@ -156,7 +156,7 @@ public class SignUpActivity extends Activity implements OnClickListener, Callbac
         container.addView(divider);
 
         if (field.getField().equalsIgnoreCase("emailAddress")) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (field.getField().equalsIgnoreCase("password") || field.getField().equalsIgnoreCase("ConformPassword")) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else if (field.getField().equalsIgnoreCase("phone")) {
@@ -504,6 +504,9 @@ public class SignUpActivity extends Activity implements OnClickListener, Callbac
                 }
             }
 
+        } else {
+            AlertDialogManager.showAlertDialog(SignUpActivity.this, "Internet Connection Error",
+                    "Please connect to working Internet connection", false);
         }
     }
 
@@ -511,6 +514,9 @@ public class SignUpActivity extends Activity implements OnClickListener, Callbac
     public void onFailure(@NonNull Call<SignUpDetail> call, @NonNull Throwable t) {
         System.out.println("test signup error " + t.getMessage());
         call.cancel();
+        mProgressDialog.dismiss();
+        AlertDialogManager.showAlertDialog(SignUpActivity.this, "Internet Connection Error",
+                "Please connect to working Internet connection", false);
     }
 
 
@@ -605,7 +611,7 @@ public class SignUpActivity extends Activity implements OnClickListener, Callbac
                 if (registerResponse.equalsIgnoreCase("1")) {
                     alertMess = "Verification email has been sent";
                     showAlert(alertMess);
-                } else if (registerResponse.equalsIgnoreCase("0")) {
+                } else if (registerResponse.equalsIgnoreCase("0") || registerResponse.isEmpty()) {
                     alertMess = "Error in registration";
                     showAlert(alertMess);
                 } else if (registerResponse.equalsIgnoreCase("not available")) {

@@ -139,6 +139,7 @@ public class StartAndAccountTest {
     public void signUpCreatesTheMember() throws Exception {
         LinearLayout form = signUpForm("ann@appserver.example");
         Activity signUp = (Activity) form.getContext();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, ((EditText) form.getChildAt(4)).getInputType());
         form.getChildAt(10).performClick();
         Host.waitFor("the gender dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -157,15 +158,25 @@ public class StartAndAccountTest {
                 String.join(" ", p.get(3), p.get(6), p.get(7), p.get(10), p.get(11), p.get(12)));
     }
 
-    /** Job 5: an e-mail that is already a member's is refused. */
+    /** Job 5: a failed request for the form or for the registration is told; an e-mail that is already a member's is refused. */
     @Test
-    public void signUpRefusesAMembersEmail() throws Exception {
+    public void signUpTellsAFailureAndRefusesAMembersEmail() throws Exception {
+        Backend.failNext("signupfields", 500);
+        login.findViewById(R.id.text_signup).performClick();
+        Host.next();
+        Host.waitFor("the failure", () -> Host.alertText().equals("Please connect to working Internet connection"));
         LinearLayout form = signUpForm("dana@appserver.example");
+        Backend.failNext("register", 500);
+        ((Activity) form.getContext()).findViewById(R.id.btn_sign_up).performClick();
+        Host.waitFor("the failure", () -> Host.alertText().equals("Error in registration"));
         ((Activity) form.getContext()).findViewById(R.id.btn_sign_up).performClick();
         Host.waitFor("the refusal", () -> Host.alertText().equals("This user is already a member of this App"));
     }
 
-    /** Job 6: the old registration form posts register; the new member logs in. */
+    /**
+     * Job 6: the old registration form posts register with the gender picked (after a dialog cancelled) and the referrer;
+     * a failed post is told; the new member logs in.
+     */
     @Test
     public void oldRegistrationFormCreatesTheMember() throws Exception {
         Activity form = Host.start(new Intent(Host.app(), Registration.class));
