@@ -178,12 +178,13 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
             dashboard_top_container = (LinearLayout) findViewById(R.id.dashboard_top_container);
 				
 			
-			// A tiled background image is built but not applied; otherwise a plain color is set
+			// A tiled background image is set when the template names one; otherwise a plain color
 			if(templateData.get(0).get(9)!=null && !templateData.get(0).get(9).equals("")){
 				String mypath=CommonUtilities.getImagePath(templateData.get(0).get(9));
 				
 				BitmapDrawable back=new BitmapDrawable(BitmapFactory.decodeFile(mypath));
 				back.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+				dashboard_top_container.setBackgroundDrawable(back);
 			}else{
 					dashboard_top_container.setBackgroundColor(Color.parseColor(templateData.get(0).get(3)));
 			}
@@ -208,7 +209,7 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
 		//Gender On Click
 		gender.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				  genderFlag++;
+				  genderFlag = 2;
 				  System.out.println("Gender Flag---"+genderFlag);
 					//KeyBoard Hide--//
 						getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -342,7 +343,7 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
 							registerData.add(addressVal);
 							registerData.add(cId);
 							registerData.add(sId);
-							registerData.add("0");
+							registerData.add(referredVal.length() != 0 ? referredVal : "0");
 							
 							
 							//Store Data in Locally
@@ -456,7 +457,7 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
 		System.out.println("On Positive Click Age Flag-"+ageFlag);
 		System.out.println("On Positive Click Gender Flag-"+genderFlag);
 		
-		  // Each gender tap increments genderFlag. A selection is applied only when the flag is
+		  // Each gender tap sets genderFlag to 2. A selection is applied only when the flag is
 		  // exactly 2, and the flag is then reset to 1 for the next tap.
 		  if(ageFlag == 2){
 			      agegroup.setText(selected);
@@ -591,7 +592,7 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
 						 alertMess = "Verification email has been sent at  "+emailVal;
 						 showAlert(alertMess);
 						
-					}else if(registerResponse.equalsIgnoreCase("0")){
+					}else if(registerResponse.equalsIgnoreCase("0") || registerResponse.length() == 0){
 						
 						alertMess = "Error in registration";
 						showAlert(alertMess);
@@ -603,8 +604,8 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
 					
 					}else{
 						
-							// Every other reply reaches this branch, including the empty string
-							// postRegisterData returns on failure.
+							// Every other reply reaches this branch; the empty string
+							// postRegisterData returns on failure is an error above.
 							fname.setText("");
 							lname.setText("");
 							email.setText("");
@@ -707,7 +708,7 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
 		            
 		        case 1114:
 		        	
-		        	String refCode = intent.getStringExtra("referal_code");
+		        	String refCode = intent.getStringExtra("referal_code_user_id");
 		        		
 		        	referred.setText(refCode);
 		            

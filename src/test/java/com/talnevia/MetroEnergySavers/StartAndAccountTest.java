@@ -185,8 +185,20 @@ public class StartAndAccountTest {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) form.findViewById(fields[i])).setText(typed[i]);
         }
+        assertTrue(form.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
+        dialogOf(form.findViewById(R.id.gender)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog gender = dialogOf(form.findViewById(R.id.gender));
+        shadowOf(gender).clickOnItem(1);
+        gender.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.referred).performClick();
+        pick(form);
+        Backend.failNext("register", 500);
         form.findViewById(R.id.register).performClick();
-        assertEquals("Ann", profileAfterLogin("old@appserver.example").get(3));
+        Host.waitFor("the failure", () -> Host.alertText().equals("Error in registration"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.register).performClick();
+        ArrayList<String> p = profileAfterLogin("old@appserver.example");
+        assertEquals("Ann Female 101", String.join(" ", p.get(3), p.get(6), p.get(12)));
     }
 
     /** Opens the sign-up form from Login and fills its required fields. */
@@ -209,6 +221,14 @@ public class StartAndAccountTest {
         Host.logIn(again, email, "ann12345");
         Host.next();
         return new CommonUtilities().getUserProfileInfo(again);
+    }
+
+    /** Taps a field and returns the dialog that it opens. */
+    private static AlertDialog dialogOf(View field) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        field.performClick();
+        Host.waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Starts the picker the screen asked for, taps its first row and hands its answer back to the screen. */
