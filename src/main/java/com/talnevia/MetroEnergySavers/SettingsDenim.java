@@ -223,7 +223,7 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 						.get(9));
 				BitmapDrawable bgImage = new BitmapDrawable(BitmapFactory.decodeFile(path));
 				bgImage.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-		
+				dashboard_top_container.setBackgroundDrawable(bgImage);
 			}
 		} else {
 			if (tempId.equals("1")) {
@@ -585,6 +585,7 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 	
 	public String postChangeEmail(ArrayList<String> array, String email) {
 
+		response = null;
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost("http://backend.example/xml.php?");
@@ -721,7 +722,11 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 			if (mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
 				
-				if (response.equalsIgnoreCase("not available")) {
+				if (response == null || response.equalsIgnoreCase("0")) {
+
+					showAlert("Something went wrong");
+
+				} else if (response.equalsIgnoreCase("not available")) {
 					
 					showAlert("Email already exits");
 					

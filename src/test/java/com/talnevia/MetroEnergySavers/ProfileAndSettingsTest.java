@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,6 +24,7 @@ import com.talnevia.MetroEnergySavers.mobile_verification.MobileVerificationActi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +38,8 @@ public class ProfileAndSettingsTest {
 
     /**
      * Job 7: the SDK session asks Facebook's login screen; the Graph user (here without an e-mail) then logs in at the
-     * server. Job 11: Settings offer that member Change email; a taken address is refused, a free one is set.
+     * server. Job 11: Settings, on the template's background, offer that member Change email; a failed request is told,
+     * a taken address is refused, a free one is set.
      */
     @Test
     public void facebookLoginReachesTheServerAndSettingsSetTheMissingEmail() throws Exception {
@@ -53,8 +57,14 @@ public class ProfileAndSettingsTest {
         assertEquals("7001", common.getFBUserId(home));
         assertEquals("Kim", common.getUserProfileInfo(home).get(3));
 
-        ListView list = ((SettingsDenim) Host.open(home, "Settings")).findViewById(R.id.setting_list);
+        SettingsDenim settings = (SettingsDenim) Host.open(home, "Settings");
+        assertTrue(settings.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
+        ListView list = settings.findViewById(R.id.setting_list);
         assertEquals(4, list.getAdapter().getCount());
+        Backend.failNext("emailChange", 500);
+        list.performItemClick(null, 3, 3);
+        changeEmail("kim@appserver.example");
+        Host.waitFor("the failure", () -> "Something went wrong".equals(Host.alertText()));
         list.performItemClick(null, 3, 3);
         changeEmail("dana@appserver.example");
         Host.waitFor("the refusal", () -> "Email already exits".equals(Host.alertText()));
