@@ -218,6 +218,7 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 				BitmapDrawable drawable = new BitmapDrawable(b);
 				drawable.setTileModeXY(Shader.TileMode.REPEAT,
 						Shader.TileMode.REPEAT);
+				dashboard_top_container.setBackgroundDrawable(drawable);
 			} else {
 					dashboard_top_container.setBackgroundColor(Color
 							.parseColor(templateData.get(0).get(3)));
@@ -271,7 +272,7 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 				@Override
 				public void onClick(View v)
 				{
-					genderFlag=genderFlag+1;
+					genderFlag=2;
 					System.out.println("Gender Flag---"+genderFlag);
 					getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);	
 					FragmentManager fragmentManager = getFragmentManager();
@@ -670,7 +671,7 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 	            	 Profile.this.showAlert(alertMess);
 
 	             }
-	             else if(registerResponse.equalsIgnoreCase("0"))
+	             else if(registerResponse.equalsIgnoreCase("0")||registerResponse.isEmpty())
 	             {
 	            	 alertMess="Error in registration";
 	            	 Profile.this.showAlert(alertMess);
@@ -848,7 +849,7 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 			if (mProgressDialog != null && mProgressDialog.isShowing())
 				mProgressDialog.dismiss();
 			Log.d("exception", "*******success");
-			int code=response.body().getCode();
+			int code=response.body()!=null?response.body().getCode():0;
 			if(code==1){
 				String tags=response.body().getTaglist();
 

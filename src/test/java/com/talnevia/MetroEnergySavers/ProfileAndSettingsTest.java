@@ -102,20 +102,37 @@ public class ProfileAndSettingsTest {
         assertTrue(user, user.contains("referredBy=\"103\"") && user.contains("mobilevarificationrequire=\"0\""));
     }
 
-    /** Job 10: Profile from the home row: prefilled, tags from the server, Update kept by the server. */
+    /**
+     * Job 10: Profile from the home row, on the template's background: without tags when their request fails; prefilled,
+     * tags from the server, the gender picked after a dialog cancelled; a failed Update is told, the next is kept.
+     */
     @Test
     public void profileIsPrefilledAndItsUpdateIsKept() throws Exception {
-        Profile profile = (Profile) Host.open(Host.member(), "Profile");
+        HomeScreen home = Host.member();
+        Backend.failNext("tags", 500);
+        Profile failed = (Profile) Host.open(home, "Profile");
+        Host.waitFor("the tags' answer", () -> !failed.mProgressDialog.isShowing());
+        assertEquals(0, ((LinearLayout) failed.findViewById(R.id.llTags)).getChildCount());
+        Profile profile = (Profile) Host.open(home, "Profile");
+        assertTrue(profile.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
         LinearLayout tags = profile.findViewById(R.id.llTags);
         Host.waitFor("the tags", () -> tags.getChildCount() == 5);
         assertEquals("Dana", ((EditText) profile.findViewById(R.id.fname)).getText().toString());
         assertTrue(((CheckBox) tags.getChildAt(0)).isChecked());
         ((EditText) profile.findViewById(R.id.phone)).setText("5550199");
         ((CheckBox) tags.getChildAt(1)).setChecked(true);
+        dialogOf(profile.findViewById(R.id.gender)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog gender = dialogOf(profile.findViewById(R.id.gender));
+        shadowOf(gender).clickOnItem(0);
+        gender.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.failNext("updateProfile", 500);
+        profile.findViewById(R.id.register).performClick();
+        Host.waitFor("the failure", () -> "Error in registration".equals(Host.alertText()));
         profile.findViewById(R.id.register).performClick();
         Host.waitFor("the toast", () -> "Your Profile has been Updated".equals(ShadowToast.getTextOfLatestToast()));
         String user = Host.post("action=login&oId=1&emailAddress=dana@appserver.example&password=dana1234");
-        assertTrue(user, user.contains("Phone=\"5550199\"") && user.contains("tags=\"Solar,Insulation,Workshops\""));
+        assertTrue(user, user.contains("Phone=\"5550199\"") && user.contains("tags=\"Solar,Insulation,Workshops\"")
+                && user.contains("Gender=\"Male\""));
     }
 
     /** Job 11: Settings: the share toggle, Change password (kept by the server), Logout (tables cleared, Login shown). */
@@ -178,6 +195,14 @@ public class ProfileAndSettingsTest {
         ((ListView) settings.findViewById(R.id.setting_list)).performItemClick(null, 0, 0);
         TextView text = Host.next().findViewById(R.id.settings_text);
         Host.waitFor("the store's info", () -> text.getText().toString().startsWith("Metro Energy Savers helps"));
+    }
+
+    /** Taps a field and returns the dialog that it opens. */
+    private static AlertDialog dialogOf(View field) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        field.performClick();
+        Host.waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Types into the Change email dialog and submits it. */
