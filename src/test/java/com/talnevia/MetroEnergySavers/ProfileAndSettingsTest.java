@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,6 +24,7 @@ import com.talnevia.MetroEnergySavers.mobile_verification.MobileVerificationActi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +38,8 @@ public class ProfileAndSettingsTest {
 
     /**
      * Job 7: the SDK session asks Facebook's login screen; the Graph user (here without an e-mail) then logs in at the
-     * server. Job 11: Settings offer that member Change email; a taken address is refused, a free one is set.
+     * server. Job 11: Settings, on the template's background, offer that member Change email; a failed request is told,
+     * a taken address is refused, a free one is set.
      */
     @Test
     public void facebookLoginReachesTheServerAndSettingsSetTheMissingEmail() throws Exception {
@@ -53,8 +57,14 @@ public class ProfileAndSettingsTest {
         assertEquals("7001", common.getFBUserId(home));
         assertEquals("Kim", common.getUserProfileInfo(home).get(3));
 
-        ListView list = ((SettingsDenim) Host.open(home, "Settings")).findViewById(R.id.setting_list);
+        SettingsDenim settings = (SettingsDenim) Host.open(home, "Settings");
+        assertTrue(settings.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
+        ListView list = settings.findViewById(R.id.setting_list);
         assertEquals(4, list.getAdapter().getCount());
+        Backend.failNext("emailChange", 500);
+        list.performItemClick(null, 3, 3);
+        changeEmail("kim@appserver.example");
+        Host.waitFor("the failure", () -> "Something went wrong".equals(Host.alertText()));
         list.performItemClick(null, 3, 3);
         changeEmail("dana@appserver.example");
         Host.waitFor("the refusal", () -> "Email already exits".equals(Host.alertText()));
@@ -92,20 +102,37 @@ public class ProfileAndSettingsTest {
         assertTrue(user, user.contains("referredBy=\"103\"") && user.contains("mobilevarificationrequire=\"0\""));
     }
 
-    /** Job 10: Profile from the home row: prefilled, tags from the server, Update kept by the server. */
+    /**
+     * Job 10: Profile from the home row, on the template's background: without tags when their request fails; prefilled,
+     * tags from the server, the gender picked after a dialog cancelled; a failed Update is told, the next is kept.
+     */
     @Test
     public void profileIsPrefilledAndItsUpdateIsKept() throws Exception {
-        Profile profile = (Profile) Host.open(Host.member(), "Profile");
+        HomeScreen home = Host.member();
+        Backend.failNext("tags", 500);
+        Profile failed = (Profile) Host.open(home, "Profile");
+        Host.waitFor("the tags' answer", () -> !failed.mProgressDialog.isShowing());
+        assertEquals(0, ((LinearLayout) failed.findViewById(R.id.llTags)).getChildCount());
+        Profile profile = (Profile) Host.open(home, "Profile");
+        assertTrue(profile.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
         LinearLayout tags = profile.findViewById(R.id.llTags);
         Host.waitFor("the tags", () -> tags.getChildCount() == 5);
         assertEquals("Dana", ((EditText) profile.findViewById(R.id.fname)).getText().toString());
         assertTrue(((CheckBox) tags.getChildAt(0)).isChecked());
         ((EditText) profile.findViewById(R.id.phone)).setText("5550199");
         ((CheckBox) tags.getChildAt(1)).setChecked(true);
+        dialogOf(profile.findViewById(R.id.gender)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog gender = dialogOf(profile.findViewById(R.id.gender));
+        shadowOf(gender).clickOnItem(0);
+        gender.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.failNext("updateProfile", 500);
+        profile.findViewById(R.id.register).performClick();
+        Host.waitFor("the failure", () -> "Error in registration".equals(Host.alertText()));
         profile.findViewById(R.id.register).performClick();
         Host.waitFor("the toast", () -> "Your Profile has been Updated".equals(ShadowToast.getTextOfLatestToast()));
         String user = Host.post("action=login&oId=1&emailAddress=dana@appserver.example&password=dana1234");
-        assertTrue(user, user.contains("Phone=\"5550199\"") && user.contains("tags=\"Solar,Insulation,Workshops\""));
+        assertTrue(user, user.contains("Phone=\"5550199\"") && user.contains("tags=\"Solar,Insulation,Workshops\"")
+                && user.contains("Gender=\"Male\""));
     }
 
     /** Job 11: Settings: the share toggle, Change password (kept by the server), Logout (tables cleared, Login shown). */
@@ -168,6 +195,14 @@ public class ProfileAndSettingsTest {
         ((ListView) settings.findViewById(R.id.setting_list)).performItemClick(null, 0, 0);
         TextView text = Host.next().findViewById(R.id.settings_text);
         Host.waitFor("the store's info", () -> text.getText().toString().startsWith("Metro Energy Savers helps"));
+    }
+
+    /** Taps a field and returns the dialog that it opens. */
+    private static AlertDialog dialogOf(View field) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        field.performClick();
+        Host.waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Types into the Change email dialog and submits it. */

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,6 +20,7 @@ import android.widget.ListView;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +50,22 @@ public class StartAndAccountTest {
         assertEquals("7", new CommonUtilities().getTemplateInfo(login).get(1));
     }
 
+    /** Job 1 relaunched: a failed login-settings or template request is told; the stored website is refreshed. */
+    @Test
+    public void relaunchTellsAFailedRequestAndRefreshesTheWebsite() throws Exception {
+        Host.select("update storeInformation set website='http://old.example/'");
+        for (String action : new String[] {"loginsettings", "template"}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            Backend.failNext(action, 500);
+            Host.launch();
+            Host.next();
+            Host.waitFor("the failure", () -> ShadowDialog.getLatestDialog() != before
+                    && Host.alertText().equals("Please connect to working Internet connection"));
+        }
+        Host.login();
+        assertEquals("http://appserver.example/", Host.select("select website from storeInformation").get(0).get(0));
+    }
+
     /** Job 2: the demo member logs in; HomeScreen opens with the rows of homemultilinkandvideo. */
     @Test
     public void memberLogsInToTheHomeScreen() throws Exception {
@@ -64,6 +85,25 @@ public class StartAndAccountTest {
         assertEquals(login.getString(R.string.fillrequiredfield), Host.alertText());
         Host.logIn(login, "dana@appserver.example", "wrong");
         Host.waitFor("the refusal", () -> Host.alertText().equals("Please enter correct password"));
+    }
+
+    /** Jobs 2 and 4, back on Login after a login: a login that the network loses, and a reset asked after it, let no one in. */
+    @Test
+    public void lostLoginAndResetAfterItLetNoOneIn() throws Exception {
+        Host.logIn(login, "dana@appserver.example", "dana1234");
+        Host.next();
+        Backend.failNext("login", 500);
+        Host.logIn(login, "dana@appserver.example", "dana1234");
+        Host.waitFor("the failure", () -> Host.alertText().equals("Please connect to working Internet connection"));
+        login.findViewById(R.id.forgot_password_text).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("dana@appserver.example");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor("the message", () -> Host.alertText().equals(login.getString(R.string.passwordsent)));
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog progress = shown.get(shown.size() - 2);
+        Host.waitFor("the reset's answer", () -> !progress.isShowing());
+        assertEquals(null, shadowOf(Host.app()).getNextStartedActivity());
     }
 
     /** Job 3: a guest skips the login; the device token is posted, HomeScreen opens and a login-only row is refused. */
@@ -99,6 +139,7 @@ public class StartAndAccountTest {
     public void signUpCreatesTheMember() throws Exception {
         LinearLayout form = signUpForm("ann@appserver.example");
         Activity signUp = (Activity) form.getContext();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, ((EditText) form.getChildAt(4)).getInputType());
         form.getChildAt(10).performClick();
         Host.waitFor("the gender dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -117,15 +158,25 @@ public class StartAndAccountTest {
                 String.join(" ", p.get(3), p.get(6), p.get(7), p.get(10), p.get(11), p.get(12)));
     }
 
-    /** Job 5: an e-mail that is already a member's is refused. */
+    /** Job 5: a failed request for the form or for the registration is told; an e-mail that is already a member's is refused. */
     @Test
-    public void signUpRefusesAMembersEmail() throws Exception {
+    public void signUpTellsAFailureAndRefusesAMembersEmail() throws Exception {
+        Backend.failNext("signupfields", 500);
+        login.findViewById(R.id.text_signup).performClick();
+        Host.next();
+        Host.waitFor("the failure", () -> Host.alertText().equals("Please connect to working Internet connection"));
         LinearLayout form = signUpForm("dana@appserver.example");
+        Backend.failNext("register", 500);
+        ((Activity) form.getContext()).findViewById(R.id.btn_sign_up).performClick();
+        Host.waitFor("the failure", () -> Host.alertText().equals("Error in registration"));
         ((Activity) form.getContext()).findViewById(R.id.btn_sign_up).performClick();
         Host.waitFor("the refusal", () -> Host.alertText().equals("This user is already a member of this App"));
     }
 
-    /** Job 6: the old registration form posts register; the new member logs in. */
+    /**
+     * Job 6: the old registration form posts register with the gender picked (after a dialog cancelled) and the referrer;
+     * a failed post is told; the new member logs in.
+     */
     @Test
     public void oldRegistrationFormCreatesTheMember() throws Exception {
         Activity form = Host.start(new Intent(Host.app(), Registration.class));
@@ -134,8 +185,20 @@ public class StartAndAccountTest {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) form.findViewById(fields[i])).setText(typed[i]);
         }
+        assertTrue(form.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
+        dialogOf(form.findViewById(R.id.gender)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog gender = dialogOf(form.findViewById(R.id.gender));
+        shadowOf(gender).clickOnItem(1);
+        gender.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.referred).performClick();
+        pick(form);
+        Backend.failNext("register", 500);
         form.findViewById(R.id.register).performClick();
-        assertEquals("Ann", profileAfterLogin("old@appserver.example").get(3));
+        Host.waitFor("the failure", () -> Host.alertText().equals("Error in registration"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.register).performClick();
+        ArrayList<String> p = profileAfterLogin("old@appserver.example");
+        assertEquals("Ann Female 101", String.join(" ", p.get(3), p.get(6), p.get(12)));
     }
 
     /** Opens the sign-up form from Login and fills its required fields. */
@@ -158,6 +221,14 @@ public class StartAndAccountTest {
         Host.logIn(again, email, "ann12345");
         Host.next();
         return new CommonUtilities().getUserProfileInfo(again);
+    }
+
+    /** Taps a field and returns the dialog that it opens. */
+    private static AlertDialog dialogOf(View field) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        field.performClick();
+        Host.waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Starts the picker the screen asked for, taps its first row and hands its answer back to the screen. */
