@@ -281,9 +281,9 @@ public class ReceiptSubmit extends Activity implements NavigationDrawerFragment.
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // postData reads only entries 0 to 3 of this list. The list is emptied only by the
-                // Ok button of the result alert in showAlert, so the four values added here line
-                // up with those indexes only while the list starts empty.
+                // postData reads only entries 0 to 3 of this list, so it is emptied before the
+                // four values of the current form are added.
+                postDataList.clear();
                 postDataList.add(itemID);// Business Location ID
                 postDataList.add(receiptNo.getText().toString());
                 postDataList.add(transDate.getText().toString());
@@ -525,9 +525,11 @@ public class ReceiptSubmit extends Activity implements NavigationDrawerFragment.
     /**
      * Runs on the AsyncPostData worker thread. Uses the same credential rule as parseStoreData,
      * plus the four form values in postDataList order: location id, receipt number, date, amount.
-     * The response is also stored in the responseBody field and returned from there.
+     * The response is also stored in the responseBody field and returned from there; a failed
+     * request returns null.
      */
     protected String postData(ArrayList<String> parsingArray) {
+        responseBody = null;
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(storeURL);
@@ -727,7 +729,7 @@ public class ReceiptSubmit extends Activity implements NavigationDrawerFragment.
                 mProgressDialog.dismiss();
 
                 if (response == null) {
-                    return;
+                    showAlert("Error");
                 } else if (response != null
                         && response.isEmpty()) {
                     return;
