@@ -239,7 +239,7 @@ public class ReferToFriend extends Activity implements OnClickListener,
             }
 
 
-            labelString = getIntent().getExtras().getString("label");
+            labelString = getIntent().getStringExtra("label");
 
             isTab = getApp().isTablet(mContext);
             Button sideBarBtn = (Button) findViewById(R.id.navigation_btn);
@@ -473,6 +473,13 @@ public class ReferToFriend extends Activity implements OnClickListener,
     }
 
     private ArrayList<String> InitListViewData(String filter) {
+
+        // Without the contacts permission the query throws; the list stays as it is until
+        // onRequestPermissionsResult loads it.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
+                != PackageManager.PERMISSION_GRANTED) {
+            return stringList;
+        }
 
         if (filter != null && !filter.equalsIgnoreCase("")) {
             nameArray = new ArrayList<String>();
@@ -1043,16 +1050,23 @@ public class ReferToFriend extends Activity implements OnClickListener,
     private final static int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 100;
 
     private void checkPermission() {
-        //reading contact; request only when no rationale needs to be shown
+        //reading contact; request whenever it is not granted, also after an earlier denial
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_CONTACTS)
-                != PackageManager.PERMISSION_GRANTED
-                && !ActivityCompat.shouldShowRequestPermissionRationale(this,
-                Manifest.permission.READ_CONTACTS)) {
+                != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_CONTACTS},
                     MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            stringList = InitListViewData(null);
         }
     }
 
