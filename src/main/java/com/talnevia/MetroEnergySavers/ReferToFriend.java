@@ -877,13 +877,13 @@ public class ReferToFriend extends Activity implements OnClickListener,
 
                     String alertMessage = "";
 
-                    if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+") || name.trim() == null || name.length() == 0) {
+                    if (!emailValidator(email) || name.trim().length() == 0) {
 
 
-                        if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+")) {
+                        if (!emailValidator(email)) {
                             alertMessage = "Enter a valid email address";
 
-                        } else if (name.trim() == null || name.length() == 0) {
+                        } else if (name.trim().length() == 0) {
 
                             alertMessage = "Fill mandatory fields";
 
