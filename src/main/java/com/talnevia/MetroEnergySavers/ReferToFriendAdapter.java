@@ -111,7 +111,7 @@ public class ReferToFriendAdapter extends BaseAdapter implements SectionIndexer,
 		
 		  try{
 			  textView.setTextColor(Color.parseColor(ReferToFriend.title_hex));
-	     	}catch (NullPointerException e) {
+	     	}catch (Exception e) {
 	     		e.printStackTrace();
 			}
 	     textView.setText("");
