@@ -81,11 +81,10 @@ public class CouponHandler extends DefaultHandler {
 
     @Override
     public void characters(char[] ch, int start, int length) {
-        // Only the first characters() chunk after a start tag is captured, because buffering is
-        // switched off here. Any later chunks of the same element's text are not kept.
+        // Every characters() chunk up to the element's end tag is kept, so text that the parser
+        // delivers in several chunks (entities, long text) stays whole.
         if (buffering) {
             currentValue += (new String(ch, start, length));
-            buffering = false;
             buff.append(ch, start, length);
         }
     }
