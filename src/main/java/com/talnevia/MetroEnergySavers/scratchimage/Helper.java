@@ -41,8 +41,8 @@ public class Helper {
             View view = inflater.inflate(R.layout.terms_dialog, null);
 
             WebView mTextView = (WebView) view.findViewById(R.id.txtDialog);
-
-
+            mTextView.loadDataWithBaseURL("", msg, "text/html", "utf-8", "");
+            dialog.setTitle(title);
             dialog.setContentView(view);
 
             dialog.show();
