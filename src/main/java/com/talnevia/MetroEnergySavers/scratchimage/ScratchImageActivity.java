@@ -373,6 +373,10 @@ public class ScratchImageActivity extends Activity implements View.OnClickListen
     public void onResponse(Call<ScratchModel> call, Response<ScratchModel> response) {
         mProgressDialog.dismiss();
         Log.d("scratchhhsss","********* "+CommonUtilities.SCRATCHCARD_ID);
+        // An error status has no body: as on a failed call, only the spinner closes.
+        if (response.body() == null) {
+            return;
+        }
         // With liststatus "1" the code expects card, message and at least one list entry, and
         // reads entry 0 of the list for the share image, prize and attempt id.
         if (response.body().getListstatus().equalsIgnoreCase("1")) {
