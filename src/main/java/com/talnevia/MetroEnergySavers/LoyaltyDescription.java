@@ -495,7 +495,7 @@ public class LoyaltyDescription extends Activity implements View.OnClickListener
         {
             System.out.println("Exception in Posting Login data"
                     + e.getMessage());
-            return number;
+            return null;
         }
     }
 
