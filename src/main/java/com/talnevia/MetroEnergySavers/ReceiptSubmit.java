@@ -223,6 +223,7 @@ public class ReceiptSubmit extends Activity implements NavigationDrawerFragment.
             String fullPath = CommonUtilities.getImagePath(templateData.get(0).get(9));
             Drawable drawable = new BitmapDrawable(BitmapFactory.decodeFile(fullPath));
             ((BitmapDrawable) drawable).setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            dashboard_top_container.setBackgroundDrawable(drawable);
         } else {
             dashboard_top_container.setBackgroundColor(Color.parseColor(templateData.get(0).get(3)));
         }
