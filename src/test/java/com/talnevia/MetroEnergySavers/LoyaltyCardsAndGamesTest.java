@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,6 +27,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.Backend;
 
@@ -76,6 +83,25 @@ public class LoyaltyCardsAndGamesTest {
         assertTrue(scanner.isFinishing());
         shadowOf(card).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         Host.waitFor("the punch", () -> Host.post(DANA + "punchdetail&cpId=1").contains("\"punched\":\"1\""));
+    }
+
+    /** Job 25: a scanned punch whose post fails (an error status) is refused, not counted on the card. */
+    @Test
+    public void punchCardScanThatFailsIsNotCounted() throws Exception {
+        Loyalty cards = (Loyalty) Host.open(Host.member(), "Punch cards");
+        ListView list = cards.findViewById(R.id.list);
+        Host.waitFor("the punch cards", () -> list.getAdapter() != null);
+        shadowOf(list).performItemClick(0);
+        LoyaltyDescription card = (LoyaltyDescription) Host.next();
+        GridView stamps = card.findViewById(R.id.gridView);
+        Host.waitFor("the stamps", () -> stamps.getAdapter() != null);
+        ListAdapter shown = stamps.getAdapter();
+        card.findViewById(R.id.stamp_card).performClick();
+        Intent scan = shadowOf(card).getNextStartedActivityForResult().intent;
+        Backend.failNext("validate", 500);
+        shadowOf(card).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("QR_CODE_RESULT", "MES-PUNCH-1"));
+        Host.waitFor("the refusal", () -> Host.alertText().equals(card.getString(R.string.wrongpwd)));
+        assertSame(shown, stamps.getAdapter());
     }
 
     /** Job 25: punches typed in with the staff password fill the Bulb Swap Card, which is then redeemed. */
@@ -173,6 +199,20 @@ public class LoyaltyCardsAndGamesTest {
         assertEquals(Intent.ACTION_SEND, shared[0].getAction());
         assertEquals("com.twitter.android", shared[0].getPackage());
         assertEquals("I just won at Metro Energy Savers!", shared[0].getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Job 27: a card that the scratch service fails to give (an error status) leaves the screen up without a card. */
+    @Test
+    public void scratchCardThatFailsToLoadLeavesTheScreenUp() throws Exception {
+        HomeScreen home = Host.member();
+        Backend.failNext("scratchcard", 500);
+        ScratchImageActivity scratch = (ScratchImageActivity) Host.open(home, "Scratch and win");
+        Host.waitFor("the answer", () -> {
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            return spinner instanceof ProgressDialog && ((ContextWrapper) spinner.getContext()).getBaseContext() == scratch
+                    && !spinner.isShowing();
+        });
+        assertEquals(0, ((LinearLayout) scratch.findViewById(R.id.ll_scratch)).getChildCount());
     }
 
     /** Job 28: the wheel turns the prize that the stand-in picked under its pointer and shows it. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -16,10 +17,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -32,6 +35,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -44,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -169,6 +174,53 @@ public class PointsAndRewardsTest {
                 sms[0].getStringExtra("sms_body"));
     }
 
+    /** Job 22 after the contacts were denied once: the screen asks again and, once allowed, lists and searches them. */
+    @Test
+    public void referFriendAsksAgainForTheContactsAndListsThemOnceAllowed() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        HomeScreen home = Host.member();
+        shadowOf(Host.app()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(Host.app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+        Activity refer = Host.open(home, "Refer a friend");
+        ShadowActivity.PermissionsRequest asked = shadowOf(refer).getLastRequestedPermission();
+        assertEquals(Collections.singletonList(Manifest.permission.READ_CONTACTS), Arrays.asList(asked.requestedPermissions));
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        refer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        ListView contacts = refer.findViewById(R.id.friendlist);
+        assertEquals(2, contacts.getAdapter().getCount());
+        ((SearchView) refer.findViewById(R.id.friendserach)).setQuery("rob", false);
+        assertEquals(1, contacts.getAdapter().getCount());
+        assertEquals("Robin Blue", contacts.getAdapter().getItem(0));
+    }
+
+    /** Job 22 for an outlet whose title colour is not a colour: the contacts are listed in the default colour. */
+    @Test
+    public void referFriendListsTheContactsUnderAMalformedTitleColour() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        HomeScreen home = Host.member();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(Host.app().getDatabasePath("denim.db").getPath(), null, 0);
+        db.execSQL("update dnm_outlet_template set title_hex = '1A337F'");
+        db.close();
+        ListView contacts = Host.open(home, "Refer a friend").findViewById(R.id.friendlist);
+        View row = contacts.getAdapter().getView(0, null, contacts);
+        assertEquals("Alex Green", ((TextView) row.findViewById(R.id.rf_text)).getText().toString());
+    }
+
+    /** Job 22: a referral typed in wants a name, and takes an address with capitals and a subdomain. */
+    @Test
+    public void referralTypedInWantsANameAndTakesAnyValidAddress() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Activity refer = Host.open(Host.member(), "Refer a friend");
+        Host.waitFor("the referral message", () -> !ShadowDialog.getLatestDialog().isShowing());
+        typeReferral(refer, " ", "kim@mail.Example.com");
+        assertEquals("Fill mandatory fields", Host.alertText());
+        typeReferral(refer, "Kim", "kim@mail.Example.com");
+        Host.waitFor("the e-mail referral",
+                () -> "A referral email has successfully sent.".equals(ShadowToast.getTextOfLatestToast()));
+        List<String> sent = Backend.outbox();
+        assertEquals("kim@mail.Example.com: Dana invites you: sign up with code DANA101", sent.get(sent.size() - 1));
+    }
+
     /** Job 23: the outlet's locations are offered, the form is sent, and a photo from the camera is uploaded. */
     @Test
     public void receiptIsSentAtALocationAndItsPhotoUploaded() throws Exception {
@@ -204,6 +256,33 @@ public class PointsAndRewardsTest {
         assertEquals(View.VISIBLE, preview.getVisibility());
         receipt.findViewById(R.id.btnSubmit).performClick();
         Host.waitFor("the upload", () -> preview.getVisibility() == View.GONE);
+    }
+
+    /** Job 23: the form shows the template's background image, is sent as corrected after a refusal, and tells a failed send. */
+    @Test
+    public void receiptIsSentAsCorrectedAndAFailedSendSaysSo() throws Exception {
+        Activity receipt = Host.open(Host.member(), "Submit a receipt");
+        assertTrue(receipt.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
+        receipt.findViewById(R.id.locID).performClick();
+        Host.waitFor("the locations", () -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().setItemChecked(0, true);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        EditText number = receipt.findViewById(R.id.receiptNo), date = receipt.findViewById(R.id.transDate),
+                amount = receipt.findViewById(R.id.amt);
+        number.setText("R2002");
+        date.setText("2024-9-4");
+        receipt.findViewById(R.id.register).performClick();
+        assertEquals(receipt.getString(R.string.rd_form_alert), Host.alertText());
+        amount.setText("12.00");
+        receipt.findViewById(R.id.register).performClick();
+        Host.waitFor("the receipt", () -> shows("Sent successfully"));
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        number.setText("R2003");
+        date.setText("2024-9-5");
+        amount.setText("8.00");
+        Backend.failNext("receipt", 500);
+        receipt.findViewById(R.id.register).performClick();
+        Host.waitFor("the failure", () -> shows("Error"));
     }
 
     /**
@@ -246,7 +325,7 @@ public class PointsAndRewardsTest {
         shadowOf(Host.app().getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
-    /** The device's contacts as ReferToFriend reads them: people, their e-mails and their phones. */
+    /** The device's contacts as ReferToFriend reads them: people, their e-mails and their phones; only with the permission. */
     public static class Contacts extends ContentProvider {
         private final SQLiteDatabase db = SQLiteDatabase.create(null);
 
@@ -263,6 +342,9 @@ public class PointsAndRewardsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (getContext().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("Permission Denial: reading contacts requires " + Manifest.permission.READ_CONTACTS);
+            }
             return db.query(uri.getLastPathSegment(), projection, selection, args, null, null, order);
         }
 
@@ -285,6 +367,15 @@ public class PointsAndRewardsTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Sends a referral typed into ReferToFriend's own dialog. */
+    private static void typeReferral(Activity refer, String name, String email) {
+        refer.findViewById(R.id.right_btn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.refFrndNameId)).setText(name);
+        ((EditText) dialog.findViewById(R.id.refer_email)).setText(email);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
     private static HomeScreen member(String email, String password) throws Exception {
