@@ -50,7 +50,8 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's outlet server, which can't be had: every placeholder host of the app (mapped to 127.0.0.1
  * by src/test/hosts) reaches this one server on ports 80 and 443. POST /xml.php answers each `action` the app posts
  * (form or multipart fields; one that holds a password over https alone) in the shape its readers take: the SAX
- * handlers' elements and attributes, the plain-text codes the screens compare, the JSON of the Retrofit models. GET serves placeholder images for every image path.
+ * handlers' elements and attributes, the plain-text codes the screens compare, the JSON of the Retrofit models. GET
+ * serves placeholder images for every image path.
  * The outlet's content is read from stubs/backend/data/*.json at start (property backend.data); members and all they
  * do (ledger, punches, scratch cards, receipts, forms, queues) live in memory for the life of the JVM.
  *
