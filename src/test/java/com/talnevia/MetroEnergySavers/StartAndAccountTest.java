@@ -195,7 +195,9 @@ public class StartAndAccountTest {
         Backend.failNext("register", 500);
         form.findViewById(R.id.register).performClick();
         Host.waitFor("the failure", () -> Host.alertText().equals("Error in registration"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog failure = (AlertDialog) ShadowDialog.getLatestDialog();
+        failure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.waitFor("the alert to close", () -> !failure.isShowing());
         form.findViewById(R.id.register).performClick();
         ArrayList<String> p = profileAfterLogin("old@appserver.example");
         assertEquals("Ann Female 101", String.join(" ", p.get(3), p.get(6), p.get(12)));
