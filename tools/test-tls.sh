@@ -3,7 +3,8 @@
 # (the JDK's CAs + that certificate) for the test JVM. Usage: test-tls.sh <java.home> <build dir>
 set -euo pipefail
 JH=$1; D=$2/test-tls; KT=$JH/bin/keytool; PW=changeit
-[ -f "$D/truststore.p12" ] && exit 0
+# made again when this script (and so the certificate's host list) is newer than the stores
+[ "$D/truststore.p12" -nt "$0" ] && exit 0
 rm -rf "$D"; mkdir -p "$D"
 "$KT" -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.example \
   -ext SAN=dns:api.example,dns:appserver.example,dns:apps.example,dns:backend.example,dns:deals-server.example,dns:loyalty.example,dns:mobileapps.example,dns:receipts.example,dns:refer.example,dns:server.example,dns:storefeed.example,dns:vendor.example,ip:127.0.0.1 \
