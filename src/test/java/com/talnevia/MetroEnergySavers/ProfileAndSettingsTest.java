@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,7 +23,6 @@ import com.talnevia.MetroEnergySavers.mobile_verification.MobileVerificationActi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,8 +119,8 @@ public class ProfileAndSettingsTest {
         assertTrue(((CheckBox) tags.getChildAt(0)).isChecked());
         ((EditText) profile.findViewById(R.id.phone)).setText("5550199");
         ((CheckBox) tags.getChildAt(1)).setChecked(true);
-        dialogOf(profile.findViewById(R.id.gender)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AlertDialog gender = dialogOf(profile.findViewById(R.id.gender));
+        Host.dialogOf(profile.findViewById(R.id.gender)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog gender = Host.dialogOf(profile.findViewById(R.id.gender));
         shadowOf(gender).clickOnItem(0);
         gender.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.failNext("updateProfile", 500);
@@ -195,14 +193,6 @@ public class ProfileAndSettingsTest {
         ((ListView) settings.findViewById(R.id.setting_list)).performItemClick(null, 0, 0);
         TextView text = Host.next().findViewById(R.id.settings_text);
         Host.waitFor("the store's info", () -> text.getText().toString().startsWith("Metro Energy Savers helps"));
-    }
-
-    /** Taps a field and returns the dialog that it opens. */
-    private static AlertDialog dialogOf(View field) throws Exception {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        field.performClick();
-        Host.waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Types into the Change email dialog and submits it. */

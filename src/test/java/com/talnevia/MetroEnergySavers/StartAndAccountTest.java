@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.InputType;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -186,8 +185,8 @@ public class StartAndAccountTest {
             ((EditText) form.findViewById(fields[i])).setText(typed[i]);
         }
         assertTrue(form.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
-        dialogOf(form.findViewById(R.id.gender)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AlertDialog gender = dialogOf(form.findViewById(R.id.gender));
+        Host.dialogOf(form.findViewById(R.id.gender)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog gender = Host.dialogOf(form.findViewById(R.id.gender));
         shadowOf(gender).clickOnItem(1);
         gender.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         form.findViewById(R.id.referred).performClick();
@@ -223,14 +222,6 @@ public class StartAndAccountTest {
         Host.logIn(again, email, "ann12345");
         Host.next();
         return new CommonUtilities().getUserProfileInfo(again);
-    }
-
-    /** Taps a field and returns the dialog that it opens. */
-    private static AlertDialog dialogOf(View field) throws Exception {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        field.performClick();
-        Host.waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Starts the picker the screen asked for, taps its first row and hands its answer back to the screen. */
