@@ -94,12 +94,10 @@ public class InfoHandler extends DefaultHandler {
 			info.setDateTime(currentValue);
 		} else if (localName.equalsIgnoreCase("about")) {
 			buffering = false;
-			String test = buff.toString().replace("'", "''");
-			info.setinfo(test);
+			info.setinfo(buff.toString().replace("'", "''"));
 		} else if (localName.equalsIgnoreCase("terms")) {
 			buffering = false;
-			String test1 = buff.toString().replace("'", "''");
-			info.setterms(test1);
+			info.setterms(buff.toString().replace("'", "''"));
 		} else if (localName.equalsIgnoreCase("website")) {
 			buffering = false;
 			info.setwebsite(currentValue);
