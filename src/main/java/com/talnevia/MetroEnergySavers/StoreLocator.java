@@ -458,8 +458,8 @@ public class StoreLocator extends Activity implements
 							try {
 								// Header image URL for the selected store
 								String New_Url = baseUrl
-										+ ((String) (store_List.get(position)
-												.get(KEY_ID)) + suffix);
+										+ (store_List.get(position)
+												.get(KEY_ID) + suffix);
 								System.out.println("Latitude----"
 										+ store_data.get(position).get(1));
 								System.out.println("Longitude----"
@@ -574,7 +574,7 @@ public class StoreLocator extends Activity implements
 			try {
 				// Using DefaultHttpClient
 				ResponseHandler<String> handler = new BasicResponseHandler();
-				result = (String) httpclient.execute(httppost, handler);
+				result = httpclient.execute(httppost, handler);
 
 				System.out.println("Store Response---" + result);
 				/** Handling XML **/
