@@ -536,8 +536,7 @@ public class StoreLocator extends Activity implements
 		try {
 			// the url where the data is fetched from
 			HttpClient httpclient = new DefaultHttpClient();
-			String url = storeURL;
-			HttpPost httppost = new HttpPost(url);
+			HttpPost httppost = new HttpPost(storeURL);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			if (!fbUSERID.equals("0")) {
 				nameValuePairs.add(new BasicNameValuePair("action", "mapPoints"));
@@ -620,15 +619,14 @@ public class StoreLocator extends Activity implements
 
 						try {
 							if (!category.getStatus().equalsIgnoreCase("1")) {
-								String update = "delete from map where mapId='"
+								String query = "delete from map where mapId='"
 										+ escapeSql(category.getMapId()) + "'";
-								String query = update;
-								dbAdapter.selectRecordsFromDBList(update, null);
+								dbAdapter.selectRecordsFromDBList(query, null);
 
 								System.out.println("Store Map Id--"
 										+ category.getMapId());
 
-								String deleting = "insert into map(mapId,latitude,longitude,place,outId,description) values ('"
+								query = "insert into map(mapId,latitude,longitude,place,outId,description) values ('"
 										+ escapeSql(category.getMapId())
 										+ "','"
 										+ escapeSql(category.getLatitude())
@@ -639,7 +637,6 @@ public class StoreLocator extends Activity implements
 										+ "','"
 										+ escapeSql(oId)
 										+ "','" + escapeSql(category.getDesc()) + "')";
-								query = deleting;
 								System.out.println("Store Insert Query----"
 										+ query);
 								dbAdapter.selectRecordsFromDBList(query, null);
