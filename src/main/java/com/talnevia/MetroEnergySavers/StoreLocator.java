@@ -700,9 +700,9 @@ public class StoreLocator extends Activity implements
 	}
 
 	// To Calculate Distence Between two GEO Points
-	public static double calculateDistance(double doublefocalGeoPoint,
-			double doublefocalGeoPoint2, double LamdadoubleGeoPoint,
-			double doublefocalGeoPoint3) {
+	public static double calculateDistance(double startLatitude,
+			double startLongitude, double endLatitude,
+			double endLongitude) {
 
 		double Pie_val = 3.141593;
 		System.out.println("Mat PI Val---" + Pie_val);
@@ -710,8 +710,8 @@ public class StoreLocator extends Activity implements
 		float[] results = new float[1];
 
 		try {
-			Location.distanceBetween(doublefocalGeoPoint, doublefocalGeoPoint2,
-					LamdadoubleGeoPoint, doublefocalGeoPoint3, results);
+			Location.distanceBetween(startLatitude, startLongitude,
+					endLatitude, endLongitude, results);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
