@@ -800,9 +800,9 @@ public class StoreLocator extends Activity implements
 				DisplayMetrics metrics = getResources().getDisplayMetrics();
 				LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) txt
 						.getLayoutParams();
-				int half = metrics.widthPixels;// full screen width
+				int width = metrics.widthPixels;// full screen width
 				ll.gravity = Gravity.CENTER_HORIZONTAL;
-				ll.width = half;
+				ll.width = width;
 				txt.setLayoutParams(ll);
 				txt.setGravity(Gravity.CENTER);
 			}
