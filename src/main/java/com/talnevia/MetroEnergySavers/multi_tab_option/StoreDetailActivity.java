@@ -132,7 +132,7 @@ public class StoreDetailActivity extends FragmentActivity implements
 						R.string.loading));
 				mProgressDialog.setCanceledOnTouchOutside(false);
 				mProgressDialog.show();
-				RetrofitHelper.getInstance().callStoreDetail(spinWheelStartCallback,
+				RetrofitHelper.getInstance().callStoreDetail(storeDetailCallback,
 						CommonUtilities.outletId,
 						user_credentials.get(5),
 						user_credentials.get(2), "storesingle", "",
@@ -155,7 +155,7 @@ public class StoreDetailActivity extends FragmentActivity implements
 		});
 		findViewById(R.id.img_back_button).setVisibility(View.GONE);
 	}
-	retrofit2.Callback<StoreDetailData> spinWheelStartCallback=new retrofit2.Callback<StoreDetailData>() {
+	retrofit2.Callback<StoreDetailData> storeDetailCallback=new retrofit2.Callback<StoreDetailData>() {
 		@Override
 		public void onResponse(retrofit2.Call<StoreDetailData> call, retrofit2.Response<StoreDetailData> response) {
 			// The dialog is created before the request is sent, so it is non-null in both
