@@ -83,7 +83,7 @@ public class MapTest extends FragmentActivity implements OnMapReadyCallback, OnC
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
 		googleMap.addMarker(new MarkerOptions().position(store).title(title)
-				.icon(BitmapDescriptorFactory.defaultMarker(330)));
+				.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE)));
 		googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
 				new CameraPosition.Builder().target(store).zoom(18).tilt(70).build()));
 	}

@@ -325,7 +325,7 @@ public class StoreDetailActivity extends FragmentActivity implements
 		MarkerOptions options = new MarkerOptions().position(dlatLng)
 				.title(title).draggable(true).visible(true);
 		// The marker hue is given in degrees on the 0–360 colour wheel.
-		options.icon(BitmapDescriptorFactory.defaultMarker(330));
+		options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
 		googleMap.addMarker(options);
 		googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 
