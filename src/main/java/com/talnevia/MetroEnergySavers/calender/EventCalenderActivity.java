@@ -89,7 +89,7 @@ public class EventCalenderActivity extends AppCompatActivity {
         ivScrollBottomSheet = (ImageView) findViewById(R.id.ivScrollBottomSheet);
         recyclerEvent = (RecyclerView) findViewById(R.id.recyclerEvent);
         subheader = (RelativeLayout) findViewById(R.id.subheader);
-        View llBottomSheetLayout = (View) findViewById(R.id.rlInfo);
+        View llBottomSheetLayout = findViewById(R.id.rlInfo);
         if (getIntent() != null) {
             String labelName = getIntent().getStringExtra("label");
             tvTitle.setText(labelName);
