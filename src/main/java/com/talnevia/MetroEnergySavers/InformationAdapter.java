@@ -120,13 +120,6 @@ public class InformationAdapter extends BaseAdapter {
                 viewHolder1.linearLayout=(RelativeLayout)convertView.findViewById(R.id.linearlayout);
                 convertView.setTag(viewHolder1);
             }
-        } else {
-
-            if(type == TYPE_TEXT_LIST||type == TYPE_IMAGE_LIST) {
-                final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-            } else if(type == TYPE_THUMB_TEXT) {
-                final ViewHolderThumb viewHolder1 = (ViewHolderThumb) convertView.getTag();
-            }
         }
 
         if (datas.size()!=0) {
