@@ -16,7 +16,6 @@ import com.talnevia.MetroEnergySavers.model.Data;
 import com.talnevia.MetroEnergySavers.model.InformationResponse;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -150,10 +149,10 @@ public class InformationAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if(datas.get(position).getType().equalsIgnoreCase("description")){
-                        context.startActivity(new Intent(context, DescriptionActivity.class).putExtra("DESCRIPTION_DATA",(Serializable) datas.get(position)));
+                        context.startActivity(new Intent(context, DescriptionActivity.class).putExtra("DESCRIPTION_DATA",datas.get(position)));
                     }
                     else  if(datas.get(position).getType().equalsIgnoreCase("website")){
-                        context.startActivity(new Intent(context, DescriptionActivity.class).putExtra("DESCRIPTION_DATA",(Serializable) datas.get(position)));
+                        context.startActivity(new Intent(context, DescriptionActivity.class).putExtra("DESCRIPTION_DATA",datas.get(position)));
                     }
                     else  if(!datas.get(position).getChild().equalsIgnoreCase("0")){
                         context.startActivity(new Intent(context, ChildActivity.class).putExtra("PARENT_ID",datas.get(position).getWord_id()).putExtra("CheckTitle",datas.get(position).getTitle()));
