@@ -171,9 +171,7 @@ public class DynamicFormActivity extends AppCompatActivity {
      * reports completion. Other field types do nothing on click.
      */
     private void itemClick(FieldModel mData, int position) {
-        final String fiedType = mData.getFieldType();
-
-        switch (fiedType) {
+        switch (mData.getFieldType()) {
             case "radio":
                 RadioListDialog cmCofirmBox = new RadioListDialog(DynamicFormActivity.this, mData, new RadioListDialog.DialogResult() {
                     @Override
