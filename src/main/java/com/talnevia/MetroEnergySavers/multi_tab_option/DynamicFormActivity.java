@@ -173,13 +173,13 @@ public class DynamicFormActivity extends AppCompatActivity {
     private void itemClick(FieldModel mData, int position) {
         switch (mData.getFieldType()) {
             case "radio":
-                RadioListDialog cmCofirmBox = new RadioListDialog(DynamicFormActivity.this, mData, new RadioListDialog.DialogResult() {
+                RadioListDialog radioListDialog = new RadioListDialog(DynamicFormActivity.this, mData, new RadioListDialog.DialogResult() {
                     @Override
                     public void actionCompleteListener() {
                         adapter.notifyDataSetChanged();
                     }
                 });
-                cmCofirmBox.show();
+                radioListDialog.show();
                 break;
             case "checkbox":
                 RadioListDialog dialog = new RadioListDialog(DynamicFormActivity.this, mData, new RadioListDialog.DialogResult() {
