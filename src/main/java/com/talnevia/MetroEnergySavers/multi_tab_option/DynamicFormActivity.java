@@ -236,18 +236,18 @@ public class DynamicFormActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int RC, String permissions[], int[] PResult) {
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
-        switch (RC) {
+        switch (requestCode) {
 
             // Expects two results in order: storage first, then record audio, matching
             // checkPermission.
             case RequestPermissionCode:
 
-                if (PResult.length > 0) {
+                if (grantResults.length > 0) {
 
-                    boolean StoragePermission = PResult[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean RecordPermission = PResult[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean StoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean RecordPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
                     if (StoragePermission && RecordPermission) {
 
@@ -261,11 +261,11 @@ public class DynamicFormActivity extends AppCompatActivity {
 
                 break;
         }
-        // Results arrive in the requested order, so PResult[0] is coarse location. Anything else
-        // closes the screen.
-        switch (RC) {
+        // Results arrive in the requested order, so grantResults[0] is coarse location. Anything
+        // else closes the screen.
+        switch (requestCode) {
             case REQUEST_CODE_LOCATION:
-                if (PResult.length == 2 && PResult[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     gps = new GPSTracker(DynamicFormActivity.this);
                     if (gps.canGetLocation()) {
                         // Posted to this thread's looper, so the lookup runs after this callback
