@@ -42,12 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 39-41 of JOBS.md: forms. */
+/** Forms. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FormsTest {
 
-    /** Job 39: the audit form is filled (choices, photo, signature, preview), checked, confirmed and stored. */
+    /** The audit form is filled (choices, photo, signature, preview), checked, confirmed and stored. */
     @Test
     public void singleFormIsFilledAndSubmitted() throws Exception {
         SingleDynamicFormActivity form = (SingleDynamicFormActivity) Host.open(Host.member(), "Home energy audit");
@@ -92,7 +92,7 @@ public class FormsTest {
         Host.waitFor("the stand-in's thanks", () -> Host.alertText().startsWith("We will call you"));
     }
 
-    /** Job 39: optional fields (a choice, the photo, the signature) may be left empty. */
+    /** Optional fields (a choice, the photo, the signature) may be left empty. */
     @Test
     public void singleFormLeavesOptionalFieldsEmpty() throws Exception {
         SingleDynamicFormActivity form = (SingleDynamicFormActivity) Host.open(Host.member(), "Home energy audit");
@@ -106,7 +106,7 @@ public class FormsTest {
         Host.waitFor("the stand-in's thanks", () -> Host.alertText().startsWith("We will call you"));
     }
 
-    /** Job 40: the queue takes the member's location and number; then its form is sent. */
+    /** The queue takes the member's location and number; then its form is sent. */
     @Test
     public void queueRequestLeadsToItsForm() throws Exception {
         SingleDynamicFormActivity form = (SingleDynamicFormActivity) Host.open(Host.member(), "Join the queue");
@@ -120,7 +120,7 @@ public class FormsTest {
         Host.waitFor("the stand-in's thanks", () -> alert("We will call your number at the counter."));
     }
 
-    /** Job 40: far from the store the queue is refused, and the screen closes on OK. */
+    /** Far from the store the queue is refused, and the screen closes on OK. */
     @Test
     public void queueRefusesAMemberFarAway() throws Exception {
         HomeScreen home = Host.member();
@@ -134,7 +134,7 @@ public class FormsTest {
         assertTrue(form.isFinishing());
     }
 
-    /** Job 41: the tabs are listed, each is filled and checked, then all are sent at once. */
+    /** The tabs are listed, each is filled and checked, then all are sent at once. */
     @Test
     public void multiTabFormIsFilledTabByTabAndSubmitted() throws Exception {
         InformationActivity form = (InformationActivity) Host.open(Host.member(), "Rebate application");

@@ -37,11 +37,11 @@ import java.util.List;
 
 import stubs.backend.Backend;
 
-/** Jobs 35-38 of JOBS.md: stores, information and calendar. */
+/** Stores, information and calendar. */
 @RunWith(AppTestRunner.class)
 public class StoresInformationCalendarTest {
 
-    /** Job 35: mapPoints listed by place with km from the GPS fix; a tap shows the store, its call and e-mail. */
+    /** mapPoints listed by place with km from the GPS fix; a tap shows the store, its call and e-mail. */
     @Test
     public void storeLocatorListsStoresByPlaceInKilometresAndATapShowsTheStore() throws Exception {
         StoreLocator locator = (StoreLocator) Host.open(Host.member(), "Store locator");
@@ -55,7 +55,7 @@ public class StoresInformationCalendarTest {
         assertStoreShownWithCallAndMail(map);
     }
 
-    /** Job 35: the template's distance setting other than "1" gives miles. */
+    /** The template's distance setting other than "1" gives miles. */
     @Test
     public void storeDistancesAreInMilesUnlessTheTemplateSaysKilometres() throws Exception {
         HomeScreen home = Host.member();
@@ -68,7 +68,7 @@ public class StoresInformationCalendarTest {
         assertEquals("East Store 3.55 Miles", rows(list).get(0));
     }
 
-    /** Job 36: the storesingle store is shown; call and e-mail start their intents. */
+    /** The storesingle store is shown; call and e-mail start their intents. */
     @Test
     public void storeDetailShowsTheServerStoreWithCallAndMail() throws Exception {
         StoreDetailActivity detail = (StoreDetailActivity) Host.open(Host.member(), "Main store");
@@ -77,7 +77,7 @@ public class StoresInformationCalendarTest {
         assertStoreShownWithCallAndMail(detail);
     }
 
-    /** Job 37: wordinfo entries listed; a description opens its detail, an entry with children lists them. */
+    /** wordinfo entries listed; a description opens its detail, an entry with children lists them. */
     @Test
     public void informationListsEntriesOpensADetailAndChildren() throws Exception {
         Information info = (Information) Host.open(Host.member(), "Information");
@@ -98,7 +98,7 @@ public class StoresInformationCalendarTest {
         assertEquals(Arrays.asList("Seal the drafts", "Lower the water heater"), titles(children));
     }
 
-    /** Job 38: eventcalendar days are marked; a tapped day lists its events, an empty day none. */
+    /** eventcalendar days are marked; a tapped day lists its events, an empty day none. */
     @Test
     public void calendarMarksEventDaysAndADayListsItsEvents() throws Exception {
         EventCalenderActivity calendar = (EventCalenderActivity) Host.open(Host.member(), "Events");
@@ -120,7 +120,7 @@ public class StoresInformationCalendarTest {
         assertEquals(View.GONE, calendar.findViewById(R.id.tvNoDataFound).getVisibility());
     }
 
-    /** Job 35: a fetch since the last one keeps the stored stores it does not bring; the template's image is the background. */
+    /** A fetch since the last one keeps the stored stores it does not bring; the template's image is the background. */
     @Test
     public void storeLocatorKeepsUnchangedStoresAndShowsTheBackgroundImage() throws Exception {
         HomeScreen home = Host.member();
@@ -136,7 +136,7 @@ public class StoresInformationCalendarTest {
         assertTrue(rows(list).get(2).startsWith("North Store"));
     }
 
-    /** Jobs 36-37: an HTTP error answer leaves the store detail empty, and Information tells it. */
+    /** An HTTP error answer leaves the store detail empty, and Information tells it. */
     @Test
     public void storeDetailAndInformationSurviveAnErrorAnswer() throws Exception {
         HomeScreen home = Host.member();
@@ -150,7 +150,7 @@ public class StoresInformationCalendarTest {
         Host.waitFor("the failure told", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 37: Information shows the template's background image, and opens without a template id, with or without it. */
+    /** Information shows the template's background image, and opens without a template id, with or without it. */
     @Test
     public void informationShowsTheBackgroundImageAndOpensWithoutATemplateId() throws Exception {
         HomeScreen home = Host.member();
