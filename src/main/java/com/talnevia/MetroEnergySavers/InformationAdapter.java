@@ -16,7 +16,6 @@ import com.talnevia.MetroEnergySavers.model.Data;
 import com.talnevia.MetroEnergySavers.model.InformationResponse;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -120,13 +119,6 @@ public class InformationAdapter extends BaseAdapter {
                 viewHolder1.linearLayout=(RelativeLayout)convertView.findViewById(R.id.linearlayout);
                 convertView.setTag(viewHolder1);
             }
-        } else {
-
-            if(type == TYPE_TEXT_LIST||type == TYPE_IMAGE_LIST) {
-                final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-            } else if(type == TYPE_THUMB_TEXT) {
-                final ViewHolderThumb viewHolder1 = (ViewHolderThumb) convertView.getTag();
-            }
         }
 
         if (datas.size()!=0) {
@@ -157,10 +149,10 @@ public class InformationAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if(datas.get(position).getType().equalsIgnoreCase("description")){
-                        context.startActivity(new Intent(context, DescriptionActivity.class).putExtra("DESCRIPTION_DATA",(Serializable) datas.get(position)));
+                        context.startActivity(new Intent(context, DescriptionActivity.class).putExtra("DESCRIPTION_DATA",datas.get(position)));
                     }
                     else  if(datas.get(position).getType().equalsIgnoreCase("website")){
-                        context.startActivity(new Intent(context, DescriptionActivity.class).putExtra("DESCRIPTION_DATA",(Serializable) datas.get(position)));
+                        context.startActivity(new Intent(context, DescriptionActivity.class).putExtra("DESCRIPTION_DATA",datas.get(position)));
                     }
                     else  if(!datas.get(position).getChild().equalsIgnoreCase("0")){
                         context.startActivity(new Intent(context, ChildActivity.class).putExtra("PARENT_ID",datas.get(position).getWord_id()).putExtra("CheckTitle",datas.get(position).getTitle()));

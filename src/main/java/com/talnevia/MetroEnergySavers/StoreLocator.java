@@ -458,8 +458,8 @@ public class StoreLocator extends Activity implements
 							try {
 								// Header image URL for the selected store
 								String New_Url = baseUrl
-										+ ((String) (store_List.get(position)
-												.get(KEY_ID)) + suffix);
+										+ (store_List.get(position)
+												.get(KEY_ID) + suffix);
 								System.out.println("Latitude----"
 										+ store_data.get(position).get(1));
 								System.out.println("Longitude----"
@@ -536,8 +536,7 @@ public class StoreLocator extends Activity implements
 		try {
 			// the url where the data is fetched from
 			HttpClient httpclient = new DefaultHttpClient();
-			String url = storeURL;
-			HttpPost httppost = new HttpPost(url);
+			HttpPost httppost = new HttpPost(storeURL);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			if (!fbUSERID.equals("0")) {
 				nameValuePairs.add(new BasicNameValuePair("action", "mapPoints"));
@@ -574,7 +573,7 @@ public class StoreLocator extends Activity implements
 			try {
 				// Using DefaultHttpClient
 				ResponseHandler<String> handler = new BasicResponseHandler();
-				result = (String) httpclient.execute(httppost, handler);
+				result = httpclient.execute(httppost, handler);
 
 				System.out.println("Store Response---" + result);
 				/** Handling XML **/
@@ -620,15 +619,14 @@ public class StoreLocator extends Activity implements
 
 						try {
 							if (!category.getStatus().equalsIgnoreCase("1")) {
-								String update = "delete from map where mapId='"
+								String query = "delete from map where mapId='"
 										+ escapeSql(category.getMapId()) + "'";
-								String query = update;
-								dbAdapter.selectRecordsFromDBList(update, null);
+								dbAdapter.selectRecordsFromDBList(query, null);
 
 								System.out.println("Store Map Id--"
 										+ category.getMapId());
 
-								String deleting = "insert into map(mapId,latitude,longitude,place,outId,description) values ('"
+								query = "insert into map(mapId,latitude,longitude,place,outId,description) values ('"
 										+ escapeSql(category.getMapId())
 										+ "','"
 										+ escapeSql(category.getLatitude())
@@ -639,7 +637,6 @@ public class StoreLocator extends Activity implements
 										+ "','"
 										+ escapeSql(oId)
 										+ "','" + escapeSql(category.getDesc()) + "')";
-								query = deleting;
 								System.out.println("Store Insert Query----"
 										+ query);
 								dbAdapter.selectRecordsFromDBList(query, null);
@@ -703,9 +700,9 @@ public class StoreLocator extends Activity implements
 	}
 
 	// To Calculate Distence Between two GEO Points
-	public static double calculateDistance(double doublefocalGeoPoint,
-			double doublefocalGeoPoint2, double LamdadoubleGeoPoint,
-			double doublefocalGeoPoint3) {
+	public static double calculateDistance(double startLatitude,
+			double startLongitude, double endLatitude,
+			double endLongitude) {
 
 		double Pie_val = 3.141593;
 		System.out.println("Mat PI Val---" + Pie_val);
@@ -713,8 +710,8 @@ public class StoreLocator extends Activity implements
 		float[] results = new float[1];
 
 		try {
-			Location.distanceBetween(doublefocalGeoPoint, doublefocalGeoPoint2,
-					LamdadoubleGeoPoint, doublefocalGeoPoint3, results);
+			Location.distanceBetween(startLatitude, startLongitude,
+					endLatitude, endLongitude, results);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -803,9 +800,9 @@ public class StoreLocator extends Activity implements
 				DisplayMetrics metrics = getResources().getDisplayMetrics();
 				LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) txt
 						.getLayoutParams();
-				int half = metrics.widthPixels;// full screen width
+				int width = metrics.widthPixels;// full screen width
 				ll.gravity = Gravity.CENTER_HORIZONTAL;
-				ll.width = half;
+				ll.width = width;
 				txt.setLayoutParams(ll);
 				txt.setGravity(Gravity.CENTER);
 			}
