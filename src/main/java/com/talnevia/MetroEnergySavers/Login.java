@@ -250,21 +250,21 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
         if (setting == null)
             return;
 
-        int fieldbghex = parseColor(setting.getFieldtexthex());
-        int fieldtext = parseColor(setting.getFieldbghex());
+        int fieldtexthex = parseColor(setting.getFieldtexthex());
+        int fieldbghex = parseColor(setting.getFieldbghex());
         int buttontext = parseColor(setting.getButtontexthex());
         int buttonbghex = parseColor(setting.getButtonbghex());
         int linktexthex = parseColor(setting.getLinktexthex());
 
-        user_id.setBackgroundColor(fieldtext);
-        user_id.setTextColor(fieldbghex);
+        user_id.setBackgroundColor(fieldbghex);
+        user_id.setTextColor(fieldtexthex);
         user_id.setHint(setting.getEmaillabel());
-        user_id.setHintTextColor(fieldbghex);
+        user_id.setHintTextColor(fieldtexthex);
 
-        password.setBackgroundColor(fieldtext);
-        password.setTextColor(fieldbghex);
+        password.setBackgroundColor(fieldbghex);
+        password.setTextColor(fieldtexthex);
         password.setHint(setting.getPasswordlabel());
-        password.setHintTextColor(fieldbghex);
+        password.setHintTextColor(fieldtexthex);
 
         btnLogin.setBackgroundColor(buttonbghex);
         btnLogin.setTextColor(buttontext);
