@@ -724,7 +724,7 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
         @Override
         protected void onPostExecute(String result) {
 
-            ArrayList<ArrayList<String>> jobList1 = commonObj.getTemplateColorArray(Login.this);
+            ArrayList<ArrayList<String>> templateData = commonObj.getTemplateColorArray(Login.this);
             hideProgressView(true);
             if (loginScreenRequired == null) {
                 AlertDialogManager.showAlertDialog(Login.this, "Internet Connection Error",
@@ -812,7 +812,7 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
                         } else {
 
 
-                            if (jobList1.get(0).get(9) == null || jobList1.get(0).get(9).equals("")) {
+                            if (templateData.get(0).get(9) == null || templateData.get(0).get(9).equals("")) {
                                 if (tempId.equals("1"))
                                     temp_bg.setBackgroundResource(R.drawable.bgtempone);
                                 else if (tempId.equals("2"))
@@ -826,7 +826,7 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
                                     temp_bg.setBackgroundResource(R.drawable.bgtempfour);
                                 }
                             } else {
-                                String imageFromPath = CommonUtilities.getImagePath(jobList1.get(0).get(9));
+                                String imageFromPath = CommonUtilities.getImagePath(templateData.get(0).get(9));
                                 Bitmap bitmap = BitmapFactory.decodeFile(imageFromPath);
                                 BitmapDrawable bd3 = new BitmapDrawable(bitmap);
                                 temp_bg.setBackgroundDrawable(bd3);
@@ -843,7 +843,7 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
                         try {
                             tempId = temp_data.get(0).get(2);
 
-                            if (jobList1.get(0).get(9) == null || jobList1.get(0).get(9).equals("")) {
+                            if (templateData.get(0).get(9) == null || templateData.get(0).get(9).equals("")) {
                                 if (tempId.equals("1"))
                                     temp_bg.setBackgroundResource(R.drawable.bgtempone);
                                 else if (tempId.equals("2"))
@@ -856,7 +856,7 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
                                     temp_bg.setBackgroundResource(R.drawable.bgtempfour);
                                 }
                             } else {
-                                String imageFromPath = CommonUtilities.getImagePath(jobList1.get(0).get(9));
+                                String imageFromPath = CommonUtilities.getImagePath(templateData.get(0).get(9));
                                 Bitmap bitmap = BitmapFactory.decodeFile(imageFromPath);
                                 BitmapDrawable bd3 = new BitmapDrawable(bitmap);
                                 temp_bg.setBackgroundDrawable(bd3);
