@@ -468,14 +468,14 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
                 xr.setContentHandler(myXMLHandler);
                 xr.parse(new InputSource(new StringReader(response)));
 
-                ArrayList<String> outlertData = myXMLHandler.getLoginData();
-                String outLetLogoURL = LoginHandler.userId;
+                ArrayList<String> profileData = myXMLHandler.getLoginData();
+                String userId = LoginHandler.userId;
                 LOGINTYPE = LoginHandler.logintype;
                 alistInfo.add(LoginHandler.outid);
                 alistInfo.add(LoginHandler.email);
                 alistInfo.add(LoginHandler.password);
                 Prefs.saveBoolean(Login.this, "IS_MOBILE_VERIFIED", !LoginHandler.mobilevarificationrequire.equalsIgnoreCase("1"));
-                commonObj.saveUserProfileInfo(Login.this, outlertData, CommonUtilities.outletId, outLetLogoURL);
+                commonObj.saveUserProfileInfo(Login.this, profileData, CommonUtilities.outletId, userId);
             } catch (ClientProtocolException e) {
                 System.out.println("ClientProtocolException" + e);
                 e.printStackTrace();
