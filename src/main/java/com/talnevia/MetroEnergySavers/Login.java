@@ -733,9 +733,8 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
             }
             if (!loginScreenRequired.equals("2") && !Prefs.getBoolean(Login.this, "IS_MOBILE_VERIFIED", false)) {
                 boolean isFBLoginStatus = new File("/data/data/com.talnevia.MetroEnergySavers/shared_prefs/DenimFBLoginStatus.xml").exists();
-                boolean fblogin = isFBLoginStatus;
                 String loginStatus = commonObj.getFBLoginStatus(Login.this);
-                if (fblogin && loginStatus.equalsIgnoreCase("1")) {
+                if (isFBLoginStatus && loginStatus.equalsIgnoreCase("1")) {
                     Prefs.saveBoolean(Login.this, "IS_LOGIN", isFBLoginStatus);
                     if (isTab) {
                         intent = new Intent(Login.this, MyDenimDoller.class);
