@@ -401,14 +401,6 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-				
-		try{
-			TextView textview_actionbar_title = (TextView) findViewById(R.id.tvBackTitle);		
-			textview_actionbar_title.setTextColor(Color.parseColor(templateData.get(0).get(2)));
-			textview_actionbar_title.setText(getIntent().getStringExtra("backButtonLabel"));
-		}catch(Exception e){
-			e.printStackTrace();
-		}
 		
 		if(tempId.equalsIgnoreCase("7") && 
 			(getIntent().getStringExtra("class") == null || (!getIntent().getStringExtra("class").equalsIgnoreCase("HomeScreen")))){
