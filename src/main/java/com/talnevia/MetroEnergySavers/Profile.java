@@ -494,7 +494,6 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 	            {
 	              state.setTextColor(Color.BLACK);
 	              sName = intent.getStringExtra("province");              
-	              state.setTextColor(Color.BLACK);               
 	              String[] items = sName.split("<#@#>");
 	              state.setText(items[0]);
 	              flag=1;
