@@ -377,8 +377,7 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 						registerData.add(ccNumber);
 						registerData.add(selectedTags);
 
-						AsyncData asd=new AsyncData(Profile.this);
-						asd.execute(new String[]{""});
+						new AsyncData(Profile.this).execute(new String[]{""});
 						}	
 		 
 		
@@ -523,7 +522,6 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 		String response="";
 		System.out.println("Post Data----"+registerData2); 
 		
-		InputSource inS;
 		try
 		{
 			HttpClient httpclient = new DefaultHttpClient();
@@ -588,9 +586,7 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 				
 				xr.setContentHandler(updHandler);
 	 
-				inS = new InputSource(new StringReader(response));
-				
-				xr.parse(inS);
+				xr.parse(new InputSource(new StringReader(response)));
 	 
 				parseLoginData=updHandler.getProfileData();
 	
@@ -776,8 +772,7 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 			@Override
 			public View onCreateView(LayoutInflater inflater, ViewGroup container,
 					Bundle savedInstanceState) {
-				View rootView = inflater.inflate(R.layout.fragment_main, container,false);
-				return rootView;
+				return inflater.inflate(R.layout.fragment_main, container,false);
 			}
 	
 			@Override
