@@ -693,13 +693,13 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 			finish();
 		}
 	@Override
-	public void onPositiveClick(String title) {
+	public void onPositiveClick(String selected) {
 		if(ageFlag==2){
-			agegroup.setText(title);
+			agegroup.setText(selected);
 			ageFlag=1;
 		}
 		if(genderFlag==2){
-			gender.setText(title);
+			gender.setText(selected);
 			genderFlag=1;
 		}
 		
