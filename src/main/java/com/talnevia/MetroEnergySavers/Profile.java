@@ -795,9 +795,9 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 		        mProgressDialog.show();
 		    }
 		    @Override
-		    protected Bitmap doInBackground(String... URL) {
+		    protected Bitmap doInBackground(String... params) {
 
-		    String imageURL = "http://backend.example/bg/"+URL[0]+"_portfolioheader.jpg";
+		    String imageURL = "http://backend.example/bg/"+params[0]+"_portfolioheader.jpg";
 
 		    Bitmap bitmap = null;
 		        try {
