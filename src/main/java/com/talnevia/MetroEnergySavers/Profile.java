@@ -175,7 +175,7 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 	    			if(!(tempId.equalsIgnoreCase("7")&&(getIntent().getStringExtra("class")==null||
 	    					(!getIntent().getStringExtra("class").equalsIgnoreCase("HomeScreen")))))	{
 	    				mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);	
-	    				if (Build.VERSION.SDK_INT < 16) 
+	    				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) 
 	    					getWindow().setFlags(
 	    							WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 	    							WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -127,7 +127,7 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 		}else{
 			
 			mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-			if (Build.VERSION.SDK_INT < 16)	{//Build.VERSION_CODES.JELLY_BEAN = 16
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)	{
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				}else {
