@@ -677,8 +677,6 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
 		        	state.setTextColor(Color.BLACK);
 		            sName = intent.getStringExtra("province");
 		            
-		            state.setTextColor(Color.BLACK);
-					
 					// The province extra must contain the "<#@#>" separator. Without it strArray
 					// has one element and reading index 1 throws.
 					strArray = sName.split("<#@#>");
