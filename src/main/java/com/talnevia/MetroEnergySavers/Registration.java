@@ -260,10 +260,9 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
 				
 				    // cName is the raw country result with name and id. It is empty if a country
 				    // pick was started but not returned, and null before any pick.
-				    String countruName = cName;
 				    Intent i = new Intent(Registration.this, StateList.class);
 				   
-				    i.putExtra("country", countruName);
+				    i.putExtra("country", cName);
 				    
 				    startActivityForResult(i, 1112);
 				    
