@@ -214,15 +214,15 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
 					//KeyBoard Hide--//
 						getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 				   FragmentManager manager = getFragmentManager();
-				   AlertDialogRadio alert = new AlertDialogRadio();
+				   AlertDialogRadio alertDialogRadio = new AlertDialogRadio();
 				   
 				   Bundle b = new Bundle();
 				   // The dialog is told to show the gender choices, starting at the first option.
 				   b.putInt("position", 0); //Your id
 				   b.putString("condition", "gender");
-				   alert.setArguments(b);
+				   alertDialogRadio.setArguments(b);
 				   
-				   alert.show(manager,"alert_dialog_radio");
+				   alertDialogRadio.show(manager,"alert_dialog_radio");
 				
 			}
 		});
