@@ -218,7 +218,7 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
 				   
 				   Bundle b = new Bundle();
 				   // The dialog is told to show the gender choices, starting at the first option.
-				   b.putInt("position", 0); //Your id
+				   b.putInt("position", 0);
 				   b.putString("condition", "gender");
 				   alertDialogRadio.setArguments(b);
 				   
