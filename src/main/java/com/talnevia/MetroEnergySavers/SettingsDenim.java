@@ -430,7 +430,7 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isTab) {
 				System.out.println("Dnt Go Back from Settings");
 			}else{
