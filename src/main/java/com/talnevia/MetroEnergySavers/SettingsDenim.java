@@ -306,8 +306,7 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 					long id) {
 
 				System.out.println("List Index---" + index);
-				HashMap<String, String> map = new HashMap<String, String>();
-				map = setList.get(index);
+				HashMap<String, String> map = setList.get(index);
 
 				System.out.println("List Class--" + map);
 
@@ -815,8 +814,7 @@ public void restoreActionBar() {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-            return rootView;
+            return inflater.inflate(R.layout.fragment_main, container, false);
         }
 
         @Override
