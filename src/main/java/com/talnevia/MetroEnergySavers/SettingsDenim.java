@@ -379,13 +379,11 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 			e.printStackTrace();
 		}
 		if(tempId.equalsIgnoreCase("7")&&(getIntent().getStringExtra("class") ==null||!getIntent().getStringExtra("class").equalsIgnoreCase("HomeScreen"))){
-			Prefs.getInstance();
 			if (Prefs.getString(SettingsDenim.this, "MENU_IMAGE_URL", "").isEmpty()) {
 				Drawable res = getResources().getDrawable(R.drawable.drawer);
 				imgBackButton.setImageDrawable(res);
 
 			} else {
-				Prefs.getInstance();
 				String url = Prefs.getString(SettingsDenim.this, "MENU_IMAGE_URL", "");
 				Glide.with(SettingsDenim.this).load(url).into(imgBackButton);
 			}
