@@ -54,8 +54,7 @@ public class SettingsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder holder;
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap = (HashMap) data.get(position);
+		HashMap<String, String> localHashMap = data.get(position);
 		// Recycled rows reuse the holder stored in the tag, which avoids a findViewById call on
 		// every bind.
 		if (convertView == null) {
