@@ -54,7 +54,7 @@ public class SettingsAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder holder;
-		HashMap<String, String> localHashMap = data.get(position);
+		HashMap<String, String> row = data.get(position);
 		// Recycled rows reuse the holder stored in the tag, which avoids a findViewById call on
 		// every bind.
 		if (convertView == null) {
@@ -69,7 +69,7 @@ public class SettingsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.settingText.setText(localHashMap.get("KEY_NAME"));
+		holder.settingText.setText(row.get("KEY_NAME"));
 
 		return convertView;
 	}
