@@ -766,15 +766,15 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
 
                     boolean fromSignUp = getIntent().getBooleanExtra("isFromSignUp", false);
                     if (isFile && fromSignUp) {
-                        ArrayList<String> localArrayList = commonObj.getUserProfileInfo(Login.this);
+                        ArrayList<String> profile = commonObj.getUserProfileInfo(Login.this);
                         if (loginData == null) {
                             loginData = new ArrayList<String>();
                         }
                         loginData.clear();
                         try {
                             loginData.add(oId);
-                            loginData.add(localArrayList.get(5));
-                            loginData.add(localArrayList.get(2));
+                            loginData.add(profile.get(5));
+                            loginData.add(profile.get(2));
 
                             String regIDLocal = FirebaseInstanceId.getInstance().getToken();
                             if (regIDLocal != null && !regIDLocal.isEmpty()) { // Registered on GCM Server
@@ -791,8 +791,8 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
 
                     if (isFile && Prefs.getBoolean(Login.this, "IS_MOBILE_VERIFIED", false)) {
                         Prefs.saveBoolean(Login.this, "IS_LOGIN", isFile);
-                        ArrayList<String> arrayList = commonObj.getUserProfileInfo(Login.this);
-                        if (!arrayList.get(0).equalsIgnoreCase("0")) {
+                        ArrayList<String> profile = commonObj.getUserProfileInfo(Login.this);
+                        if (!profile.get(0).equalsIgnoreCase("0")) {
                             if (isTab) {
                                 intent = new Intent(Login.this, MyDenimDoller.class);
                                 intent.putExtra("label", "MyDenim Dollars");
