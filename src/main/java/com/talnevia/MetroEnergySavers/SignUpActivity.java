@@ -344,10 +344,10 @@ public class SignUpActivity extends Activity implements OnClickListener, Callbac
          * 9 : State
          * 11 : Refer User ID of Referral Code
          */
-        String TotalMsg[] = new String[14];
-        TotalMsg[10] = "0";
-        TotalMsg[12] = "";
-        TotalMsg[13] = "";
+        String registerValues[] = new String[14];
+        registerValues[10] = "0";
+        registerValues[12] = "";
+        registerValues[13] = "";
 
         for (Fields f : fields) {
             String key = f.getField();
@@ -361,14 +361,14 @@ public class SignUpActivity extends Activity implements OnClickListener, Callbac
                     Toast.makeText(this, "Please enter first name.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                TotalMsg[1] = val;
+                registerValues[1] = val;
                 nameValuePair.add(new BasicNameValuePair(key, val));
             } else if (key.equalsIgnoreCase("lastname")) {
                 if (isRequired && val.isEmpty()) {
                     Toast.makeText(this, "Please enter last name.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                TotalMsg[2] = val;
+                registerValues[2] = val;
                 nameValuePair.add(new BasicNameValuePair(key, val));
             } else if (key.equalsIgnoreCase("emailAddress")) {
                 if (isRequired && val.isEmpty()) {
@@ -380,7 +380,7 @@ public class SignUpActivity extends Activity implements OnClickListener, Callbac
                     Toast.makeText(this, "Please enter valid email address.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                TotalMsg[3] = val;
+                registerValues[3] = val;
                 nameValuePair.add(new BasicNameValuePair(key, val));
             } else if (key.equalsIgnoreCase("password")) {
                 if (isRequired && val.isEmpty()) {
@@ -392,7 +392,7 @@ public class SignUpActivity extends Activity implements OnClickListener, Callbac
                     Toast.makeText(this, "Password must contain minimum 4 characters.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                TotalMsg[0] = val;
+                registerValues[0] = val;
                 regPassword = val;
                 nameValuePair.add(new BasicNameValuePair(key, val));
             } else if (key.equalsIgnoreCase("ConformPassword")) {
@@ -410,35 +410,35 @@ public class SignUpActivity extends Activity implements OnClickListener, Callbac
                     Toast.makeText(this, "Please enter gender.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                TotalMsg[4] = val;
+                registerValues[4] = val;
                 nameValuePair.add(new BasicNameValuePair(key, val));
             } else if (key.equalsIgnoreCase("address")) {
                 if (isRequired && val.isEmpty()) {
                     Toast.makeText(this, "Please enter address.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                TotalMsg[7] = val;
+                registerValues[7] = val;
                 nameValuePair.add(new BasicNameValuePair(key, val));
             } else if (key.equalsIgnoreCase("dob")) {
                 if (isRequired && val.isEmpty()) {
                     Toast.makeText(this, "Please enter date of birth.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                TotalMsg[5] = val;
+                registerValues[5] = val;
                 nameValuePair.add(new BasicNameValuePair(key, val));
             } else if (key.equalsIgnoreCase("country")) {
                 if (isRequired && val.isEmpty()) {
                     Toast.makeText(this, "Please enter country.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                TotalMsg[8] = val;
+                registerValues[8] = val;
                 nameValuePair.add(new BasicNameValuePair(key, val));
             } else if (key.equalsIgnoreCase("province")) {
                 if (isRequired && val.isEmpty()) {
                     Toast.makeText(this, "Please enter province.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                TotalMsg[9] = val;
+                registerValues[9] = val;
                 nameValuePair.add(new BasicNameValuePair(key, val));
             } else if (key.equalsIgnoreCase("custom1")) {
                 if (isRequired && val.isEmpty()) {
@@ -458,22 +458,22 @@ public class SignUpActivity extends Activity implements OnClickListener, Callbac
                     Toast.makeText(this, "Please enter " + f.getLabel() + ".", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                TotalMsg[6] = val;
+                registerValues[6] = val;
                 nameValuePair.add(new BasicNameValuePair(key, val));
             } else if (key.equalsIgnoreCase("refercode")) {
                 if (isRequired && val.isEmpty()) {
                     Toast.makeText(this, "Please enter " + f.getLabel() + ".", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                TotalMsg[11] = val;
+                registerValues[11] = val;
                 nameValuePair.add(new BasicNameValuePair(key, val));
             }
 
         }
 
         registerData.clear();
-        for (int i = 0; i < TotalMsg.length; i++) {
-            registerData.add(TotalMsg[i]);
+        for (int i = 0; i < registerValues.length; i++) {
+            registerData.add(registerValues[i]);
         }
 
         nameValuePair.add(new BasicNameValuePair("latitude", String.valueOf(latitude)));
