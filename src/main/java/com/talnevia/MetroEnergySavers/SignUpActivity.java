@@ -618,9 +618,9 @@ public class SignUpActivity extends Activity implements OnClickListener, Callbac
                     alertMess = "This user is already a member of this App";
                     showAlert(alertMess);
                 } else {
-                    String membertype = registerResponse;
+                    String userId = registerResponse;
                     // Save the registered user's profile info
-                    commonObj.saveUserProfileInfo(SignUpActivity.this, registerData, CommonUtilities.outletId, membertype);
+                    commonObj.saveUserProfileInfo(SignUpActivity.this, registerData, CommonUtilities.outletId, userId);
                     Intent intent = new Intent(SignUpActivity.this, Login.class);
                     intent.putExtra("isFromSignUp", true);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
