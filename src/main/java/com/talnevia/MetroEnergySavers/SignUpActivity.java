@@ -592,11 +592,11 @@ public class SignUpActivity extends Activity implements OnClickListener, Callbac
             mProgressDialog.show();
         }
 
-        protected String doInBackground(String... arg0) {
-            if (arg0[0]
+        protected String doInBackground(String... params) {
+            if (params[0]
                     .equalsIgnoreCase("AlreadyRegisteredOnGCMServer")) {
                 registerResponse = postRegisterData(nameValuePair, regId);
-            } else if (arg0[0]
+            } else if (params[0]
                     .equalsIgnoreCase("RegisteredOnGCMServer")) {
                 ServerUtilities.register(SignUpActivity.this, regId);
                 registerResponse = postRegisterData(nameValuePair, regId);
@@ -643,9 +643,9 @@ public class SignUpActivity extends Activity implements OnClickListener, Callbac
             this.imageView = imgView;
         }
 
-        protected Void doInBackground(String... arg0) {
-            imgUrl = arg0[0];
-            imgName = arg0[1];
+        protected Void doInBackground(String... params) {
+            imgUrl = params[0];
+            imgName = params[1];
             CommonUtilities.download(imgUrl, imgName);
             return null;
 
