@@ -30,13 +30,13 @@ import java.util.List;
 
 import stubs.backend.Backend;
 
-/** Jobs 7-11 of JOBS.md: Facebook login, mobile verification, invite code, profile and settings. */
+/** Facebook login, mobile verification, invite code, profile and settings. */
 @RunWith(AppTestRunner.class)
 public class ProfileAndSettingsTest {
 
     /**
-     * Job 7: the SDK session asks Facebook's login screen; the Graph user (here without an e-mail) then logs in at the
-     * server. Job 11: Settings, on the template's background, offer that member Change email; a failed request is told,
+     * The SDK session asks Facebook's login screen; the Graph user (here without an e-mail) then logs in at the
+     * server. Settings, on the template's background, offer that member Change email; a failed request is told,
      * a taken address is refused, a free one is set.
      */
     @Test
@@ -72,7 +72,7 @@ public class ProfileAndSettingsTest {
         assertEquals("Email set sucessfully", Host.alertText());
     }
 
-    /** Jobs 8 and 9: a new member verifies the mobile with the code sent, then gives an invite code; wrong ones are refused. */
+    /** A new member verifies the mobile with the code sent, then gives an invite code; wrong ones are refused. */
     @Test
     public void newMemberVerifiesTheMobileThenGivesAnInviteCode() throws Exception {
         Host.post("action=register&oId=1&emailAddress=nia@appserver.example&password=nia12345&firstname=Nia");
@@ -101,7 +101,7 @@ public class ProfileAndSettingsTest {
     }
 
     /**
-     * Job 10: Profile from the home row, on the template's background: without tags when their request fails; prefilled,
+     * Profile from the home row, on the template's background: without tags when their request fails; prefilled,
      * tags from the server, the gender picked after a dialog cancelled; a failed Update is told, the next is kept.
      */
     @Test
@@ -133,7 +133,7 @@ public class ProfileAndSettingsTest {
                 && user.contains("Gender=\"Male\""));
     }
 
-    /** Job 11: Settings: the share toggle, Change password (kept by the server), Logout (tables cleared, Login shown). */
+    /** Settings: the share toggle, Change password (kept by the server), Logout (tables cleared, Login shown). */
     @Test
     public void settingsChangeThePasswordAndLogOut() throws Exception {
         // a member of its own (its password changes), signed up and verified before, as the app would have done
@@ -169,7 +169,7 @@ public class ProfileAndSettingsTest {
         assertEquals("0", new CommonUtilities().getUserProfileInfo(settings).get(0));
     }
 
-    /** Job 11 on a tablet, where Settings lead to the Dashboard that syncs the store's info: About and Terms show it. */
+    /** On a tablet, where Settings lead to the Dashboard that syncs the store's info: About and Terms show it. */
     @Test
     @Config(qualifiers = "large")
     public void aboutAndTermsShowTheStoreInformation() throws Exception {
