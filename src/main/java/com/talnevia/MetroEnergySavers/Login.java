@@ -250,21 +250,21 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
         if (setting == null)
             return;
 
-        int fieldbghex = parseColor(setting.getFieldtexthex());
-        int fieldtext = parseColor(setting.getFieldbghex());
+        int fieldtexthex = parseColor(setting.getFieldtexthex());
+        int fieldbghex = parseColor(setting.getFieldbghex());
         int buttontext = parseColor(setting.getButtontexthex());
         int buttonbghex = parseColor(setting.getButtonbghex());
         int linktexthex = parseColor(setting.getLinktexthex());
 
-        user_id.setBackgroundColor(fieldtext);
-        user_id.setTextColor(fieldbghex);
+        user_id.setBackgroundColor(fieldbghex);
+        user_id.setTextColor(fieldtexthex);
         user_id.setHint(setting.getEmaillabel());
-        user_id.setHintTextColor(fieldbghex);
+        user_id.setHintTextColor(fieldtexthex);
 
-        password.setBackgroundColor(fieldtext);
-        password.setTextColor(fieldbghex);
+        password.setBackgroundColor(fieldbghex);
+        password.setTextColor(fieldtexthex);
         password.setHint(setting.getPasswordlabel());
-        password.setHintTextColor(fieldbghex);
+        password.setHintTextColor(fieldtexthex);
 
         btnLogin.setBackgroundColor(buttonbghex);
         btnLogin.setTextColor(buttontext);
@@ -468,14 +468,14 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
                 xr.setContentHandler(myXMLHandler);
                 xr.parse(new InputSource(new StringReader(response)));
 
-                ArrayList<String> outlertData = myXMLHandler.getLoginData();
-                String outLetLogoURL = LoginHandler.userId;
+                ArrayList<String> profileData = myXMLHandler.getLoginData();
+                String userId = LoginHandler.userId;
                 LOGINTYPE = LoginHandler.logintype;
                 alistInfo.add(LoginHandler.outid);
                 alistInfo.add(LoginHandler.email);
                 alistInfo.add(LoginHandler.password);
                 Prefs.saveBoolean(Login.this, "IS_MOBILE_VERIFIED", !LoginHandler.mobilevarificationrequire.equalsIgnoreCase("1"));
-                commonObj.saveUserProfileInfo(Login.this, outlertData, CommonUtilities.outletId, outLetLogoURL);
+                commonObj.saveUserProfileInfo(Login.this, profileData, CommonUtilities.outletId, userId);
             } catch (ClientProtocolException e) {
                 System.out.println("ClientProtocolException" + e);
                 e.printStackTrace();
@@ -724,7 +724,7 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
         @Override
         protected void onPostExecute(String result) {
 
-            ArrayList<ArrayList<String>> jobList1 = commonObj.getTemplateColorArray(Login.this);
+            ArrayList<ArrayList<String>> templateData = commonObj.getTemplateColorArray(Login.this);
             hideProgressView(true);
             if (loginScreenRequired == null) {
                 AlertDialogManager.showAlertDialog(Login.this, "Internet Connection Error",
@@ -733,9 +733,8 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
             }
             if (!loginScreenRequired.equals("2") && !Prefs.getBoolean(Login.this, "IS_MOBILE_VERIFIED", false)) {
                 boolean isFBLoginStatus = new File("/data/data/com.talnevia.MetroEnergySavers/shared_prefs/DenimFBLoginStatus.xml").exists();
-                boolean fblogin = isFBLoginStatus;
                 String loginStatus = commonObj.getFBLoginStatus(Login.this);
-                if (fblogin && loginStatus.equalsIgnoreCase("1")) {
+                if (isFBLoginStatus && loginStatus.equalsIgnoreCase("1")) {
                     Prefs.saveBoolean(Login.this, "IS_LOGIN", isFBLoginStatus);
                     if (isTab) {
                         intent = new Intent(Login.this, MyDenimDoller.class);
@@ -767,15 +766,15 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
 
                     boolean fromSignUp = getIntent().getBooleanExtra("isFromSignUp", false);
                     if (isFile && fromSignUp) {
-                        ArrayList<String> localArrayList = commonObj.getUserProfileInfo(Login.this);
+                        ArrayList<String> profile = commonObj.getUserProfileInfo(Login.this);
                         if (loginData == null) {
                             loginData = new ArrayList<String>();
                         }
                         loginData.clear();
                         try {
                             loginData.add(oId);
-                            loginData.add(localArrayList.get(5));
-                            loginData.add(localArrayList.get(2));
+                            loginData.add(profile.get(5));
+                            loginData.add(profile.get(2));
 
                             String regIDLocal = FirebaseInstanceId.getInstance().getToken();
                             if (regIDLocal != null && !regIDLocal.isEmpty()) { // Registered on GCM Server
@@ -792,8 +791,8 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
 
                     if (isFile && Prefs.getBoolean(Login.this, "IS_MOBILE_VERIFIED", false)) {
                         Prefs.saveBoolean(Login.this, "IS_LOGIN", isFile);
-                        ArrayList<String> arrayList = commonObj.getUserProfileInfo(Login.this);
-                        if (!arrayList.get(0).equalsIgnoreCase("0")) {
+                        ArrayList<String> profile = commonObj.getUserProfileInfo(Login.this);
+                        if (!profile.get(0).equalsIgnoreCase("0")) {
                             if (isTab) {
                                 intent = new Intent(Login.this, MyDenimDoller.class);
                                 intent.putExtra("label", "MyDenim Dollars");
@@ -812,7 +811,7 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
                         } else {
 
 
-                            if (jobList1.get(0).get(9) == null || jobList1.get(0).get(9).equals("")) {
+                            if (templateData.get(0).get(9) == null || templateData.get(0).get(9).equals("")) {
                                 if (tempId.equals("1"))
                                     temp_bg.setBackgroundResource(R.drawable.bgtempone);
                                 else if (tempId.equals("2"))
@@ -826,7 +825,7 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
                                     temp_bg.setBackgroundResource(R.drawable.bgtempfour);
                                 }
                             } else {
-                                String imageFromPath = CommonUtilities.getImagePath(jobList1.get(0).get(9));
+                                String imageFromPath = CommonUtilities.getImagePath(templateData.get(0).get(9));
                                 Bitmap bitmap = BitmapFactory.decodeFile(imageFromPath);
                                 BitmapDrawable bd3 = new BitmapDrawable(bitmap);
                                 temp_bg.setBackgroundDrawable(bd3);
@@ -843,7 +842,7 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
                         try {
                             tempId = temp_data.get(0).get(2);
 
-                            if (jobList1.get(0).get(9) == null || jobList1.get(0).get(9).equals("")) {
+                            if (templateData.get(0).get(9) == null || templateData.get(0).get(9).equals("")) {
                                 if (tempId.equals("1"))
                                     temp_bg.setBackgroundResource(R.drawable.bgtempone);
                                 else if (tempId.equals("2"))
@@ -856,7 +855,7 @@ public class Login extends Activity implements View.OnClickListener, Callback<Lo
                                     temp_bg.setBackgroundResource(R.drawable.bgtempfour);
                                 }
                             } else {
-                                String imageFromPath = CommonUtilities.getImagePath(jobList1.get(0).get(9));
+                                String imageFromPath = CommonUtilities.getImagePath(templateData.get(0).get(9));
                                 Bitmap bitmap = BitmapFactory.decodeFile(imageFromPath);
                                 BitmapDrawable bd3 = new BitmapDrawable(bitmap);
                                 temp_bg.setBackgroundDrawable(bd3);

@@ -175,7 +175,7 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 	    			if(!(tempId.equalsIgnoreCase("7")&&(getIntent().getStringExtra("class")==null||
 	    					(!getIntent().getStringExtra("class").equalsIgnoreCase("HomeScreen")))))	{
 	    				mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);	
-	    				if (Build.VERSION.SDK_INT < 16) 
+	    				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) 
 	    					getWindow().setFlags(
 	    							WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 	    							WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -377,8 +377,7 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 						registerData.add(ccNumber);
 						registerData.add(selectedTags);
 
-						AsyncData asd=new AsyncData(Profile.this);
-						asd.execute(new String[]{""});
+						new AsyncData(Profile.this).execute(new String[]{""});
 						}	
 		 
 		
@@ -394,14 +393,6 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 	private void headerSettings(){
 		subheader.setVisibility(View.VISIBLE);
 		ImageView img_back_button = (ImageView) findViewById(R.id.img_back_button);
-		try{
-			TextView textview_actionbar_title = (TextView) findViewById(R.id.tvBackTitle);		
-			textview_actionbar_title.setTextColor(Color.parseColor(templateData.get(0).get(2)));
-			textview_actionbar_title.setText(getIntent().getStringExtra("backButtonLabel"));
-		}catch(Exception e){
-			e.printStackTrace();
-		}
-				
 		try{
 			TextView textview_actionbar_title = (TextView) findViewById(R.id.tvBackTitle);		
 			textview_actionbar_title.setTextColor(Color.parseColor(templateData.get(0).get(2)));
@@ -502,7 +493,6 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 	            {
 	              state.setTextColor(Color.BLACK);
 	              sName = intent.getStringExtra("province");              
-	              state.setTextColor(Color.BLACK);               
 	              String[] items = sName.split("<#@#>");
 	              state.setText(items[0]);
 	              flag=1;
@@ -532,7 +522,6 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 		String response="";
 		System.out.println("Post Data----"+registerData2); 
 		
-		InputSource inS;
 		try
 		{
 			HttpClient httpclient = new DefaultHttpClient();
@@ -597,9 +586,7 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 				
 				xr.setContentHandler(updHandler);
 	 
-				inS = new InputSource(new StringReader(response));
-				
-				xr.parse(inS);
+				xr.parse(new InputSource(new StringReader(response)));
 	 
 				parseLoginData=updHandler.getProfileData();
 	
@@ -706,13 +693,13 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 			finish();
 		}
 	@Override
-	public void onPositiveClick(String title) {
+	public void onPositiveClick(String selected) {
 		if(ageFlag==2){
-			agegroup.setText(title);
+			agegroup.setText(selected);
 			ageFlag=1;
 		}
 		if(genderFlag==2){
-			gender.setText(title);
+			gender.setText(selected);
 			genderFlag=1;
 		}
 		
@@ -785,8 +772,7 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 			@Override
 			public View onCreateView(LayoutInflater inflater, ViewGroup container,
 					Bundle savedInstanceState) {
-				View rootView = inflater.inflate(R.layout.fragment_main, container,false);
-				return rootView;
+				return inflater.inflate(R.layout.fragment_main, container,false);
 			}
 	
 			@Override
@@ -809,9 +795,9 @@ public class Profile extends Activity 	 implements AlertDialogRadio.AlertPositiv
 		        mProgressDialog.show();
 		    }
 		    @Override
-		    protected Bitmap doInBackground(String... URL) {
+		    protected Bitmap doInBackground(String... params) {
 
-		    String imageURL = "http://backend.example/bg/"+URL[0]+"_portfolioheader.jpg";
+		    String imageURL = "http://backend.example/bg/"+params[0]+"_portfolioheader.jpg";
 
 		    Bitmap bitmap = null;
 		        try {

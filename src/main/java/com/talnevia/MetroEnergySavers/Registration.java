@@ -214,15 +214,15 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
 					//KeyBoard Hide--//
 						getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 				   FragmentManager manager = getFragmentManager();
-				   AlertDialogRadio alert = new AlertDialogRadio();
+				   AlertDialogRadio alertDialogRadio = new AlertDialogRadio();
 				   
 				   Bundle b = new Bundle();
 				   // The dialog is told to show the gender choices, starting at the first option.
-				   b.putInt("position", 0); //Your id
+				   b.putInt("position", 0);
 				   b.putString("condition", "gender");
-				   alert.setArguments(b);
+				   alertDialogRadio.setArguments(b);
 				   
-				   alert.show(manager,"alert_dialog_radio");
+				   alertDialogRadio.show(manager,"alert_dialog_radio");
 				
 			}
 		});
@@ -260,10 +260,9 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
 				
 				    // cName is the raw country result with name and id. It is empty if a country
 				    // pick was started but not returned, and null before any pick.
-				    String countruName = cName;
 				    Intent i = new Intent(Registration.this, StateList.class);
 				   
-				    i.putExtra("country", countruName);
+				    i.putExtra("country", cName);
 				    
 				    startActivityForResult(i, 1112);
 				    
@@ -677,8 +676,6 @@ public class Registration extends Activity implements AlertDialogRadio.AlertPosi
 		        	state.setTextColor(Color.BLACK);
 		            sName = intent.getStringExtra("province");
 		            
-		            state.setTextColor(Color.BLACK);
-					
 					// The province extra must contain the "<#@#>" separator. Without it strArray
 					// has one element and reading index 1 throws.
 					strArray = sName.split("<#@#>");

@@ -127,7 +127,7 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 		}else{
 			
 			mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-			if (Build.VERSION.SDK_INT < 16)	{//Build.VERSION_CODES.JELLY_BEAN = 16
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)	{
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				}else {
@@ -306,8 +306,7 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 					long id) {
 
 				System.out.println("List Index---" + index);
-				HashMap<String, String> map = new HashMap<String, String>();
-				map = setList.get(index);
+				HashMap<String, String> map = setList.get(index);
 
 				System.out.println("List Class--" + map);
 
@@ -380,13 +379,11 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 			e.printStackTrace();
 		}
 		if(tempId.equalsIgnoreCase("7")&&(getIntent().getStringExtra("class") ==null||!getIntent().getStringExtra("class").equalsIgnoreCase("HomeScreen"))){
-			Prefs.getInstance();
 			if (Prefs.getString(SettingsDenim.this, "MENU_IMAGE_URL", "").isEmpty()) {
 				Drawable res = getResources().getDrawable(R.drawable.drawer);
 				imgBackButton.setImageDrawable(res);
 
 			} else {
-				Prefs.getInstance();
 				String url = Prefs.getString(SettingsDenim.this, "MENU_IMAGE_URL", "");
 				Glide.with(SettingsDenim.this).load(url).into(imgBackButton);
 			}
@@ -430,7 +427,7 @@ public class SettingsDenim extends Activity implements View.OnClickListener,Navi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isTab) {
 				System.out.println("Dnt Go Back from Settings");
 			}else{
@@ -815,8 +812,7 @@ public void restoreActionBar() {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-            return rootView;
+            return inflater.inflate(R.layout.fragment_main, container, false);
         }
 
         @Override
