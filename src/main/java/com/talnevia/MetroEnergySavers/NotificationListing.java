@@ -318,14 +318,14 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 		if (view != null) {
 			System.out.println("Chile Not Null");
 			Button b = (Button)view.findViewById(R.id.delete);
-			ImageView view2=(ImageView)view.findViewById(R.id.next);
+			ImageView arrow=(ImageView)view.findViewById(R.id.next);
 
 			if(swipeVal.equalsIgnoreCase("Right Swipe"))
 			{
 				if(b!=null && b.getVisibility()==View.VISIBLE)
 				{
 					b.setVisibility(View.GONE);
-					view2.setVisibility(View.VISIBLE);
+					arrow.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -340,7 +340,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 					b.setVisibility(View.VISIBLE);
 					b.setText("Delete");
-					view2.setVisibility(View.GONE);
+					arrow.setVisibility(View.GONE);
 
 					b.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -750,10 +750,10 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 			if(diffDays<1)
 			{
-				Date todayDate = format.parse(notiDate);
-				SimpleDateFormat   month_date = new SimpleDateFormat("HH:mm:ss");
-				String month_name = month_date.format(todayDate);
-				notiArrivalTime=month_name;
+				Date arrivalDate = format.parse(notiDate);
+				SimpleDateFormat   arrivalFormat = new SimpleDateFormat("HH:mm:ss");
+				String arrivalText = arrivalFormat.format(arrivalDate);
+				notiArrivalTime=arrivalText;
 			}
 			else if(diffDays==1)
 			{
@@ -762,17 +762,17 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			}
 			else if(diffDays<7)
 			{
-				Date todayDate = format.parse(notiDate);
-				SimpleDateFormat   month_date = new SimpleDateFormat("EEEE");
-				String month_name = month_date.format(todayDate);
-				notiArrivalTime=month_name;
+				Date arrivalDate = format.parse(notiDate);
+				SimpleDateFormat   arrivalFormat = new SimpleDateFormat("EEEE");
+				String arrivalText = arrivalFormat.format(arrivalDate);
+				notiArrivalTime=arrivalText;
 			}
 			else
 			{
-				Date todayDate = format.parse(notiDate);
-				SimpleDateFormat   month_date = new SimpleDateFormat("MMMM");
-				String month_name = month_date.format(todayDate);
-				notiArrivalTime=month_name;
+				Date arrivalDate = format.parse(notiDate);
+				SimpleDateFormat   arrivalFormat = new SimpleDateFormat("MMMM");
+				String arrivalText = arrivalFormat.format(arrivalDate);
+				notiArrivalTime=arrivalText;
 			}
 
 		}
@@ -940,12 +940,12 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 				return false;
 			}
 
-			float departmentX = e2.getX() - e1.getX();
-			float dX = e1.getY() - e2.getY();
+			float deltaX = e2.getX() - e1.getX();
+			float deltaY = e1.getY() - e2.getY();
 
-			if(Math.abs(dX)<SWIPE_MAX_OFF_PATH && Math.abs(velocityX)>=SWIPE_THRESHOLD_VELOCITY && Math.abs(departmentX)>=SWIPE_MIN_DISTANCE){
+			if(Math.abs(deltaY)<SWIPE_MAX_OFF_PATH && Math.abs(velocityX)>=SWIPE_THRESHOLD_VELOCITY && Math.abs(deltaX)>=SWIPE_MIN_DISTANCE){
 
-				if(departmentX>0){
+				if(deltaX>0){
 					showDeleteButton(e1,"Right Swipe");
 				}
 				else{
@@ -954,7 +954,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 				}
 				return true;
 			}
-			return Math.abs(departmentX)<SWIPE_MAX_OFF_PATH && Math.abs(velocityY)>=SWIPE_THRESHOLD_VELOCITY && Math.abs(dX)>=SWIPE_MIN_DISTANCE;
+			return Math.abs(deltaX)<SWIPE_MAX_OFF_PATH && Math.abs(velocityY)>=SWIPE_THRESHOLD_VELOCITY && Math.abs(deltaY)>=SWIPE_MIN_DISTANCE;
 		}
 	}
 
