@@ -296,11 +296,10 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 		System.out.println("Show delete button Called---"+value);
 
 		int position = mListView.pointToPosition((int)pEvent.getX(),(int) pEvent.getY());
-		int listViewPosition = position ; 
 
-		System.out.println("List View Position On Del Button------"+listViewPosition);
+		System.out.println("List View Position On Del Button------"+position);
 
-		return showDeleteButton(listViewPosition, value);
+		return showDeleteButton(position, value);
 	}
 
 	private boolean showDeleteButton(int pos,String swipeVal){
@@ -642,9 +641,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 		for(int i=0;i<noti_data2.size();i++){
 
 			String date_time=noti_data2.get(i).get(1);
-			String arrivalTime=null;
-
-			arrivalTime=getNotiTime(date_time, currentDateandTime);
+			String arrivalTime=getNotiTime(date_time, currentDateandTime);
 
 			System.out.println("Notification Start Date---"+arrivalTime);
 
@@ -712,8 +709,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			{
 				if(fromClass!=null && fromClass.equalsIgnoreCase("GCM"))
 				{
-					Intent intent=null;
-					intent = new Intent(this,HomeScreen.class);
+					Intent intent = new Intent(this,HomeScreen.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 					intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					startActivity(intent);
@@ -752,8 +748,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			{
 				Date arrivalDate = format.parse(notiDate);
 				SimpleDateFormat   arrivalFormat = new SimpleDateFormat("HH:mm:ss");
-				String arrivalText = arrivalFormat.format(arrivalDate);
-				notiArrivalTime=arrivalText;
+				notiArrivalTime=arrivalFormat.format(arrivalDate);
 			}
 			else if(diffDays==1)
 			{
@@ -764,15 +759,13 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			{
 				Date arrivalDate = format.parse(notiDate);
 				SimpleDateFormat   arrivalFormat = new SimpleDateFormat("EEEE");
-				String arrivalText = arrivalFormat.format(arrivalDate);
-				notiArrivalTime=arrivalText;
+				notiArrivalTime=arrivalFormat.format(arrivalDate);
 			}
 			else
 			{
 				Date arrivalDate = format.parse(notiDate);
 				SimpleDateFormat   arrivalFormat = new SimpleDateFormat("MMMM");
-				String arrivalText = arrivalFormat.format(arrivalDate);
-				notiArrivalTime=arrivalText;
+				notiArrivalTime=arrivalFormat.format(arrivalDate);
 			}
 
 		}
