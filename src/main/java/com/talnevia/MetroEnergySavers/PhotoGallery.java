@@ -558,7 +558,7 @@ headerSettings();
 									dbAdapter.selectRecordsFromDBList(delQuery,
 											null);
 
-									String select_image_query = "insert into gallery (imageId,outId,banner,name,description,imageOrder," +
+									String insertImageQuery = "insert into gallery (imageId,outId,banner,name,description,imageOrder," +
 											"imageDeleteStatus,activeStatus,galleryModifiedDate,title,imageURL)" +
 											"values ('"
 											+ escapeSql(galleryList.get(i).getImageId())
@@ -583,11 +583,11 @@ headerSettings();
 									
 									System.out
 											.println("Insert Into gallery---"
-													+ select_image_query);
+													+ insertImageQuery);
 									
 									dbAdapter
 											.selectRecordsFromDBList(
-													select_image_query, null);
+													insertImageQuery, null);
 								}
 							} catch (Exception ex) {
 								System.out
@@ -641,12 +641,12 @@ headerSettings();
 		}
 	}
 
-	void showGallery(String[] imag, final String[] imgIdTitle) {
+	void showGallery(String[] imageUrls, final String[] imgIdTitle) {
 
 		try {
 
 			PhotoGalleryAdapter photoGalleryAdapter = new PhotoGalleryAdapter(
-					this, imag, isTab, imgIdTitle);
+					this, imageUrls, isTab, imgIdTitle);
 
 			gridView.setAdapter(photoGalleryAdapter);
 
@@ -754,14 +754,14 @@ headerSettings();
 		final Dialog dialog = new Dialog(context);
 		dialog.setContentView(R.layout.grid_img_popup);
 
-		String logo_img_name;
-		logo_img_name = CommonUtilities.getImagePath(imageName);
-		System.out.println("Inside Dialog Image Name-" + logo_img_name);
+		String imagePath;
+		imagePath = CommonUtilities.getImagePath(imageName);
+		System.out.println("Inside Dialog Image Name-" + imagePath);
 
 		ImageView expandedImageView = (ImageView) dialog
 				.findViewById(R.id.expanded_image);
 		expandedImageView
-				.setBackgroundDrawable(Drawable.createFromPath(logo_img_name));
+				.setBackgroundDrawable(Drawable.createFromPath(imagePath));
 
 		expandedImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
