@@ -173,8 +173,7 @@ public class PhotoGallery extends FragmentActivity implements
 				}
 				else {
 					View decorView =getWindow(). getDecorView();
-					int uiOptions;
-					uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
+					int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
 					decorView.setSystemUiVisibility(uiOptions);
 				}
 
@@ -312,10 +311,9 @@ public class PhotoGallery extends FragmentActivity implements
 			BitmapDrawable drawable = (BitmapDrawable) app_icon.getDrawable();
 			if (drawable != null) {
 				Bitmap bitmap = drawable.getBitmap();
-				int bounding = width;
 				int swidth = bitmap.getWidth();
 				int sheight = bitmap.getHeight();
-				int newWidth = bounding;
+				int newWidth = width;
 				int newHeight = newWidth * sheight / swidth;
 				app_icon.requestLayout();
 				ViewGroup.LayoutParams params = app_icon.getLayoutParams();
@@ -754,8 +752,7 @@ headerSettings();
 		final Dialog dialog = new Dialog(context);
 		dialog.setContentView(R.layout.grid_img_popup);
 
-		String imagePath;
-		imagePath = CommonUtilities.getImagePath(imageName);
+		String imagePath = CommonUtilities.getImagePath(imageName);
 		System.out.println("Inside Dialog Image Name-" + imagePath);
 
 		ImageView expandedImageView = (ImageView) dialog
