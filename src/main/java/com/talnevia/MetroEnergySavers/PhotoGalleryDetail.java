@@ -314,10 +314,10 @@ public class PhotoGalleryDetail extends Activity implements OnClickListener {
 			TouchImageView img = (TouchImageView) viewLayout
 					.findViewById(R.id.img);
 			img.setMaxZoom(2);
-			String Myimagename = galImage.get(position).get(4).toString();
-			System.out.println("Myimagename  " + Myimagename);
-			if (Myimagename != null) {
-				Constants.setImage(context,Myimagename, img);
+			String imageUrl = galImage.get(position).get(4).toString();
+			System.out.println("Myimagename  " + imageUrl);
+			if (imageUrl != null) {
+				Constants.setImage(context,imageUrl, img);
 			}
 
 			containerview.addView(viewLayout);
@@ -382,13 +382,13 @@ public class PhotoGalleryDetail extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				myDialog.dismiss();
-				Intent i = new Intent(PhotoGalleryDetail.this, Share.class);
+				Intent twitterIntent = new Intent(PhotoGalleryDetail.this, Share.class);
 
-				i.putExtra("to", "twitter");
-				i.putExtra("imageName", shareimgName);
-				i.putExtra("imgURL", shareImgUrl);
-				i.putExtra("id", gal_img.get(position).get(0));
-				startActivity(i);
+				twitterIntent.putExtra("to", "twitter");
+				twitterIntent.putExtra("imageName", shareimgName);
+				twitterIntent.putExtra("imgURL", shareImgUrl);
+				twitterIntent.putExtra("id", gal_img.get(position).get(0));
+				startActivity(twitterIntent);
 			}
 		});
 		TextView actionCancle = (TextView) myDialog
