@@ -202,10 +202,10 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 					Color.parseColor(templateData.get(0).get(0)),
 					Color.parseColor(templateData.get(0).get(1)),
 					Color.parseColor(templateData.get(0).get(1)) };
-			Drawable drYourDrawable;
-			drYourDrawable = new GridentHeaderBg(headerColors, 0)
+			Drawable headerBackground;
+			headerBackground = new GridentHeaderBg(headerColors, 0)
 					.SetTransparency(10);
-			subheader.setBackgroundDrawable(drYourDrawable);
+			subheader.setBackgroundDrawable(headerBackground);
 
 			label.setTextColor(Color.parseColor(templateData.get(0).get(2)));
 
@@ -236,9 +236,9 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 					String drawpath = CommonUtilities.getImagePath(templateData
 							.get(0).get(9));
 
-					Bitmap drawable = BitmapFactory.decodeFile(drawpath);
+					Bitmap bitmap = BitmapFactory.decodeFile(drawpath);
 
-					BitmapDrawable bitmapDrawable = new BitmapDrawable(drawable);
+					BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
 
 					bitmapDrawable
 							.setTileModeXY(Shader.TileMode.REPEAT,
@@ -479,7 +479,7 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 
 						dbAdapter.createDataBase();
 						dbAdapter.openDataBase();
-						String socia_insert_query = null;
+						String social_insert_query = null;
 						for (SocialMediaGetterSetter socialData : socialList) {
 							System.out
 									.println("Inside For Loop Social Title-"
@@ -502,7 +502,7 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 								dbAdapter.selectRecordsFromDBList(
 										social_del_query, null);
 
-								socia_insert_query = "insert into dnm_social (socialId,outId,titleSocial,urlSocial,modi_date,status,imgUrl , position) values ('"
+								social_insert_query = "insert into dnm_social (socialId,outId,titleSocial,urlSocial,modi_date,status,imgUrl , position) values ('"
 										+ escapeSql(socialData.getsocialId()) + "','" + escapeSql(oId)
 										+ "','" + escapeSql(socialData.gettitleSocial())
 										+ "','" + escapeSql(socialData.geturlSocial())
@@ -510,9 +510,9 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 										+ "','" + escapeSql(socialData.getImage()) + "','" + escapeSql(socialData.getPosition()) + "')";
 
 								System.out.println("Social Insert Query-"
-										+ socia_insert_query);
+										+ social_insert_query);
 								dbAdapter.selectRecordsFromDBList(
-										socia_insert_query, null);
+										social_insert_query, null);
 							} catch (Exception e) {
 								System.out
 										.println("Exception In dnm_social Insertion-"
@@ -733,13 +733,13 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 				if (titleId > 0) {
 					TextView title = (TextView) findViewById(titleId);
 
-					DisplayMetrics matrix = getResources().getDisplayMetrics();
+					DisplayMetrics metrics = getResources().getDisplayMetrics();
 
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) title.getLayoutParams();
 
 					params.gravity = (Gravity.CENTER_HORIZONTAL);
 
-					params.width = matrix.widthPixels;
+					params.width = metrics.widthPixels;
 
 					title.setLayoutParams(params);
 					title.setGravity(Gravity.CENTER);
