@@ -202,8 +202,7 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 					Color.parseColor(templateData.get(0).get(0)),
 					Color.parseColor(templateData.get(0).get(1)),
 					Color.parseColor(templateData.get(0).get(1)) };
-			Drawable headerBackground;
-			headerBackground = new GridentHeaderBg(headerColors, 0)
+			Drawable headerBackground = new GridentHeaderBg(headerColors, 0)
 					.SetTransparency(10);
 			subheader.setBackgroundDrawable(headerBackground);
 
@@ -287,8 +286,6 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 
 			FlurryAgent.onStartSession(getApplicationContext(),
 					Constants.flurryKey);
-
-			HashMap<String, String> flurryParams = new HashMap<String, String>();
 
 			FlurryAgent.logEvent("Social Media");
 			/** End flurry session **/
@@ -724,8 +721,7 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 			int titleId = 0;
 
 			Resources resources = this.getResources();
-			int SDK_INT = android.os.Build.VERSION.SDK_INT;
-			if (SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= 11) {
 				titleId = resources.getIdentifier("action_bar_title", "id", "android");
 			}
 
