@@ -721,7 +721,7 @@ public class SocialMedia extends Activity implements View.OnClickListener,
 			int titleId = 0;
 
 			Resources resources = this.getResources();
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				titleId = resources.getIdentifier("action_bar_title", "id", "android");
 			}
 
