@@ -46,7 +46,7 @@ public class SocialMediaAdapter extends BaseAdapter {
     }
 
     static class ViewHolder{
-    	TextView  notiTitle ;
+    	TextView  title ;
 		ImageView social_image;
 		TextView tvArrow;
        } 
@@ -63,7 +63,7 @@ public class SocialMediaAdapter extends BaseAdapter {
 
 			holder = new ViewHolder();
 
-			holder.notiTitle = (TextView) vi.findViewById(R.id.social_title);
+			holder.title = (TextView) vi.findViewById(R.id.social_title);
 			holder.social_image = (ImageView) vi.findViewById(R.id.social_image);
 			holder.tvArrow = (TextView) vi.findViewById(R.id.tvArrow);
 		
@@ -73,9 +73,9 @@ public class SocialMediaAdapter extends BaseAdapter {
         
 		// Colour and text are set again on every bind, because a recycled row keeps the values of
 		// the item it showed before.
-		holder.notiTitle.setTextColor(Color.parseColor(SocialMedia.title_hex));
+		holder.title.setTextColor(Color.parseColor(SocialMedia.title_hex));
 		holder.tvArrow.setTextColor(Color.parseColor(SocialMedia.title_hex));
-		holder.notiTitle.setText(map.get("KEY_TITLE"));
+		holder.title.setText(map.get("KEY_TITLE"));
 		
 		
 		String url = map.get("KEY_IMGURL");
