@@ -53,8 +53,7 @@ public class SocialMediaAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi=convertView;
  
-        HashMap<String, String> map = new HashMap<String, String>();
-		map = data.get(position);
+        HashMap<String, String> map = data.get(position);
         ViewHolder holder;
 		// Rows are recycled. A reused view already carries its ViewHolder as a tag, so the child
 		// views are looked up only when a row is first inflated.
@@ -78,8 +77,7 @@ public class SocialMediaAdapter extends BaseAdapter {
 		holder.title.setText(map.get("KEY_TITLE"));
 		
 		
-		String url = map.get("KEY_IMGURL");
-		Constants.setImage(activity, url, holder.social_image);
+		Constants.setImage(activity, map.get("KEY_IMGURL"), holder.social_image);
 	
         return vi;
     }
