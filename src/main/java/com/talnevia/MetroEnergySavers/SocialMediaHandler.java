@@ -128,7 +128,6 @@ public void endElement(String uri, String localName, String qName)
 	// Buffering stops at every end tag. Text after a nested child closes is not collected until
 	// another element opens.
 	buffering = false;
-	buffering = false;
 	if(localName.equalsIgnoreCase("Social")){
 	buffering = false;
 	
