@@ -287,13 +287,13 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 			SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy-MM-dd");
 			for (int i = 0; i < Data.size(); i++) {
 				try {
-					String dateel=commonObj.getDate(Data.get(i).get(4));
+					String expDate=commonObj.getDate(Data.get(i).get(4));
 					map = new HashMap<String, String>();
 
 					map.put(KEY_ID, Data.get(i).get(1));
 					map.put(KEY_TITLE, Data.get(i).get(2));
 					map.put(KEY_DESC, Data.get(i).get(3));
-					map.put(KEY_EXP_DATE, dateel);
+					map.put(KEY_EXP_DATE, expDate);
 					map.put(KEY_STATUS, Data.get(i).get(0));
 					// Adding data to HashMap key => value
 					specialListArray.add(map);
@@ -471,8 +471,8 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 	       		    System.out.println("Read Deal Count Val -----"+count_deal.get(0).get(0));
 	       		    if (count_deal.get(0).get(0).equalsIgnoreCase("0")) {
 	   
-	   			    String query1="insert into ReadDeal (p_id) values ('"+escapeSql(pid)+"')";
-	   				dbAdapter.selectRecordsFromDBList(query1, null);
+	   			    String insertQuery="insert into ReadDeal (p_id) values ('"+escapeSql(pid)+"')";
+	   				dbAdapter.selectRecordsFromDBList(insertQuery, null);
 	   			}
 	   			dbAdapter.close();
 			}catch(Exception e){
