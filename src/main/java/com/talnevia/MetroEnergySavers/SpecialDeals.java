@@ -284,7 +284,6 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 			}
 		}
 		public ArrayList<HashMap<String, String>> loadList(ArrayList<ArrayList<String>> Data) {
-			SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy-MM-dd");
 			for (int i = 0; i < Data.size(); i++) {
 				try {
 					String expDate=commonObj.getDate(Data.get(i).get(4));
@@ -332,8 +331,7 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 					nvps.add(new BasicNameValuePair("ldate", dateTemp));
 					String OutId = parsingArray.get(0);
 					nvps.add(new BasicNameValuePair("oId", OutId));
-					String fbId = fbUSERID;
-					nvps.add(new BasicNameValuePair("fbid", fbId));
+					nvps.add(new BasicNameValuePair("fbid", fbUSERID));
 				} else {
 					nvps.add(new BasicNameValuePair("action", "deal"));
 					
@@ -376,8 +374,7 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 					}
 					dealXMLHandler = new DealHandler();
 					xr.setContentHandler(dealXMLHandler);
-					String xmlString = out;
-					StringReader sr = new StringReader(xmlString);
+					StringReader sr = new StringReader(out);
 					InputSource is = new InputSource(sr);
 					xr.parse(is);
 					dealList = dealXMLHandler.getItemsList();
