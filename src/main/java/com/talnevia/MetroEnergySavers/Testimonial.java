@@ -293,8 +293,8 @@ public class Testimonial extends Activity implements OnClickListener,NavigationD
 		
 		// The two checks are independent ifs. Each view id matches at most one of them.
 		if(v.getId()==R.id.right_btn){
-			Intent m1=new Intent(this,AddTestimonial.class);
-			 startActivity(m1);
+			Intent addIntent=new Intent(this,AddTestimonial.class);
+			 startActivity(addIntent);
 		} 
 		if(v.getId()==R.id.navigation_btn)
 		{
@@ -405,8 +405,8 @@ public class Testimonial extends Activity implements OnClickListener,NavigationD
 				nameValuePairs.add(new BasicNameValuePair("oId",oid));
 				String email = parsingArray.get(1);
 				nameValuePairs.add(new BasicNameValuePair("emailAddress",email));
-				String pref = parsingArray.get(2);
-				nameValuePairs.add(new BasicNameValuePair("password",pref));
+				String password = parsingArray.get(2);
+				nameValuePairs.add(new BasicNameValuePair("password",password));
 
 				try {
 					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -642,8 +642,8 @@ public void onNavigationDrawerItemSelected(int position) {
       // Opens the same screen as the header's add button.
       if (id == R.id.menu_settings) {
     	  
-    	  Intent m1=new Intent(this,AddTestimonial.class);
-			 startActivity(m1);
+    	  Intent addIntent=new Intent(this,AddTestimonial.class);
+			 startActivity(addIntent);
       }
      
      return super.onOptionsItemSelected(item);
