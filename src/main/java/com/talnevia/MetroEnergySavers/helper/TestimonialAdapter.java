@@ -48,9 +48,7 @@ public class TestimonialAdapter extends BaseAdapter {
 
 	public View getView(int position, View view, ViewGroup parent) {
 
-		// This empty map is discarded once the map at position is assigned.
-		HashMap<String, String> test = new HashMap<String, String>();
-		test = data.get(position);
+		HashMap<String, String> test = data.get(position);
 		View vi = view;
 		ViewHolder holder;
 		// A fresh row caches its three TextViews in the tag, and a recycled row reuses them.
