@@ -58,11 +58,6 @@ public class TestimonialHandler extends DefaultHandler {
 			buff = new StringBuffer("");
 			buffering=true;
 		}
-		if (lname.equalsIgnoreCase("Description"))
-		{
-			buff = new StringBuffer("");
-			buffering=true;
-		}
 		if (lname.equalsIgnoreCase("Date"))
 		{
 			buff = new StringBuffer("");
@@ -122,15 +117,13 @@ public class TestimonialHandler extends DefaultHandler {
 			{   
 				buffering=false;
 				// Kept as sent: Testimonial doubles single quotes where it builds the SQL.
-				String	temp=currentValue;
-				item.setName(temp);
+				item.setName(currentValue);
 				
 			}
 			else if (lname.equalsIgnoreCase("Description")) 
 			{
 				buffering=false;
-				String	temp=currentValue;
-				item.setDescription(temp);
+				item.setDescription(currentValue);
 			}
 
 			else if (lname.equalsIgnoreCase("Date")) 
