@@ -48,7 +48,7 @@ public class TestimonialAdapter extends BaseAdapter {
 
 	public View getView(int position, View view, ViewGroup parent) {
 
-		HashMap<String, String> test = data.get(position);
+		HashMap<String, String> row = data.get(position);
 		View vi = view;
 		ViewHolder holder;
 		// A fresh row caches its three TextViews in the tag, and a recycled row reuses them.
@@ -66,9 +66,9 @@ public class TestimonialAdapter extends BaseAdapter {
 		}
 
 		// A key missing from the map gives null here.
-		holder.feedbacktext.setText(test.get("KEY_DESC"));
-		holder.feedbackname.setText(test.get("KEY_NAME"));
-		holder.feedbackdate.setText(test.get("KEY_DATE"));
+		holder.feedbacktext.setText(row.get("KEY_DESC"));
+		holder.feedbackname.setText(row.get("KEY_NAME"));
+		holder.feedbackdate.setText(row.get("KEY_DATE"));
 
 		return vi;
 	}
