@@ -29,8 +29,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
     private static Context ctx;
     Context context;
 
-    public GalleryAdapter(Context context, List<DataModel> moviesList) {
-        this.galleryList = moviesList;
+    public GalleryAdapter(Context context, List<DataModel> galleryList) {
+        this.galleryList = galleryList;
         this.context = context;
     }
 
