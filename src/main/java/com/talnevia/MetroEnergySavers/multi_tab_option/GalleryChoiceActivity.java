@@ -107,7 +107,7 @@ public class GalleryChoiceActivity extends Activity {
             mProgressDialog.show();
             // The "xtra" extra passes through as the last argument, while "gallery" and the empty
             // string are fixed.
-            RetrofitHelper.getInstance().callGalleryCategory(spinWheelStartCallback, CommonUtilities.outletId, user_credentials.get(5), user_credentials.get(2),"gallery", "", getIntent().getStringExtra("xtra"));
+            RetrofitHelper.getInstance().callGalleryCategory(galleryCategoryCallback, CommonUtilities.outletId, user_credentials.get(5), user_credentials.get(2),"gallery", "", getIntent().getStringExtra("xtra"));
         } else {
             alert.showAlertDialog(GalleryChoiceActivity.this, "Internet Connection Error",
                     "Please connect to working Internet connection", false);
@@ -118,7 +118,7 @@ public class GalleryChoiceActivity extends Activity {
      * Both paths dismiss the progress dialog first. It always exists by then, because the request
      * is made only after show().
      */
-    Callback<MetaModel> spinWheelStartCallback = new Callback<MetaModel>() {
+    Callback<MetaModel> galleryCategoryCallback = new Callback<MetaModel>() {
         @Override
         public void onResponse(Call<MetaModel> call, Response<MetaModel> response) {
             mProgressDialog.dismiss();
