@@ -37,8 +37,7 @@ public class DealDetail extends Activity {
 		txt_s_date.setText(s_date);
 		txt_e_date.setText(e_date);
 
-		DownloadImagesTask downimages= new DownloadImagesTask();
-		downimages.execute(img_url);
+		new DownloadImagesTask().execute(img_url);
 		
 		findViewById(R.id.img_back_button).setOnClickListener(new View.OnClickListener() {
 			
@@ -52,9 +51,7 @@ public class DealDetail extends Activity {
 	public class DownloadImagesTask extends AsyncTask<String, Void, Bitmap> {
 		@Override
 		protected Bitmap doInBackground(String... urls) {
-			Bitmap map = null;
-			map = download_Image(urls[0]);
-			return map;
+			return download_Image(urls[0]);
 		}
 
 		// Sets the Bitmap returned by doInBackground
