@@ -61,7 +61,6 @@ public class DescriptionActivity extends Activity {
 		settings = webview.getSettings();
 		webview.getSettings().setJavaScriptEnabled(true);
 	try {  //For changing the text colors
-		  CommonUtilities commonObj=new CommonUtilities(); 
 		  ArrayList<ArrayList<String>> temp_data=commonObj.getTemplateColorArray(this);
 		  tvBack.setTextColor(Color.parseColor(temp_data.get(0).get(1)));
 		  text_title.setTextColor(Color.parseColor(temp_data.get(0).get(1)));
