@@ -44,11 +44,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 29-34 of JOBS.md: content screens. */
+/** Content screens. */
 @RunWith(AppTestRunner.class)
 public class ContentTest {
 
-    /** Job 29: deal sync; current deals listed unread; a tap shows the deal and marks it read. */
+    /** Deal sync; current deals listed unread; a tap shows the deal and marks it read. */
     @Test
     public void dealsAreListedAndATapShowsTheDealAndMarksItRead() throws Exception {
         HomeScreen home = Host.member();
@@ -70,7 +70,7 @@ public class ContentTest {
         assertTrue(bold(again, 0, R.id.deal_title));
     }
 
-    /** Job 30: notification sync; listed newest first, unread; a tap shows one and marks it read; a left swipe deletes one. */
+    /** Notification sync; listed newest first, unread; a tap shows one and marks it read; a left swipe deletes one. */
     @Test
     public void notificationsAreListedShownReadAndDeleted() throws Exception {
         ListView list = listOf(Host.open(Host.member(), "Notifications"), R.id.notilistview);
@@ -88,7 +88,7 @@ public class ContentTest {
         assertFalse(bold(list, 0, R.id.noti_name));
     }
 
-    /** Job 31: review list; a new testimonial is sent and then listed, newest first. */
+    /** Review list; a new testimonial is sent and then listed, newest first. */
     @Test
     public void aNewTestimonialIsSentAndThenListed() throws Exception {
         HomeScreen home = Host.member();
@@ -108,7 +108,7 @@ public class ContentTest {
         assertEquals("Our bill fell by a third \uD83D\uDC4D and the house is warmer.", title(again, 0, R.id.feedbacktext).getText().toString());
     }
 
-    /** Job 32: gallery grid; a tile opens the pager; e-mail share recorded and offered; Twitter and Facebook shares. */
+    /** Gallery grid; a tile opens the pager; e-mail share recorded and offered; Twitter and Facebook shares. */
     @Test
     public void aGalleryPhotoOpensInThePagerAndIsShared() throws Exception {
         PhotoGallery gallery = (PhotoGallery) Host.open(Host.member(), "Gallery");
@@ -145,7 +145,7 @@ public class ContentTest {
         assertEquals("An air-source heat pump install", text(detail, R.id.desc));
     }
 
-    /** Job 33: categories from the gallery call; a tap opens that category's photos, and those open in the pager. */
+    /** Categories from the gallery call; a tap opens that category's photos, and those open in the pager. */
     @Test
     public void aGalleryCategoryOpensItsPhotos() throws Exception {
         GalleryChoiceActivity choice = (GalleryChoiceActivity) Host.open(Host.member(), "Gallery categories");
@@ -163,7 +163,7 @@ public class ContentTest {
         assertEquals("Attic insulation", text(detail, R.id.pro_name));
     }
 
-    /** Job 32: a photo swiped to is counted, and its e-mail share attaches, offers and records that photo. */
+    /** A photo swiped to is counted, and its e-mail share attaches, offers and records that photo. */
     @Test
     public void aSwipedPhotoIsCountedAndSharedByEmail() throws Exception {
         PhotoGalleryDetail detail = tap((PhotoGallery) Host.open(Host.member(), "Gallery"), 1);
@@ -177,7 +177,7 @@ public class ContentTest {
                 .anyMatch(r -> r.contains("\"medium\":\"EMAIL\",\"section\":\"GALLERY\",\"id\":\"3\"")));
     }
 
-    /** Job 32: templates 5 and 6 title the pager by the photo swiped to and name it by its description. */
+    /** Templates 5 and 6 title the pager by the photo swiped to and name it by its description. */
     @Test
     public void aSwipedPhotoIsTitledInTemplateFive() throws Exception {
         HomeScreen home = Host.member();
@@ -188,7 +188,7 @@ public class ContentTest {
         assertEquals("An air-source heat pump install", text(detail, R.id.pro_name));
     }
 
-    /** Job 32: template 2's background image shows behind the gallery and the pager; a missing logo file stops no tiles. */
+    /** Template 2's background image shows behind the gallery and the pager; a missing logo file stops no tiles. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void templateTwoShowsItsBackgroundImageInTheGalleryWithoutItsLogoFile() throws Exception {
@@ -200,7 +200,7 @@ public class ContentTest {
         assertNotNull(background(tap(gallery, 0)));
     }
 
-    /** Job 33: an HTTP error on the category call leaves the categories empty. */
+    /** An HTTP error on the category call leaves the categories empty. */
     @Test
     public void aFailedCategoryCallLeavesTheCategoriesEmpty() throws Exception {
         HomeScreen home = Host.member();
@@ -210,7 +210,7 @@ public class ContentTest {
         assertNull(((RecyclerView) choice.findViewById(R.id.listView)).getAdapter());
     }
 
-    /** Job 34: social sync lists the links by position; a tap opens the link in the web page screen. */
+    /** Social sync lists the links by position; a tap opens the link in the web page screen. */
     @Test
     public void aSocialLinkOpensInTheBrowser() throws Exception {
         ListView list = listOf(Host.open(Host.member(), "Social media"), R.id.social_list);
