@@ -316,14 +316,14 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 		if (view != null) {
 			System.out.println("Chile Not Null");
-			Button b = (Button)view.findViewById(R.id.delete);
+			Button deleteButton = (Button)view.findViewById(R.id.delete);
 			ImageView arrow=(ImageView)view.findViewById(R.id.next);
 
 			if(swipeVal.equalsIgnoreCase("Right Swipe"))
 			{
-				if(b!=null && b.getVisibility()==View.VISIBLE)
+				if(deleteButton!=null && deleteButton.getVisibility()==View.VISIBLE)
 				{
-					b.setVisibility(View.GONE);
+					deleteButton.setVisibility(View.GONE);
 					arrow.setVisibility(View.VISIBLE);
 				}
 			}
@@ -332,16 +332,16 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			{
 				System.out.println("Inside Left Swipe");
 
-				if(b!=null && b.getVisibility()==View.GONE)
+				if(deleteButton!=null && deleteButton.getVisibility()==View.GONE)
 				{
 
 					System.out.println("Delete Visibility Gone");
 
-					b.setVisibility(View.VISIBLE);
-					b.setText("Delete");
+					deleteButton.setVisibility(View.VISIBLE);
+					deleteButton.setText("Delete");
 					arrow.setVisibility(View.GONE);
 
-					b.setOnClickListener(new View.OnClickListener() {
+					deleteButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 
