@@ -296,11 +296,10 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 		System.out.println("Show delete button Called---"+value);
 
 		int position = mListView.pointToPosition((int)pEvent.getX(),(int) pEvent.getY());
-		int listViewPosition = position ; 
 
-		System.out.println("List View Position On Del Button------"+listViewPosition);
+		System.out.println("List View Position On Del Button------"+position);
 
-		return showDeleteButton(listViewPosition, value);
+		return showDeleteButton(position, value);
 	}
 
 	private boolean showDeleteButton(int pos,String swipeVal){
@@ -317,15 +316,15 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 		if (view != null) {
 			System.out.println("Chile Not Null");
-			Button b = (Button)view.findViewById(R.id.delete);
-			ImageView view2=(ImageView)view.findViewById(R.id.next);
+			Button deleteButton = (Button)view.findViewById(R.id.delete);
+			ImageView arrow=(ImageView)view.findViewById(R.id.next);
 
 			if(swipeVal.equalsIgnoreCase("Right Swipe"))
 			{
-				if(b!=null && b.getVisibility()==View.VISIBLE)
+				if(deleteButton!=null && deleteButton.getVisibility()==View.VISIBLE)
 				{
-					b.setVisibility(View.GONE);
-					view2.setVisibility(View.VISIBLE);
+					deleteButton.setVisibility(View.GONE);
+					arrow.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -333,16 +332,16 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			{
 				System.out.println("Inside Left Swipe");
 
-				if(b!=null && b.getVisibility()==View.GONE)
+				if(deleteButton!=null && deleteButton.getVisibility()==View.GONE)
 				{
 
 					System.out.println("Delete Visibility Gone");
 
-					b.setVisibility(View.VISIBLE);
-					b.setText("Delete");
-					view2.setVisibility(View.GONE);
+					deleteButton.setVisibility(View.VISIBLE);
+					deleteButton.setText("Delete");
+					arrow.setVisibility(View.GONE);
 
-					b.setOnClickListener(new View.OnClickListener() {
+					deleteButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 
@@ -642,9 +641,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 		for(int i=0;i<noti_data2.size();i++){
 
 			String date_time=noti_data2.get(i).get(1);
-			String arrivalTime=null;
-
-			arrivalTime=getNotiTime(date_time, currentDateandTime);
+			String arrivalTime=getNotiTime(date_time, currentDateandTime);
 
 			System.out.println("Notification Start Date---"+arrivalTime);
 
@@ -712,8 +709,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			{
 				if(fromClass!=null && fromClass.equalsIgnoreCase("GCM"))
 				{
-					Intent intent=null;
-					intent = new Intent(this,HomeScreen.class);
+					Intent intent = new Intent(this,HomeScreen.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 					intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					startActivity(intent);
@@ -750,10 +746,9 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 
 			if(diffDays<1)
 			{
-				Date todayDate = format.parse(notiDate);
-				SimpleDateFormat   month_date = new SimpleDateFormat("HH:mm:ss");
-				String month_name = month_date.format(todayDate);
-				notiArrivalTime=month_name;
+				Date arrivalDate = format.parse(notiDate);
+				SimpleDateFormat   arrivalFormat = new SimpleDateFormat("HH:mm:ss");
+				notiArrivalTime=arrivalFormat.format(arrivalDate);
 			}
 			else if(diffDays==1)
 			{
@@ -762,17 +757,15 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			}
 			else if(diffDays<7)
 			{
-				Date todayDate = format.parse(notiDate);
-				SimpleDateFormat   month_date = new SimpleDateFormat("EEEE");
-				String month_name = month_date.format(todayDate);
-				notiArrivalTime=month_name;
+				Date arrivalDate = format.parse(notiDate);
+				SimpleDateFormat   arrivalFormat = new SimpleDateFormat("EEEE");
+				notiArrivalTime=arrivalFormat.format(arrivalDate);
 			}
 			else
 			{
-				Date todayDate = format.parse(notiDate);
-				SimpleDateFormat   month_date = new SimpleDateFormat("MMMM");
-				String month_name = month_date.format(todayDate);
-				notiArrivalTime=month_name;
+				Date arrivalDate = format.parse(notiDate);
+				SimpleDateFormat   arrivalFormat = new SimpleDateFormat("MMMM");
+				notiArrivalTime=arrivalFormat.format(arrivalDate);
 			}
 
 		}
@@ -940,12 +933,12 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 				return false;
 			}
 
-			float departmentX = e2.getX() - e1.getX();
-			float dX = e1.getY() - e2.getY();
+			float deltaX = e2.getX() - e1.getX();
+			float deltaY = e1.getY() - e2.getY();
 
-			if(Math.abs(dX)<SWIPE_MAX_OFF_PATH && Math.abs(velocityX)>=SWIPE_THRESHOLD_VELOCITY && Math.abs(departmentX)>=SWIPE_MIN_DISTANCE){
+			if(Math.abs(deltaY)<SWIPE_MAX_OFF_PATH && Math.abs(velocityX)>=SWIPE_THRESHOLD_VELOCITY && Math.abs(deltaX)>=SWIPE_MIN_DISTANCE){
 
-				if(departmentX>0){
+				if(deltaX>0){
 					showDeleteButton(e1,"Right Swipe");
 				}
 				else{
@@ -954,7 +947,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 				}
 				return true;
 			}
-			return Math.abs(departmentX)<SWIPE_MAX_OFF_PATH && Math.abs(velocityY)>=SWIPE_THRESHOLD_VELOCITY && Math.abs(dX)>=SWIPE_MIN_DISTANCE;
+			return Math.abs(deltaX)<SWIPE_MAX_OFF_PATH && Math.abs(velocityY)>=SWIPE_THRESHOLD_VELOCITY && Math.abs(deltaY)>=SWIPE_MIN_DISTANCE;
 		}
 	}
 

@@ -46,15 +46,14 @@ public class SocialMediaAdapter extends BaseAdapter {
     }
 
     static class ViewHolder{
-    	TextView  notiTitle ;
+    	TextView  title ;
 		ImageView social_image;
 		TextView tvArrow;
        } 
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi=convertView;
  
-        HashMap<String, String> map = new HashMap<String, String>();
-		map = data.get(position);
+        HashMap<String, String> map = data.get(position);
         ViewHolder holder;
 		// Rows are recycled. A reused view already carries its ViewHolder as a tag, so the child
 		// views are looked up only when a row is first inflated.
@@ -63,7 +62,7 @@ public class SocialMediaAdapter extends BaseAdapter {
 
 			holder = new ViewHolder();
 
-			holder.notiTitle = (TextView) vi.findViewById(R.id.social_title);
+			holder.title = (TextView) vi.findViewById(R.id.social_title);
 			holder.social_image = (ImageView) vi.findViewById(R.id.social_image);
 			holder.tvArrow = (TextView) vi.findViewById(R.id.tvArrow);
 		
@@ -73,13 +72,12 @@ public class SocialMediaAdapter extends BaseAdapter {
         
 		// Colour and text are set again on every bind, because a recycled row keeps the values of
 		// the item it showed before.
-		holder.notiTitle.setTextColor(Color.parseColor(SocialMedia.title_hex));
+		holder.title.setTextColor(Color.parseColor(SocialMedia.title_hex));
 		holder.tvArrow.setTextColor(Color.parseColor(SocialMedia.title_hex));
-		holder.notiTitle.setText(map.get("KEY_TITLE"));
+		holder.title.setText(map.get("KEY_TITLE"));
 		
 		
-		String url = map.get("KEY_IMGURL");
-		Constants.setImage(activity, url, holder.social_image);
+		Constants.setImage(activity, map.get("KEY_IMGURL"), holder.social_image);
 	
         return vi;
     }

@@ -284,16 +284,15 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 			}
 		}
 		public ArrayList<HashMap<String, String>> loadList(ArrayList<ArrayList<String>> Data) {
-			SimpleDateFormat dateformat3 = new SimpleDateFormat("yyyy-MM-dd");
 			for (int i = 0; i < Data.size(); i++) {
 				try {
-					String dateel=commonObj.getDate(Data.get(i).get(4));
+					String expDate=commonObj.getDate(Data.get(i).get(4));
 					map = new HashMap<String, String>();
 
 					map.put(KEY_ID, Data.get(i).get(1));
 					map.put(KEY_TITLE, Data.get(i).get(2));
 					map.put(KEY_DESC, Data.get(i).get(3));
-					map.put(KEY_EXP_DATE, dateel);
+					map.put(KEY_EXP_DATE, expDate);
 					map.put(KEY_STATUS, Data.get(i).get(0));
 					// Adding data to HashMap key => value
 					specialListArray.add(map);
@@ -332,8 +331,7 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 					nvps.add(new BasicNameValuePair("ldate", dateTemp));
 					String OutId = parsingArray.get(0);
 					nvps.add(new BasicNameValuePair("oId", OutId));
-					String fbId = fbUSERID;
-					nvps.add(new BasicNameValuePair("fbid", fbId));
+					nvps.add(new BasicNameValuePair("fbid", fbUSERID));
 				} else {
 					nvps.add(new BasicNameValuePair("action", "deal"));
 					
@@ -376,8 +374,7 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 					}
 					dealXMLHandler = new DealHandler();
 					xr.setContentHandler(dealXMLHandler);
-					String xmlString = out;
-					StringReader sr = new StringReader(xmlString);
+					StringReader sr = new StringReader(out);
 					InputSource is = new InputSource(sr);
 					xr.parse(is);
 					dealList = dealXMLHandler.getItemsList();
@@ -471,8 +468,8 @@ public class SpecialDeals extends Activity implements View.OnClickListener,Navig
 	       		    System.out.println("Read Deal Count Val -----"+count_deal.get(0).get(0));
 	       		    if (count_deal.get(0).get(0).equalsIgnoreCase("0")) {
 	   
-	   			    String query1="insert into ReadDeal (p_id) values ('"+escapeSql(pid)+"')";
-	   				dbAdapter.selectRecordsFromDBList(query1, null);
+	   			    String insertQuery="insert into ReadDeal (p_id) values ('"+escapeSql(pid)+"')";
+	   				dbAdapter.selectRecordsFromDBList(insertQuery, null);
 	   			}
 	   			dbAdapter.close();
 			}catch(Exception e){

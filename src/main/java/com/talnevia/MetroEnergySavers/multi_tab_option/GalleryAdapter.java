@@ -29,8 +29,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
     private static Context ctx;
     Context context;
 
-    public GalleryAdapter(Context context, List<DataModel> moviesList) {
-        this.galleryList = moviesList;
+    public GalleryAdapter(Context context, List<DataModel> galleryList) {
+        this.galleryList = galleryList;
         this.context = context;
     }
 
@@ -41,8 +41,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
 
         View view = from.inflate(R.layout.item_gallery_choice, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
 
     }
 
