@@ -212,7 +212,6 @@ public class HomeScreen extends AppCompatActivity implements
 
             dbAdapter = DBAdapter.getDBAdapterInstance(this);
 
-            dbAdapter = DBAdapter.getDBAdapterInstance(this);
             dbAdapter.createDataBase();
             dbAdapter.openDataBase();
 
@@ -248,7 +247,6 @@ public class HomeScreen extends AppCompatActivity implements
 
         String contect = getIntent().getStringExtra("type");
         if (contect != null && (contect.equals("homescreencategory") || contect.equals("homescreen"))) {
-            Prefs.getInstance();
             String scrollableType = Prefs.getString(HomeScreen.this, "ORDER_BY_PREFERENCE", "");
             if (scrollableType.equalsIgnoreCase("distance")) {
                 requestForCurrentLocation(true);
@@ -309,8 +307,6 @@ public class HomeScreen extends AppCompatActivity implements
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
-            float density = getResources().getDisplayMetrics().density;
-            int dpWidth = outMetrics.widthPixels;
             Log.e("alex", "" + outMetrics.widthPixels);
             if (outMetrics.widthPixels < 960) {
                 /* Request home page info */
@@ -365,7 +361,6 @@ public class HomeScreen extends AppCompatActivity implements
 
             routingModel = response.body().getScreenrouting();
             if(routingModel!=null && routingModel.getCName()!=null && !routingModel.getCName().isEmpty()){
-                Prefs.getInstance();
                 boolean isbackButtonVisible = Prefs.getBoolean(HomeScreen.this, "CAN_REDIRECT", false);
                 if (isbackButtonVisible) {
                     Prefs.saveBoolean(HomeScreen.this, "CAN_REDIRECT", false);
@@ -401,7 +396,6 @@ public class HomeScreen extends AppCompatActivity implements
                         CommonUtilities.URI = Uri.parse(subModel.getXtra());
                         startActivity(new Intent(HomeScreen.this, WebbrowserActivity.class).putExtra("label", subModel.getTitle()));
                     } else if (subModel.getCName().equalsIgnoreCase("homescreen")) {
-                        Prefs.getInstance();
                         Prefs.saveString(HomeScreen.this, "OUTLET_ID", CommonUtilities.outletId);
                         CommonUtilities.outletId = subModel.getXtra();
 
@@ -960,7 +954,6 @@ public class HomeScreen extends AppCompatActivity implements
 
             if (!fbUSERID.equals("0")) {
                 nameValuePairs.add(new BasicNameValuePair("action", "notification"));
-                Prefs.getInstance();
                 boolean isGroupApp = Prefs.getBoolean(HomeScreen.this, "IS_GROUP_OF_APP_REQUIRED", false);
                 String dateValueStr;
                 if (isGroupApp) {
@@ -976,7 +969,6 @@ public class HomeScreen extends AppCompatActivity implements
                 nameValuePairs.add(new BasicNameValuePair("fbid", fbUserId));
             } else {
                 nameValuePairs.add(new BasicNameValuePair("action", "notification"));
-                Prefs.getInstance();
                 boolean isGroupApp = Prefs.getBoolean(HomeScreen.this, "IS_GROUP_OF_APP_REQUIRED", false);
                 String dateValueStr;
                 if (isGroupApp) {
@@ -1092,7 +1084,6 @@ public class HomeScreen extends AppCompatActivity implements
 
             if (!fbUSERID.equals("0")) {
                 nameValuePairs.add(new BasicNameValuePair("action", "deal"));
-                Prefs.getInstance();
                 boolean isGroupApp = Prefs.getBoolean(HomeScreen.this, "IS_GROUP_OF_APP_REQUIRED", false);
                 String dateValueStr;
                 if (isGroupApp) {
@@ -1107,7 +1098,6 @@ public class HomeScreen extends AppCompatActivity implements
                 nameValuePairs.add(new BasicNameValuePair("fbid", fbUserId));
             } else {
                 nameValuePairs.add(new BasicNameValuePair("action", "deal"));
-                Prefs.getInstance();
                 boolean isGroupApp = Prefs.getBoolean(HomeScreen.this, "IS_GROUP_OF_APP_REQUIRED", false);
                 String dateValueStr;
                 if (isGroupApp) {
@@ -1441,8 +1431,6 @@ public class HomeScreen extends AppCompatActivity implements
         // ImageView
         Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, true);
-        width = scaledBitmap.getWidth(); // re-use
-        height = scaledBitmap.getHeight(); // re-use
         BitmapDrawable result = new BitmapDrawable(scaledBitmap);
 
         // Apply the scaled bitmap
@@ -1528,7 +1516,6 @@ public class HomeScreen extends AppCompatActivity implements
             CommonUtilities.URI = Uri.parse(subModel.getXtra());
             startActivity(new Intent(this, WebbrowserActivity.class).putExtra("label", subModel.getTitle()));
         } else if (subModel.getCName().equalsIgnoreCase("homescreen")) {
-            Prefs.getInstance();
             Prefs.saveString(HomeScreen.this, "OUTLET_ID", CommonUtilities.outletId);
             CommonUtilities.outletId = subModel.getXtra();
 
@@ -2268,7 +2255,6 @@ public class HomeScreen extends AppCompatActivity implements
         }
 
         if(getIntent().getStringExtra("type")!=null && getIntent().getStringExtra("type").equals("homescreen")) {
-            Prefs.getInstance();
             CommonUtilities.outletId = Prefs.getString(HomeScreen.this, "OUTLET_ID", "");
             Prefs.saveBoolean(HomeScreen.this, "CAN_REDIRECT", true);
         }
