@@ -781,7 +781,7 @@ public class HomeScreen extends AppCompatActivity implements
         });
 
         try {
-            String file = (String) commonObj.getOutletHomeLogoNameUrl(getApp()).get(0);
+            String file = commonObj.getOutletHomeLogoNameUrl(getApp()).get(0);
             String imageName = CommonUtilities.getImagePath(file);
             if (getIntent().getStringExtra("type") == null) {
                 if (new File(imageName).exists()) {
@@ -1393,7 +1393,7 @@ public class HomeScreen extends AppCompatActivity implements
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
         try {
-            String file = (String) commonObj.getOutletHomeLogoNameUrl(getApp()).get(0);
+            String file = commonObj.getOutletHomeLogoNameUrl(getApp()).get(0);
             String imageName = CommonUtilities.getImagePath(file);
 
             if (new File(imageName).exists()) {
