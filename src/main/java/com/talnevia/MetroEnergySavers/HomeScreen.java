@@ -965,8 +965,7 @@ public class HomeScreen extends AppCompatActivity implements
                 nameValuePairs.add(new BasicNameValuePair("ldate", dateValueStr));
                 String outletIdValue = parsingArray.get(0);
                 nameValuePairs.add(new BasicNameValuePair("oId", outletIdValue));
-                String fbUserId = fbUSERID;
-                nameValuePairs.add(new BasicNameValuePair("fbid", fbUserId));
+                nameValuePairs.add(new BasicNameValuePair("fbid", fbUSERID));
             } else {
                 nameValuePairs.add(new BasicNameValuePair("action", "notification"));
                 boolean isGroupApp = Prefs.getBoolean(HomeScreen.this, "IS_GROUP_OF_APP_REQUIRED", false);
@@ -1094,8 +1093,7 @@ public class HomeScreen extends AppCompatActivity implements
                 nameValuePairs.add(new BasicNameValuePair("ldate", dateValueStr));
                 String outletIdValue = parsingArray.get(0);
                 nameValuePairs.add(new BasicNameValuePair("oId", outletIdValue));
-                String fbUserId = fbUSERID;
-                nameValuePairs.add(new BasicNameValuePair("fbid", fbUserId));
+                nameValuePairs.add(new BasicNameValuePair("fbid", fbUSERID));
             } else {
                 nameValuePairs.add(new BasicNameValuePair("action", "deal"));
                 boolean isGroupApp = Prefs.getBoolean(HomeScreen.this, "IS_GROUP_OF_APP_REQUIRED", false);
@@ -1479,9 +1477,8 @@ public class HomeScreen extends AppCompatActivity implements
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View rootView = inflater.inflate(R.layout.fragment_main, container,
+            return inflater.inflate(R.layout.fragment_main, container,
                     false);
-            return rootView;
         }
 
         @Override
