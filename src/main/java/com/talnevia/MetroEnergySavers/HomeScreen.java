@@ -245,8 +245,8 @@ public class HomeScreen extends AppCompatActivity implements
             e.printStackTrace();
         }
 
-        String contect = getIntent().getStringExtra("type");
-        if (contect != null && (contect.equals("homescreencategory") || contect.equals("homescreen"))) {
+        String screenType = getIntent().getStringExtra("type");
+        if (screenType != null && (screenType.equals("homescreencategory") || screenType.equals("homescreen"))) {
             String scrollableType = Prefs.getString(HomeScreen.this, "ORDER_BY_PREFERENCE", "");
             if (scrollableType.equalsIgnoreCase("distance")) {
                 requestForCurrentLocation(true);
@@ -257,7 +257,7 @@ public class HomeScreen extends AppCompatActivity implements
             requestForCurrentLocation(true);
         }
 
-        if (contect != null && (contect.equals("homescreencategory") || contect.equals("homescreen"))) {
+        if (screenType != null && (screenType.equals("homescreencategory") || screenType.equals("homescreen"))) {
             ivMenu.setVisibility(View.GONE);
 
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -361,8 +361,8 @@ public class HomeScreen extends AppCompatActivity implements
 
             routingModel = response.body().getScreenrouting();
             if(routingModel!=null && routingModel.getCName()!=null && !routingModel.getCName().isEmpty()){
-                boolean isbackButtonVisible = Prefs.getBoolean(HomeScreen.this, "CAN_REDIRECT", false);
-                if (isbackButtonVisible) {
+                boolean canRedirect = Prefs.getBoolean(HomeScreen.this, "CAN_REDIRECT", false);
+                if (canRedirect) {
                     Prefs.saveBoolean(HomeScreen.this, "CAN_REDIRECT", false);
                     profileRedirection();
                 }
@@ -373,21 +373,20 @@ public class HomeScreen extends AppCompatActivity implements
                 public void onMyItemClick(int position, View arg1) {
                     HomeScreenModel subModel = modelList.get(position);
                     Log.e("listview", "listview onclick=" + subModel.getCName());
-                    Uri AndroidURI ;
+                    Uri androidUri;
 
-                    int i1;
                     if (subModel.getCName().equalsIgnoreCase("Website")) {
                         if (subModel.getXtra().contains("{##LATITUDE##}") && subModel.getXtra().contains("{##LONGITUDE##}")) {
                             String tempURL = subModel.getXtra().replace("{##LATITUDE##}", "" + latitude);
                             String finalURL = tempURL.replace("{##LONGITUDE##}", "" + longitude);
 
-                            AndroidURI = Uri.parse(finalURL);
+                            androidUri = Uri.parse(finalURL);
 
                         } else {
-                            AndroidURI = Uri.parse(subModel.getXtra());
+                            androidUri = Uri.parse(subModel.getXtra());
                         }
-                        if (AndroidURI != null) {
-                            CommonUtilities.URI = AndroidURI;
+                        if (androidUri != null) {
+                            CommonUtilities.URI = androidUri;
                         }
 
                         startActivity(new Intent(HomeScreen.this, WebbrowserActivity.class).putExtra("label", subModel.getTitle()));
@@ -476,10 +475,10 @@ public class HomeScreen extends AppCompatActivity implements
                                 if (xtraList.size() > 1) {
                                     Intent intent = new Intent(HomeScreen.this, ContactListActivity.class);
                                     JSONArray dataArray = new JSONArray();
-                                    for (i1 = 0; i1 < xtraList.size(); i1++) {
+                                    for (int i = 0; i < xtraList.size(); i++) {
                                         JSONObject prop = new JSONObject();
-                                        prop.put("no", xtraList.get(i1).getNo());
-                                        prop.put("title", xtraList.get(i1).getTitle());
+                                        prop.put("no", xtraList.get(i).getNo());
+                                        prop.put("title", xtraList.get(i).getTitle());
                                         dataArray.put(prop);
                                     }
                                     JSONObject mainObj = new JSONObject();
@@ -847,9 +846,9 @@ public class HomeScreen extends AppCompatActivity implements
                                 String myURL = searchModel.getXtra();
                                 String finalURL = myURL.replace("{##KEYWORD##}", searchStr);
                                 Log.e("url", finalURL);
-                                Uri AndroidURI = Uri.parse(finalURL);
-                                if (AndroidURI != null) {
-                                    CommonUtilities.URI = AndroidURI;
+                                Uri androidUri = Uri.parse(finalURL);
+                                if (androidUri != null) {
+                                    CommonUtilities.URI = androidUri;
                                 }
 
                                 Intent intent = new Intent(HomeScreen.this, WebbrowserActivity.class).putExtra("label", searchModel.getLabel());
@@ -1492,18 +1491,18 @@ public class HomeScreen extends AppCompatActivity implements
     public void navigateOnTouch(HomeScreenSubModel subModel) {
 
         if (subModel.getCName().equalsIgnoreCase("Website")) {
-            Uri AndroidURI ;
+            Uri androidUri;
             if (subModel.getXtra().contains("{##LATITUDE##}") && subModel.getXtra().contains("{##LONGITUDE##}")) {
                 String tempURL = subModel.getXtra().replace("{##LATITUDE##}", "" + latitude);
                 String finalURL = tempURL.replace("{##LONGITUDE##}", "" + longitude);
 
-                AndroidURI = Uri.parse(finalURL);
+                androidUri = Uri.parse(finalURL);
 
             } else {
-                AndroidURI = Uri.parse(subModel.getXtra());
+                androidUri = Uri.parse(subModel.getXtra());
             }
-            if (AndroidURI != null) {
-                CommonUtilities.URI = AndroidURI;
+            if (androidUri != null) {
+                CommonUtilities.URI = androidUri;
             }
 
             startActivity(new Intent(this, WebbrowserActivity.class).putExtra("label", subModel.getTitle()));
@@ -1593,10 +1592,10 @@ public class HomeScreen extends AppCompatActivity implements
                 if (xtraList.size() > 1) {
                     Intent intent = new Intent(this, ContactListActivity.class);
                     JSONArray dataArray = new JSONArray();
-                    for (int i1 = 0; i1 < xtraList.size(); i1++) {
+                    for (int i = 0; i < xtraList.size(); i++) {
                         JSONObject prop = new JSONObject();
-                        prop.put("no", xtraList.get(i1).getNo());
-                        prop.put("title", xtraList.get(i1).getTitle());
+                        prop.put("no", xtraList.get(i).getNo());
+                        prop.put("title", xtraList.get(i).getTitle());
                         dataArray.put(prop);
                     }
                     JSONObject mainObj = new JSONObject();
@@ -1918,18 +1917,18 @@ public class HomeScreen extends AppCompatActivity implements
 
     private void profileRedirection() {
         if (routingModel.getCName().equalsIgnoreCase("Website")) {
-            Uri AndroidURI ;
+            Uri androidUri;
             if (routingModel.getXtra().contains("{##LATITUDE##}") && routingModel.getXtra().contains("{##LONGITUDE##}")) {
                 String tempURL = routingModel.getXtra().replace("{##LATITUDE##}", "" + latitude);
                 String finalURL = tempURL.replace("{##LONGITUDE##}", "" + longitude);
 
-                AndroidURI = Uri.parse(finalURL);
+                androidUri = Uri.parse(finalURL);
 
             } else {
-                AndroidURI = Uri.parse(routingModel.getXtra());
+                androidUri = Uri.parse(routingModel.getXtra());
             }
-            if (AndroidURI != null) {
-                CommonUtilities.URI = AndroidURI;
+            if (androidUri != null) {
+                CommonUtilities.URI = androidUri;
                 startActivity(new Intent(this, WebbrowserActivity.class).putExtra("label", routingModel.getTitle()));
             }
         }else if (routingModel.getCName().contains("weblink")) {
