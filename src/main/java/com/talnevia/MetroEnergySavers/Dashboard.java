@@ -42,9 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -254,7 +252,6 @@ public class Dashboard extends Activity {
 			FlurryAgent.setCaptureUncaughtExceptions(false);
 			FlurryAgent.onStartSession(getApplicationContext(),
 					Constants.flurryKey);
-			Map<String, String> articleParams = new HashMap<String, String>();
 			FlurryAgent.logEvent("DashBoard");
 			FlurryAgent.onEndSession(getApplicationContext());
 		} catch (Exception e) {
@@ -276,7 +273,6 @@ public class Dashboard extends Activity {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			if (!fbUSERID.equals("0")) {
 				nameValuePairs.add(new BasicNameValuePair("action", "info"));
-				Prefs.getInstance();
 				String postValue;
 				if (Prefs.getBoolean(Dashboard.this,
 						"IS_GROUP_OF_APP_REQUIRED", false))
@@ -291,7 +287,6 @@ public class Dashboard extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("oId", oId_value));
 			} else {
 				nameValuePairs.add(new BasicNameValuePair("action", "info"));
-				Prefs.getInstance();
 				String postValue;
 				if (Prefs.getBoolean(Dashboard.this,
 						"IS_GROUP_OF_APP_REQUIRED", false))
@@ -372,7 +367,6 @@ public class Dashboard extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("action",
 						"notification"));
 
-				Prefs.getInstance();
 				String postValue;
 				if (Prefs.getBoolean(Dashboard.this,
 						"IS_GROUP_OF_APP_REQUIRED", false))
@@ -388,7 +382,6 @@ public class Dashboard extends Activity {
 			} else {
 				nameValuePairs.add(new BasicNameValuePair("action",
 						"notification"));
-				Prefs.getInstance();
 				String postValue;
 				if (Prefs.getBoolean(Dashboard.this,
 						"IS_GROUP_OF_APP_REQUIRED", false))
@@ -488,7 +481,6 @@ public class Dashboard extends Activity {
 			if (!fbUSERID.equals("0")) {
 				nameValuePairs.add(new BasicNameValuePair("action", "deal"));
 
-				Prefs.getInstance();
 				String postValue;
 				if (Prefs.getBoolean(Dashboard.this,
 						"IS_GROUP_OF_APP_REQUIRED", false))
@@ -503,7 +495,6 @@ public class Dashboard extends Activity {
 						.add(new BasicNameValuePair("fbid", fbuserId_value));
 			} else {
 				nameValuePairs.add(new BasicNameValuePair("action", "deal"));
-				Prefs.getInstance();
 				String postValue;
 				if (Prefs.getBoolean(Dashboard.this,
 						"IS_GROUP_OF_APP_REQUIRED", false))
@@ -871,8 +862,6 @@ public class Dashboard extends Activity {
 			try {
 				dbAdapter.createDataBase();
 				dbAdapter.openDataBase();
-				String CURRENT_DATE = new SimpleDateFormat("yyyy-MM-dd")
-						.format(new Date());
 				store_data = dbAdapter.selectRecordsFromDBList(
 						"select website from storeInformation", null);
 				Dashboard.webURL = (store_data.get(0).get(0));
@@ -1102,10 +1091,6 @@ public class Dashboard extends Activity {
 			row.setLayoutParams(lp);
 
 			RelativeLayout relativeLayout = new RelativeLayout(this);
-			RelativeLayout.LayoutParams relativeLayoutParam = new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.MATCH_PARENT, tr1.height);
-			RelativeLayout.LayoutParams relativeLayoutParam1 = new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.MATCH_PARENT, tr.height);
 
 			// Even rows hold two tiles, odd rows one wide tile; a last entry left alone takes a wide tile
 			int colNo = rowNo % 2 == 0 && j + 1 < listArray.size() ? 2 : 1;
