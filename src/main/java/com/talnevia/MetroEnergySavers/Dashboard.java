@@ -280,9 +280,8 @@ public class Dashboard extends Activity {
 				else
 					postValue = infoDate;
 				nameValuePairs.add(new BasicNameValuePair("ldate", postValue));
-				String fbuserId_value = fbUSERID;
 				nameValuePairs
-						.add(new BasicNameValuePair("fbid", fbuserId_value));
+						.add(new BasicNameValuePair("fbid", fbUSERID));
 				String oId_value = listArray.get(0);
 				nameValuePairs.add(new BasicNameValuePair("oId", oId_value));
 			} else {
@@ -376,9 +375,8 @@ public class Dashboard extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("ldate", postValue));
 				String oId_value = listArray.get(0);
 				nameValuePairs.add(new BasicNameValuePair("oId", oId_value));
-				String fbuserId_value = fbUSERID;
 				nameValuePairs
-						.add(new BasicNameValuePair("fbid", fbuserId_value));
+						.add(new BasicNameValuePair("fbid", fbUSERID));
 			} else {
 				nameValuePairs.add(new BasicNameValuePair("action",
 						"notification"));
@@ -490,9 +488,8 @@ public class Dashboard extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("ldate", postValue));
 				String oId_value = listArray.get(0);
 				nameValuePairs.add(new BasicNameValuePair("oId", oId_value));
-				String fbuserId_value = fbUSERID;
 				nameValuePairs
-						.add(new BasicNameValuePair("fbid", fbuserId_value));
+						.add(new BasicNameValuePair("fbid", fbUSERID));
 			} else {
 				nameValuePairs.add(new BasicNameValuePair("action", "deal"));
 				String postValue;
@@ -919,8 +916,7 @@ public class Dashboard extends Activity {
 					@Override
 					public void onItemClick(AdapterView<?> a, View v, int i,
 							long id) {
-						HashMap<String, String> temp_map = new HashMap<String, String>();
-						temp_map = listArray.get(i);
+						HashMap<String, String> temp_map = listArray.get(i);
 						if (isTab) {
 							intent = new Intent();
 							if (temp_map.get(KEY_LABEL)
@@ -1326,8 +1322,7 @@ public class Dashboard extends Activity {
 		@Override
 		public void onClick(View v) {
 			Integer i = (Integer) v.getTag();
-			HashMap<String, String> temp_map2 = new HashMap<String, String>();
-			temp_map2 = listArray.get(i);
+			HashMap<String, String> temp_map2 = listArray.get(i);
 
 			if (isTab) {
 				intent = new Intent();
