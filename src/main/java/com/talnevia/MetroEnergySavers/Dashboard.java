@@ -1058,7 +1058,7 @@ public class Dashboard extends Activity {
 
 	}
 
-	private void buildTable(int integer) {
+	private void buildTable(int rowCount) {
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
@@ -1079,7 +1079,7 @@ public class Dashboard extends Activity {
 		tr.width = screenWidth / 2 - 6;
 
 		int j = 0;
-		for (int rowNo = 0; rowNo < integer; rowNo++) {
+		for (int rowNo = 0; rowNo < rowCount; rowNo++) {
 			TableRow row = new TableRow(this);
 			TableLayout.LayoutParams lp = new TableLayout.LayoutParams(
 					TableLayout.LayoutParams.MATCH_PARENT,
@@ -1167,39 +1167,39 @@ public class Dashboard extends Activity {
 			} else {
 
 				// Constructing first view
-				TextView textView4 = new TextView(this);
-				RelativeLayout.LayoutParams rparams3 = new RelativeLayout.LayoutParams(
+				TextView firstTextView = new TextView(this);
+				RelativeLayout.LayoutParams firstTextParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				rparams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				textView4.setLayoutParams(rparams3);
+				firstTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+				firstTextView.setLayoutParams(firstTextParams);
 				RelativeLayout relativeLayout1 = new RelativeLayout(this);
-				textView4.setText(listArray.get(j).get(KEY_NAME));
+				firstTextView.setText(listArray.get(j).get(KEY_NAME));
 
 				int colorHex = Color.parseColor(templateData.get(0).get(2));
-				textView4.setTextColor(colorHex);
+				firstTextView.setTextColor(colorHex);
 
-				textView4.setTypeface(getTypeFace(font));
+				firstTextView.setTypeface(getTypeFace(font));
 
-				textView4.setTextSize(fontSize);
+				firstTextView.setTextSize(fontSize);
 				String imageName = CommonUtilities
 						.getImagePath(listArray.get(j).get(KEY_IMG));
-				ImageView imageView5 = new ImageView(this);
-				imageView5.setLayoutParams(new RelativeLayout.LayoutParams(
+				ImageView firstImageView = new ImageView(this);
+				firstImageView.setLayoutParams(new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.MATCH_PARENT));
-				imageView5.setBackgroundColor(Color.BLACK);
-				imageView5.setScaleType(ImageView.ScaleType.FIT_XY);
-				imageView5.setImageDrawable(Drawable.createFromPath(imageName));
+				firstImageView.setBackgroundColor(Color.BLACK);
+				firstImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+				firstImageView.setImageDrawable(Drawable.createFromPath(imageName));
 
-				imageView5.setTag(j);
-				imageView5.setOnClickListener(new ClickListener());
+				firstImageView.setTag(j);
+				firstImageView.setOnClickListener(new ClickListener());
 
-				relativeLayout1.addView(imageView5);
+				relativeLayout1.addView(firstImageView);
 
 				// The label is left out when font is "99"
 				if (!font.equalsIgnoreCase("99"))
-					relativeLayout1.addView(textView4);
+					relativeLayout1.addView(firstTextView);
 
 				if (listArray.get(j).get(KEY_LABEL)
 						.equalsIgnoreCase("Notification")) {
@@ -1240,38 +1240,38 @@ public class Dashboard extends Activity {
 				row.addView(relativeLayout1, tr);
 
 				// Composing 2nd view
-				TextView textView5 = new TextView(this);
-				RelativeLayout.LayoutParams rparams4 = new RelativeLayout.LayoutParams(
+				TextView secondTextView = new TextView(this);
+				RelativeLayout.LayoutParams secondTextParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				rparams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				textView5.setLayoutParams(rparams4);
+				secondTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+				secondTextView.setLayoutParams(secondTextParams);
 				RelativeLayout relativeLayout2 = new RelativeLayout(this);
-				textView5.setText(listArray.get(j).get(KEY_NAME));
-				textView5.setTextColor(Color.parseColor(templateData
+				secondTextView.setText(listArray.get(j).get(KEY_NAME));
+				secondTextView.setTextColor(Color.parseColor(templateData
 						.get(0).get(2)));
 
-				textView5.setTypeface(getTypeFace(font));
+				secondTextView.setTypeface(getTypeFace(font));
 
-				textView5.setTextSize(fontSize);
+				secondTextView.setTextSize(fontSize);
 				String imageName2 = CommonUtilities
 						.getImagePath(listArray.get(j).get(KEY_IMG));
-				ImageView imageView6 = new ImageView(this);
-				imageView6.setLayoutParams(new RelativeLayout.LayoutParams(
+				ImageView secondImageView = new ImageView(this);
+				secondImageView.setLayoutParams(new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.MATCH_PARENT));
-				imageView6.setImageDrawable(Drawable
+				secondImageView.setImageDrawable(Drawable
 						.createFromPath(imageName2));
 
-				imageView6.setTag(j);
-				imageView6.setOnClickListener(new ClickListener());
-				imageView6.setScaleType(ImageView.ScaleType.FIT_XY);
-				imageView6.setBackgroundColor(Color.GRAY);
-				relativeLayout2.addView(imageView6);
+				secondImageView.setTag(j);
+				secondImageView.setOnClickListener(new ClickListener());
+				secondImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+				secondImageView.setBackgroundColor(Color.GRAY);
+				relativeLayout2.addView(secondImageView);
 
 				// The label is left out when font is "99"
 				if (!font.equalsIgnoreCase("99"))
-					relativeLayout2.addView(textView5);
+					relativeLayout2.addView(secondTextView);
 
 				if (listArray.get(j).get(KEY_LABEL)
 						.equalsIgnoreCase("Notification")) {
