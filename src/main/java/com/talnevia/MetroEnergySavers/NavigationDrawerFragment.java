@@ -182,7 +182,6 @@ public class NavigationDrawerFragment extends Fragment
 				// The menu image URL is stored and pushed to HomeScreen only when it is non-empty,
 				// so an empty value keeps whatever URL was saved before.
 				if(response.body().getSetting() .getMenuimageurl()!=null && !response.body().getSetting() .getMenuimageurl().isEmpty()){
-					Prefs.getInstance();
 					Prefs.saveString(getActivity(), "MENU_IMAGE_URL", response.body().getSetting() .getMenuimageurl());
 					if(getActivity() instanceof HomeScreen){
 						((HomeScreen)getActivity()).setMenuImage(response.body().getSetting() .getMenuimageurl());
