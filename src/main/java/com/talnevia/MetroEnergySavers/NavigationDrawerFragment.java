@@ -524,10 +524,10 @@ public class NavigationDrawerFragment extends Fragment
 			}else if(item.getCName().equals("Submit Receipt")){
 
 				if(Prefs.getBoolean(getActivity(), "IS_LOGIN", false)){
-					Intent reward_level= new Intent();
-					reward_level.setClassName(packegename,packegename+".ReceiptSubmit");
-					reward_level.putExtra("label",item.getLabel());
-					startActivity(reward_level);
+					Intent receipt= new Intent();
+					receipt.setClassName(packegename,packegename+".ReceiptSubmit");
+					receipt.putExtra("label",item.getLabel());
+					startActivity(receipt);
 					getActivity().finish();
 				}
 				else
@@ -563,10 +563,10 @@ public class NavigationDrawerFragment extends Fragment
 
 		}else if(item.getCName().equals("Deals")){
 
-			Intent notification= new Intent();
-			notification.setClassName(packegename,packegename+".SpecialDeals");
-			notification.putExtra("label",item.getLabel());
-			startActivity(notification);
+			Intent deals= new Intent();
+			deals.setClassName(packegename,packegename+".SpecialDeals");
+			deals.putExtra("label",item.getLabel());
+			startActivity(deals);
 			getActivity().finish();
 		}else if(item.getCName().contains("Gallery")){
 			Intent galleryIntent = new Intent();
@@ -680,10 +680,10 @@ public class NavigationDrawerFragment extends Fragment
 		}
 		else if(item.getCName().equals("Testimonial")){
 
-			Intent coupon= new Intent();
-			coupon.setClassName(packegename,packegename+".Testimonial");
-			coupon.putExtra("label",item.getLabel());
-			startActivity(coupon);
+			Intent testimonial= new Intent();
+			testimonial.setClassName(packegename,packegename+".Testimonial");
+			testimonial.putExtra("label",item.getLabel());
+			startActivity(testimonial);
 			getActivity().finish();
 		}
 		else if(item.getCName().equals("Information Tab")){
