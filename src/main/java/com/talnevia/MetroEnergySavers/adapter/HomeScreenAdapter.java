@@ -184,20 +184,17 @@ public class HomeScreenAdapter extends BaseAdapter {
             // is skipped, but the player below is still attached and prepared.
             try {
                 String s = model.getVideoattributes();
-                String newArrayNew = model.getVideoattributes();
                 // Video attributes are separated by '|' or '@'
-                String[] attributArray = newArrayNew.replace("|", "@").split("@");
+                String[] attributArray = s.replace("|", "@").split("@");
 
                 // Field positions used: 0 and 1 are width and height for the aspect ratio, 2 is
                 // the title text, 6 the title colour, 7 the header text, 11 the header text
-                // colour, 15 the header background. split drops trailing empty fields, so field 16
-                // may be missing.
+                // colour, 15 the header background.
                 String title_color_str = attributArray[6];
                 String title_header_title = "";
                 if (attributArray[7] != null)
                     title_header_title = attributArray[7].trim();
 
-                String header_desc = attributArray.length > 16 ? attributArray[16] : "";
 
 
                 Log.e("Video_Attribute___", attributArray[2]);
