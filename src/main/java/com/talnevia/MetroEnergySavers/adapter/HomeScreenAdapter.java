@@ -183,9 +183,9 @@ public class HomeScreenAdapter extends BaseAdapter {
             // Any failure while parsing or styling lands in the outer catch. The remaining styling
             // is skipped, but the player below is still attached and prepared.
             try {
-                String s = model.getVideoattributes();
+                String videoAttributes = model.getVideoattributes();
                 // Video attributes are separated by '|' or '@'
-                String[] attributArray = s.replace("|", "@").split("@");
+                String[] attributArray = videoAttributes.replace("|", "@").split("@");
 
                 // Field positions used: 0 and 1 are width and height for the aspect ratio, 2 is
                 // the title text, 6 the title colour, 7 the header text, 11 the header text
@@ -226,7 +226,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                 // contains is checked against the whole attribute string, in this order, and the
                 // first match wins. If no position name appears, the default rel_titles block
                 // stays visible.
-                if (s.contains("Top-Left")) {
+                if (videoAttributes.contains("Top-Left")) {
 
                     holder.rel_titles.setVisibility(View.GONE);
                     holder.rel_titles_top_left.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                             holder.txt_view_title_header_top_left.setVisibility(View.GONE);
                     }
 
-                } else if (s.contains("Top-Right")) {
+                } else if (videoAttributes.contains("Top-Right")) {
 
                     holder.rel_titles.setVisibility(View.GONE);
                     holder.rel_titles_top_left.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class HomeScreenAdapter extends BaseAdapter {
 
                     }
 
-                } else if (s.contains("Bottom-Right")) {
+                } else if (videoAttributes.contains("Bottom-Right")) {
 
                     holder.rel_titles.setVisibility(View.GONE);
                     holder.rel_titles_top_left.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                     }
 
 
-                } else if (s.contains("Bottom-Left")) {
+                } else if (videoAttributes.contains("Bottom-Left")) {
 
                     holder.rel_titles.setVisibility(View.GONE);
                     holder.rel_titles_top_left.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class HomeScreenAdapter extends BaseAdapter {
                     }
 
 
-                } else if (s.contains("Center")) {
+                } else if (videoAttributes.contains("Center")) {
 
                     holder.rel_titles.setVisibility(View.GONE);
                     holder.rel_titles_top_left.setVisibility(View.GONE);
