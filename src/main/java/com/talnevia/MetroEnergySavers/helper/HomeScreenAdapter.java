@@ -138,7 +138,6 @@ public class HomeScreenAdapter extends BaseAdapter {
 
 				try {
 					String titleDetals = data.get(position).get("KEY_VIDEO_ATTRIBUTE");
-					String name = data.get(position).get("KEY_NAME");
 					// "@VIDEO_ATTRIBUTE" is 16 characters long, so this keeps the text after the
 					// marker. If the marker is absent, indexOf gives -1 and the text from index 15
 					// on is kept.
@@ -154,7 +153,6 @@ public class HomeScreenAdapter extends BaseAdapter {
 
 					String title_hexcolor  = values[6];
 					String header  = values[7];
-					String header_hexcolor   = values.length > 16 ? values[16] : "";
 					String attributes= data.get(position).get("KEY_VIDEO_ATTRIBUTE");
 
 					// The position is matched as a substring of the raw attribute string, tested
