@@ -356,13 +356,13 @@ public class HomeScreenAdapter extends BaseAdapter {
 				holder.vvShow.start();
 
 				// Final copy so the anonymous listener can capture the holder.
-				final ViewHolder ViewHolder = holder;
+				final ViewHolder rowHolder = holder;
 				// Restarting on completion makes the video loop for as long as the row is shown.
 				holder.vvShow.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer arg0) {
 
-						ViewHolder.vvShow.start();
+						rowHolder.vvShow.start();
 
 					}
 				});
