@@ -72,8 +72,6 @@ public class DenimBroadCastReceiver extends BroadcastReceiver {
 			HttpPost request = new HttpPost("https://server.example/xml.php?");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
-			String userid;
-			String username;
 			String password;
 
 			if (!fbuserId.equals("0")) {
@@ -86,11 +84,9 @@ public class DenimBroadCastReceiver extends BroadcastReceiver {
 					sendDate = geoDate;
 				nameValuePairs.add(new BasicNameValuePair("ldate", sendDate));
 
-				userid = oId;
-				nameValuePairs.add(new BasicNameValuePair("oId", userid));
+				nameValuePairs.add(new BasicNameValuePair("oId", oId));
 
-				username = fbuserId;
-				nameValuePairs.add(new BasicNameValuePair("fbid", username));
+				nameValuePairs.add(new BasicNameValuePair("fbid", fbuserId));
 
 			} else {
 
@@ -105,12 +101,11 @@ public class DenimBroadCastReceiver extends BroadcastReceiver {
 
 				nameValuePairs.add(new BasicNameValuePair("ldate", sendDate));
 
-				userid = oId;
-				nameValuePairs.add(new BasicNameValuePair("oId", userid));
+				nameValuePairs.add(new BasicNameValuePair("oId", oId));
 
-				username = parsingData.get(1);
+				String emailAddress = parsingData.get(1);
 				nameValuePairs
-						.add(new BasicNameValuePair("emailAddress", username));
+						.add(new BasicNameValuePair("emailAddress", emailAddress));
 
 				password = parsingData.get(2);
 				nameValuePairs.add(new BasicNameValuePair("password", password));
