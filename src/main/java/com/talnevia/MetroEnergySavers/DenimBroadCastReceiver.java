@@ -65,7 +65,7 @@ public class DenimBroadCastReceiver extends BroadcastReceiver {
 	}
 
 	public void parseGeoData(String geoDate, ArrayList<String> parsingData,
-			Context activity) {
+			Context context) {
 		try {
 			HttpClient client = new DefaultHttpClient();
 
@@ -186,7 +186,7 @@ public class DenimBroadCastReceiver extends BroadcastReceiver {
 						}
 					}
 					dbAdapter.close();
-					commonObj.saveUrlHitDatesInfo(activity,
+					commonObj.saveUrlHitDatesInfo(context,
 							"geoHitDate", dateTime);
 				}
 			}
