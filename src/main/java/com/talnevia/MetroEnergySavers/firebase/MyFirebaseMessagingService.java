@@ -109,7 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationIntent.putExtra("GCM", "GCM");
             notificationIntent.putExtra("label", "");
             notificationIntent.putExtra("id", notifId);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Every PendingIntent uses request code 0. A unique action keeps intents from
             // comparing equal, so FLAG_UPDATE_CURRENT does not overwrite the extras of an earlier
             // notification.
@@ -130,7 +130,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String message1 = message + " @ " + Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).getTime();
             notificationIntent.putExtra("message",message1);
             notificationIntent.putExtra("id", notifId);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
             PendingIntent pendingnotificationIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -145,7 +145,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String message1 = message + " @ " + Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).getTime();
             notificationIntent.putExtra("message",message1);
             notificationIntent.putExtra("id", notifId);
-            notificationIntent.setFlags(604012544);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
             PendingIntent pendingnotificationIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -160,7 +160,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationIntent.putExtra("GCM", "GCM");
             notificationIntent.putExtra("label", "");
             notificationIntent.putExtra("id", notifId);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
             PendingIntent pendingnotificationIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
