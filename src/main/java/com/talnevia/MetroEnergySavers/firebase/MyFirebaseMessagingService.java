@@ -127,8 +127,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }else if ("receipt".equalsIgnoreCase(type)){
             Intent notificationIntent = new Intent(context, RecieptShareFb.class);  //Your Activity where you want to lead the user after clicking the notifcation
             // The message handed to the activity has the current local time appended after " @ ".
-            String message1 = message + " @ " + Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).getTime();
-            notificationIntent.putExtra("message",message1);
+            String timedMessage = message + " @ " + Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).getTime();
+            notificationIntent.putExtra("message",timedMessage);
             notificationIntent.putExtra("id", notifId);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
@@ -142,8 +142,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mNotificationManager.notify(notifId,notification);
         }else if ("auto".equalsIgnoreCase(type)){
             Intent notificationIntent = new Intent(context, MainActivity.class);  //Your Activity where you want to lead the user after clicking the notifcation
-            String message1 = message + " @ " + Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).getTime();
-            notificationIntent.putExtra("message",message1);
+            String timedMessage = message + " @ " + Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).getTime();
+            notificationIntent.putExtra("message",timedMessage);
             notificationIntent.putExtra("id", notifId);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
