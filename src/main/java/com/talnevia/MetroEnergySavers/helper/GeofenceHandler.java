@@ -102,13 +102,13 @@ public class GeofenceHandler extends DefaultHandler {
 		}
 	}
 
-	public void characters(char[] ac, int i, int j) {
+	public void characters(char[] ch, int start, int length) {
 		if (buffering == true) {
-			currentValue = currentValue + new String(ac, i, j);
+			currentValue = currentValue + new String(ch, start, length);
 			// Buffering is cleared after the first chunk, so text the parser delivers in several
 			// calls keeps only its first part.
 			buffering = false;
-			buff.append(ac, i, j);
+			buff.append(ch, start, length);
 
 		}
 	}
