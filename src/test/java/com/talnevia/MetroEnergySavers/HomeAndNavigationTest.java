@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
 
-/** Jobs 12-18 of JOBS.md: home and navigation. */
+/** Home and navigation: home rows, side menu, dashboard, web page, contact us, push and geofences. */
 @RunWith(AppTestRunner.class)
 public class HomeAndNavigationTest {
 
@@ -60,7 +60,7 @@ public class HomeAndNavigationTest {
         CommonUtilities.outletId = "1";
     }
 
-    /** Job 12: the rows of homemultilinkandvideo show; a tap on each kind of row opens its target. */
+    /** The rows of homemultilinkandvideo show; a tap on each kind of row opens its target. */
     @Test
     public void homeRowsShowAndEachKindOpensItsTarget() throws Exception {
         ListView list = Host.member().findViewById(R.id.homescreen_list);
@@ -81,7 +81,7 @@ public class HomeAndNavigationTest {
                 + " HomeScreen HomeScreen -", opened.toString());
     }
 
-    /** Job 12: the search box filters the rows; a category screen and a sub-outlet's screen show their own rows. */
+    /** The search box filters the rows; a category screen and a sub-outlet's screen show their own rows. */
     @Test
     public void searchAndSubScreensShowTheirRows() throws Exception {
         HomeScreen home = Host.member();
@@ -109,7 +109,7 @@ public class HomeAndNavigationTest {
         assertEquals("1", CommonUtilities.outletId);
     }
 
-    /** Job 13: the drawer lists the items of `menu`; each item opens its target. */
+    /** The drawer lists the items of `menu`; each item opens its target. */
     @Test
     public void drawerItemsOpenTheirTargets() throws Exception {
         HomeScreen home = Host.member();
@@ -131,7 +131,7 @@ public class HomeAndNavigationTest {
                 + "{\"no\":\"5550102\",\"title\":\"Installations\"}]} SettingsDenim", opened.toString());
     }
 
-    /** Job 13: a menu answered with an error status leaves the drawer empty, and the home screen up. */
+    /** A menu answered with an error status leaves the drawer empty, and the home screen up. */
     @Test
     public void menuErrorLeavesTheDrawerEmpty() throws Exception {
         Backend.failNext("menu", 500);
@@ -142,7 +142,7 @@ public class HomeAndNavigationTest {
         assertNull(drawer.getAdapter());
     }
 
-    /** Job 13: a menu that answers after the member left the home screen is dropped. */
+    /** A menu that answers after the member left the home screen is dropped. */
     @Test
     public void menuAnsweringAfterTheHomeScreenWasLeftIsDropped() throws Exception {
         Host.logIn(Host.login(), "dana@appserver.example", "dana1234");
@@ -154,7 +154,7 @@ public class HomeAndNavigationTest {
         Host.waitFor("the menu", () -> !menu.isShowing());
     }
 
-    /** Job 14: on a tablet, Settings leads to the Dashboard: tiles from dashboard_table, info, notifications and deals synced, unread counts. */
+    /** On a tablet, Settings leads to the Dashboard: tiles from dashboard_table, info, notifications and deals synced, unread counts. */
     @Test
     @Config(qualifiers = "xlarge")
     public void tabletDashboardShowsTilesAndUnreadCounts() throws Exception {
@@ -174,7 +174,7 @@ public class HomeAndNavigationTest {
         assertTrue(Host.select("select storeDetail from storeInformation").get(0).get(0).startsWith("Metro Energy Savers helps"));
     }
 
-    /** Job 14: a template-six Dashboard whose loading is cancelled with back still shows every entry, on the template's background. */
+    /** A template-six Dashboard whose loading is cancelled with back still shows every entry, on the template's background. */
     @Test
     @Config(qualifiers = "xlarge")
     public void tabletDashboardOfTemplateSixShowsEachEntryAfterACancelledLoad() throws Exception {
@@ -194,7 +194,7 @@ public class HomeAndNavigationTest {
         assertTrue(dashboard.findViewById(R.id.dashboard_top_container).getBackground() instanceof BitmapDrawable);
     }
 
-    /** Job 15: the "Website" row shows its URL, with the device's place filled in, under its label. */
+    /** The "Website" row shows its URL, with the device's place filled in, under its label. */
     @Test
     public void webPageShowsTheUrlWithItsLabel() throws Exception {
         Activity web = Host.start(tap(Host.member().findViewById(R.id.homescreen_list), 27));
@@ -203,7 +203,7 @@ public class HomeAndNavigationTest {
                 shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** Job 16: "Contact us" lists the numbers; a tap asks for CALL_PHONE and then dials. */
+    /** "Contact us" lists the numbers; a tap asks for CALL_PHONE and then dials. */
     @Test
     public void contactUsListsTheNumbersAndDials() throws Exception {
         ContactListActivity contacts = (ContactListActivity) Host.start(tap(Host.member().findViewById(R.id.homescreen_list), 26));
@@ -219,7 +219,7 @@ public class HomeAndNavigationTest {
         assertEquals("tel:5550102", call.getDataString());
     }
 
-    /** Job 17: a push of each type shows a notification whose tap opens its screen; the receiver hands pushes to the service. */
+    /** A push of each type shows a notification whose tap opens its screen; the receiver hands pushes to the service. */
     @Test
     public void pushOfEachTypeShowsANotificationThatOpensItsScreen() throws Exception {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "deal")
@@ -260,7 +260,7 @@ public class HomeAndNavigationTest {
                 .anyMatch(r -> r.startsWith("{\"kind\":\"opened\"") && r.contains("\"nid\":\"7\"")));
     }
 
-    /** Job 18: a connectivity change syncs the geofences (`geo`) into geoDetailTable. */
+    /** A connectivity change syncs the geofences (`geo`) into geoDetailTable. */
     @Test
     public void connectivityChangeStoresTheGeofences() throws Exception {
         Host.logIn(Host.login(), "dana@appserver.example", "dana1234");
@@ -271,7 +271,7 @@ public class HomeAndNavigationTest {
                 Host.select("select geoFencing_id,name,latitude,longitude,radius from geoDetailTable order by geoFencing_id").get(0).toString());
     }
 
-    /** Job 12: an error status for the home rows is told as "Something went wrong". */
+    /** An error status for the home rows is told as "Something went wrong". */
     @Test
     public void homeRowsErrorStatusIsTold() throws Exception {
         Login login = Host.login();
@@ -282,7 +282,7 @@ public class HomeAndNavigationTest {
         assertEquals(null, ((ListView) home.findViewById(R.id.homescreen_list)).getAdapter());
     }
 
-    /** Job 12: a row view reused for another row shows only that row: its video title and header, no player or overlay, no image map. */
+    /** A row view reused for another row shows only that row: its video title and header, no player or overlay, no image map. */
     @Test
     public void reusedRowViewsShowTheirOwnRow() throws Exception {
         HomeScreen home = Host.member();
@@ -306,7 +306,7 @@ public class HomeAndNavigationTest {
         assertEquals("-", opened(touch(map, 0.25f)));
     }
 
-    /** Job 12: the menu key on the home screen keeps it up; a denied CALL_PHONE is told, not asked again at once. */
+    /** The menu key on the home screen keeps it up; a denied CALL_PHONE is told, not asked again at once. */
     @Test
     public void homeTakesTheMenuKeyAndADeniedCall() throws Exception {
         HomeScreen home = Host.member();
@@ -319,7 +319,7 @@ public class HomeAndNavigationTest {
         assertSame(asked, shadowOf(home).getLastRequestedPermission());
     }
 
-    /** Job 12: a guest whose home table has a Profile tab still gets the unread notification and deal counts. */
+    /** A guest whose home table has a Profile tab still gets the unread notification and deal counts. */
     @Test
     public void guestHomeCountsTheUnreadNotificationsAndDeals() throws Exception {
         Login login = Host.login();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.Backend;
 
-/** Jobs 1-11 of JOBS.md: start and account. */
+/** Start and account: start, login, guest, forgotten password, sign-up and the old registration. */
 @RunWith(AppTestRunner.class)
 public class StartAndAccountTest {
     private Login login;
@@ -39,7 +39,7 @@ public class StartAndAccountTest {
         login = Host.login();
     }
 
-    /** Job 1: Login shows styled by loginsettings; the template answer is stored. */
+    /** Login shows styled by loginsettings; the template answer is stored. */
     @Test
     public void startShowsLoginStyledByTheOutletAndStoresTheTemplate() throws Exception {
         assertEquals("Log in", ((Button) login.findViewById(R.id.login)).getText().toString());
@@ -49,7 +49,7 @@ public class StartAndAccountTest {
         assertEquals("7", new CommonUtilities().getTemplateInfo(login).get(1));
     }
 
-    /** Job 1 relaunched: a failed login-settings or template request is told; the stored website is refreshed. */
+    /** Relaunched: a failed login-settings or template request is told; the stored website is refreshed. */
     @Test
     public void relaunchTellsAFailedRequestAndRefreshesTheWebsite() throws Exception {
         Host.select("update storeInformation set website='http://old.example/'");
@@ -65,7 +65,7 @@ public class StartAndAccountTest {
         assertEquals("http://appserver.example/", Host.select("select website from storeInformation").get(0).get(0));
     }
 
-    /** Job 2: the demo member logs in; HomeScreen opens with the rows of homemultilinkandvideo. */
+    /** The demo member logs in; HomeScreen opens with the rows of homemultilinkandvideo. */
     @Test
     public void memberLogsInToTheHomeScreen() throws Exception {
         Host.logIn(login, "dana@appserver.example", "dana1234");
@@ -77,7 +77,7 @@ public class StartAndAccountTest {
         assertEquals("dana@appserver.example", new CommonUtilities().getUserProfileInfo(login).get(5));
     }
 
-    /** Job 2: an empty field and a wrong password are refused with their messages. */
+    /** An empty field and a wrong password are refused with their messages. */
     @Test
     public void loginRefusesAnEmptyFieldAndAWrongPassword() throws Exception {
         Host.logIn(login, "dana@appserver.example", "");
@@ -86,7 +86,7 @@ public class StartAndAccountTest {
         Host.waitFor("the refusal", () -> Host.alertText().equals("Please enter correct password"));
     }
 
-    /** Jobs 2 and 4, back on Login after a login: a login that the network loses, and a reset asked after it, let no one in. */
+    /** Back on Login after a login: a login that the network loses, and a reset asked after it, let no one in. */
     @Test
     public void lostLoginAndResetAfterItLetNoOneIn() throws Exception {
         Host.logIn(login, "dana@appserver.example", "dana1234");
@@ -105,7 +105,7 @@ public class StartAndAccountTest {
         assertEquals(null, shadowOf(Host.app()).getNextStartedActivity());
     }
 
-    /** Job 3: a guest skips the login; the device token is posted, HomeScreen opens and a login-only row is refused. */
+    /** A guest skips the login; the device token is posted, HomeScreen opens and a login-only row is refused. */
     @Test
     public void guestBrowsesWithoutLoggingIn() throws Exception {
         // the device's FCM token, kept where firebase-iid keeps it (no Play services here to issue one)
@@ -122,7 +122,7 @@ public class StartAndAccountTest {
         assertEquals(null, shadowOf(Host.app()).getNextStartedActivity());
     }
 
-    /** Job 4: the forgotten password is asked for by e-mail; the stand-in sends it. */
+    /** The forgotten password is asked for by e-mail; the stand-in sends it. */
     @Test
     public void forgottenPasswordIsSent() throws Exception {
         login.findViewById(R.id.forgot_password_text).performClick();
@@ -133,7 +133,7 @@ public class StartAndAccountTest {
         Host.waitFor("the password mail", () -> Backend.outbox().contains("dana@appserver.example: Your password is dana1234"));
     }
 
-    /** Job 5: the sign-up form with its pickers creates the member, who then logs in with what was picked. */
+    /** The sign-up form with its pickers creates the member, who then logs in with what was picked. */
     @Test
     public void signUpCreatesTheMember() throws Exception {
         LinearLayout form = signUpForm("ann@appserver.example");
@@ -157,7 +157,7 @@ public class StartAndAccountTest {
                 String.join(" ", p.get(3), p.get(6), p.get(7), p.get(10), p.get(11), p.get(12)));
     }
 
-    /** Job 5: a failed request for the form or for the registration is told; an e-mail that is already a member's is refused. */
+    /** A failed request for the form or for the registration is told; an e-mail that is already a member's is refused. */
     @Test
     public void signUpTellsAFailureAndRefusesAMembersEmail() throws Exception {
         Backend.failNext("signupfields", 500);
@@ -173,7 +173,7 @@ public class StartAndAccountTest {
     }
 
     /**
-     * Job 6: the old registration form posts register with the gender picked (after a dialog cancelled) and the referrer;
+     * The old registration form posts register with the gender picked (after a dialog cancelled) and the referrer;
      * a failed post is told; the new member logs in.
      */
     @Test
