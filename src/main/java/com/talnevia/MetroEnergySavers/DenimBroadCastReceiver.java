@@ -54,8 +54,7 @@ public class DenimBroadCastReceiver extends BroadcastReceiver {
 			geoHitDate = commonObj.getUrlHitDatesInfo(mContext, "geoHitDate");
 			parsingData = commonObj.getParsingArray(mContext);
 
-			DownloadGeo dwnGeo = new DownloadGeo();
-			dwnGeo.execute("geo");
+			new DownloadGeo().execute("geo");
 		}
 	}
 
