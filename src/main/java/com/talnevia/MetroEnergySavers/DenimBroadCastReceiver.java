@@ -198,7 +198,7 @@ public class DenimBroadCastReceiver extends BroadcastReceiver {
 	class DownloadGeo extends AsyncTask<String, String, String> {
 
 		@Override
-		protected String doInBackground(String... aurl) {
+		protected String doInBackground(String... params) {
 			try {
 				parseGeoData(geoHitDate, parsingData, mContext);
 			} catch (Exception e) {

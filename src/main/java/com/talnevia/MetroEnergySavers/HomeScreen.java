@@ -1904,7 +1904,7 @@ public class HomeScreen extends AppCompatActivity implements
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
             if (mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
