@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.Backend;
 
-/** Start and account: start, login, guest, forgotten password, sign-up and the old registration. */
+/** Start and account. */
 @RunWith(AppTestRunner.class)
 public class StartAndAccountTest {
     private Login login;
