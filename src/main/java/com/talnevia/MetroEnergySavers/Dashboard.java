@@ -42,9 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -254,7 +252,6 @@ public class Dashboard extends Activity {
 			FlurryAgent.setCaptureUncaughtExceptions(false);
 			FlurryAgent.onStartSession(getApplicationContext(),
 					Constants.flurryKey);
-			Map<String, String> articleParams = new HashMap<String, String>();
 			FlurryAgent.logEvent("DashBoard");
 			FlurryAgent.onEndSession(getApplicationContext());
 		} catch (Exception e) {
@@ -276,7 +273,6 @@ public class Dashboard extends Activity {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			if (!fbUSERID.equals("0")) {
 				nameValuePairs.add(new BasicNameValuePair("action", "info"));
-				Prefs.getInstance();
 				String postValue;
 				if (Prefs.getBoolean(Dashboard.this,
 						"IS_GROUP_OF_APP_REQUIRED", false))
@@ -284,14 +280,12 @@ public class Dashboard extends Activity {
 				else
 					postValue = infoDate;
 				nameValuePairs.add(new BasicNameValuePair("ldate", postValue));
-				String fbuserId_value = fbUSERID;
 				nameValuePairs
-						.add(new BasicNameValuePair("fbid", fbuserId_value));
+						.add(new BasicNameValuePair("fbid", fbUSERID));
 				String oId_value = listArray.get(0);
 				nameValuePairs.add(new BasicNameValuePair("oId", oId_value));
 			} else {
 				nameValuePairs.add(new BasicNameValuePair("action", "info"));
-				Prefs.getInstance();
 				String postValue;
 				if (Prefs.getBoolean(Dashboard.this,
 						"IS_GROUP_OF_APP_REQUIRED", false))
@@ -372,7 +366,6 @@ public class Dashboard extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("action",
 						"notification"));
 
-				Prefs.getInstance();
 				String postValue;
 				if (Prefs.getBoolean(Dashboard.this,
 						"IS_GROUP_OF_APP_REQUIRED", false))
@@ -382,13 +375,11 @@ public class Dashboard extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("ldate", postValue));
 				String oId_value = listArray.get(0);
 				nameValuePairs.add(new BasicNameValuePair("oId", oId_value));
-				String fbuserId_value = fbUSERID;
 				nameValuePairs
-						.add(new BasicNameValuePair("fbid", fbuserId_value));
+						.add(new BasicNameValuePair("fbid", fbUSERID));
 			} else {
 				nameValuePairs.add(new BasicNameValuePair("action",
 						"notification"));
-				Prefs.getInstance();
 				String postValue;
 				if (Prefs.getBoolean(Dashboard.this,
 						"IS_GROUP_OF_APP_REQUIRED", false))
@@ -488,7 +479,6 @@ public class Dashboard extends Activity {
 			if (!fbUSERID.equals("0")) {
 				nameValuePairs.add(new BasicNameValuePair("action", "deal"));
 
-				Prefs.getInstance();
 				String postValue;
 				if (Prefs.getBoolean(Dashboard.this,
 						"IS_GROUP_OF_APP_REQUIRED", false))
@@ -498,12 +488,10 @@ public class Dashboard extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("ldate", postValue));
 				String oId_value = listArray.get(0);
 				nameValuePairs.add(new BasicNameValuePair("oId", oId_value));
-				String fbuserId_value = fbUSERID;
 				nameValuePairs
-						.add(new BasicNameValuePair("fbid", fbuserId_value));
+						.add(new BasicNameValuePair("fbid", fbUSERID));
 			} else {
 				nameValuePairs.add(new BasicNameValuePair("action", "deal"));
-				Prefs.getInstance();
 				String postValue;
 				if (Prefs.getBoolean(Dashboard.this,
 						"IS_GROUP_OF_APP_REQUIRED", false))
@@ -871,8 +859,6 @@ public class Dashboard extends Activity {
 			try {
 				dbAdapter.createDataBase();
 				dbAdapter.openDataBase();
-				String CURRENT_DATE = new SimpleDateFormat("yyyy-MM-dd")
-						.format(new Date());
 				store_data = dbAdapter.selectRecordsFromDBList(
 						"select website from storeInformation", null);
 				Dashboard.webURL = (store_data.get(0).get(0));
@@ -930,8 +916,7 @@ public class Dashboard extends Activity {
 					@Override
 					public void onItemClick(AdapterView<?> a, View v, int i,
 							long id) {
-						HashMap<String, String> temp_map = new HashMap<String, String>();
-						temp_map = listArray.get(i);
+						HashMap<String, String> temp_map = listArray.get(i);
 						if (isTab) {
 							intent = new Intent();
 							if (temp_map.get(KEY_LABEL)
@@ -1073,7 +1058,7 @@ public class Dashboard extends Activity {
 
 	}
 
-	private void buildTable(int integer) {
+	private void buildTable(int rowCount) {
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
@@ -1094,7 +1079,7 @@ public class Dashboard extends Activity {
 		tr.width = screenWidth / 2 - 6;
 
 		int j = 0;
-		for (int rowNo = 0; rowNo < integer; rowNo++) {
+		for (int rowNo = 0; rowNo < rowCount; rowNo++) {
 			TableRow row = new TableRow(this);
 			TableLayout.LayoutParams lp = new TableLayout.LayoutParams(
 					TableLayout.LayoutParams.MATCH_PARENT,
@@ -1102,10 +1087,6 @@ public class Dashboard extends Activity {
 			row.setLayoutParams(lp);
 
 			RelativeLayout relativeLayout = new RelativeLayout(this);
-			RelativeLayout.LayoutParams relativeLayoutParam = new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.MATCH_PARENT, tr1.height);
-			RelativeLayout.LayoutParams relativeLayoutParam1 = new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.MATCH_PARENT, tr.height);
 
 			// Even rows hold two tiles, odd rows one wide tile; a last entry left alone takes a wide tile
 			int colNo = rowNo % 2 == 0 && j + 1 < listArray.size() ? 2 : 1;
@@ -1186,39 +1167,39 @@ public class Dashboard extends Activity {
 			} else {
 
 				// Constructing first view
-				TextView textView4 = new TextView(this);
-				RelativeLayout.LayoutParams rparams3 = new RelativeLayout.LayoutParams(
+				TextView firstTextView = new TextView(this);
+				RelativeLayout.LayoutParams firstTextParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				rparams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				textView4.setLayoutParams(rparams3);
+				firstTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+				firstTextView.setLayoutParams(firstTextParams);
 				RelativeLayout relativeLayout1 = new RelativeLayout(this);
-				textView4.setText(listArray.get(j).get(KEY_NAME));
+				firstTextView.setText(listArray.get(j).get(KEY_NAME));
 
 				int colorHex = Color.parseColor(templateData.get(0).get(2));
-				textView4.setTextColor(colorHex);
+				firstTextView.setTextColor(colorHex);
 
-				textView4.setTypeface(getTypeFace(font));
+				firstTextView.setTypeface(getTypeFace(font));
 
-				textView4.setTextSize(fontSize);
+				firstTextView.setTextSize(fontSize);
 				String imageName = CommonUtilities
 						.getImagePath(listArray.get(j).get(KEY_IMG));
-				ImageView imageView5 = new ImageView(this);
-				imageView5.setLayoutParams(new RelativeLayout.LayoutParams(
+				ImageView firstImageView = new ImageView(this);
+				firstImageView.setLayoutParams(new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.MATCH_PARENT));
-				imageView5.setBackgroundColor(Color.BLACK);
-				imageView5.setScaleType(ImageView.ScaleType.FIT_XY);
-				imageView5.setImageDrawable(Drawable.createFromPath(imageName));
+				firstImageView.setBackgroundColor(Color.BLACK);
+				firstImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+				firstImageView.setImageDrawable(Drawable.createFromPath(imageName));
 
-				imageView5.setTag(j);
-				imageView5.setOnClickListener(new ClickListener());
+				firstImageView.setTag(j);
+				firstImageView.setOnClickListener(new ClickListener());
 
-				relativeLayout1.addView(imageView5);
+				relativeLayout1.addView(firstImageView);
 
 				// The label is left out when font is "99"
 				if (!font.equalsIgnoreCase("99"))
-					relativeLayout1.addView(textView4);
+					relativeLayout1.addView(firstTextView);
 
 				if (listArray.get(j).get(KEY_LABEL)
 						.equalsIgnoreCase("Notification")) {
@@ -1259,38 +1240,38 @@ public class Dashboard extends Activity {
 				row.addView(relativeLayout1, tr);
 
 				// Composing 2nd view
-				TextView textView5 = new TextView(this);
-				RelativeLayout.LayoutParams rparams4 = new RelativeLayout.LayoutParams(
+				TextView secondTextView = new TextView(this);
+				RelativeLayout.LayoutParams secondTextParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				rparams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				textView5.setLayoutParams(rparams4);
+				secondTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+				secondTextView.setLayoutParams(secondTextParams);
 				RelativeLayout relativeLayout2 = new RelativeLayout(this);
-				textView5.setText(listArray.get(j).get(KEY_NAME));
-				textView5.setTextColor(Color.parseColor(templateData
+				secondTextView.setText(listArray.get(j).get(KEY_NAME));
+				secondTextView.setTextColor(Color.parseColor(templateData
 						.get(0).get(2)));
 
-				textView5.setTypeface(getTypeFace(font));
+				secondTextView.setTypeface(getTypeFace(font));
 
-				textView5.setTextSize(fontSize);
+				secondTextView.setTextSize(fontSize);
 				String imageName2 = CommonUtilities
 						.getImagePath(listArray.get(j).get(KEY_IMG));
-				ImageView imageView6 = new ImageView(this);
-				imageView6.setLayoutParams(new RelativeLayout.LayoutParams(
+				ImageView secondImageView = new ImageView(this);
+				secondImageView.setLayoutParams(new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.MATCH_PARENT));
-				imageView6.setImageDrawable(Drawable
+				secondImageView.setImageDrawable(Drawable
 						.createFromPath(imageName2));
 
-				imageView6.setTag(j);
-				imageView6.setOnClickListener(new ClickListener());
-				imageView6.setScaleType(ImageView.ScaleType.FIT_XY);
-				imageView6.setBackgroundColor(Color.GRAY);
-				relativeLayout2.addView(imageView6);
+				secondImageView.setTag(j);
+				secondImageView.setOnClickListener(new ClickListener());
+				secondImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+				secondImageView.setBackgroundColor(Color.GRAY);
+				relativeLayout2.addView(secondImageView);
 
 				// The label is left out when font is "99"
 				if (!font.equalsIgnoreCase("99"))
-					relativeLayout2.addView(textView5);
+					relativeLayout2.addView(secondTextView);
 
 				if (listArray.get(j).get(KEY_LABEL)
 						.equalsIgnoreCase("Notification")) {
@@ -1341,8 +1322,7 @@ public class Dashboard extends Activity {
 		@Override
 		public void onClick(View v) {
 			Integer i = (Integer) v.getTag();
-			HashMap<String, String> temp_map2 = new HashMap<String, String>();
-			temp_map2 = listArray.get(i);
+			HashMap<String, String> temp_map2 = listArray.get(i);
 
 			if (isTab) {
 				intent = new Intent();

@@ -54,8 +54,7 @@ public class DenimBroadCastReceiver extends BroadcastReceiver {
 			geoHitDate = commonObj.getUrlHitDatesInfo(mContext, "geoHitDate");
 			parsingData = commonObj.getParsingArray(mContext);
 
-			DownloadGeo dwnGeo = new DownloadGeo();
-			dwnGeo.execute("geo");
+			new DownloadGeo().execute("geo");
 		}
 	}
 
@@ -65,15 +64,13 @@ public class DenimBroadCastReceiver extends BroadcastReceiver {
 	}
 
 	public void parseGeoData(String geoDate, ArrayList<String> parsingData,
-			Context activity) {
+			Context context) {
 		try {
 			HttpClient client = new DefaultHttpClient();
 
 			HttpPost request = new HttpPost("https://server.example/xml.php?");
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
-			String userid;
-			String username;
 			String password;
 
 			if (!fbuserId.equals("0")) {
@@ -86,11 +83,9 @@ public class DenimBroadCastReceiver extends BroadcastReceiver {
 					sendDate = geoDate;
 				nameValuePairs.add(new BasicNameValuePair("ldate", sendDate));
 
-				userid = oId;
-				nameValuePairs.add(new BasicNameValuePair("oId", userid));
+				nameValuePairs.add(new BasicNameValuePair("oId", oId));
 
-				username = fbuserId;
-				nameValuePairs.add(new BasicNameValuePair("fbid", username));
+				nameValuePairs.add(new BasicNameValuePair("fbid", fbuserId));
 
 			} else {
 
@@ -105,12 +100,11 @@ public class DenimBroadCastReceiver extends BroadcastReceiver {
 
 				nameValuePairs.add(new BasicNameValuePair("ldate", sendDate));
 
-				userid = oId;
-				nameValuePairs.add(new BasicNameValuePair("oId", userid));
+				nameValuePairs.add(new BasicNameValuePair("oId", oId));
 
-				username = parsingData.get(1);
+				String emailAddress = parsingData.get(1);
 				nameValuePairs
-						.add(new BasicNameValuePair("emailAddress", username));
+						.add(new BasicNameValuePair("emailAddress", emailAddress));
 
 				password = parsingData.get(2);
 				nameValuePairs.add(new BasicNameValuePair("password", password));
@@ -191,7 +185,7 @@ public class DenimBroadCastReceiver extends BroadcastReceiver {
 						}
 					}
 					dbAdapter.close();
-					commonObj.saveUrlHitDatesInfo(activity,
+					commonObj.saveUrlHitDatesInfo(context,
 							"geoHitDate", dateTime);
 				}
 			}
@@ -204,7 +198,7 @@ public class DenimBroadCastReceiver extends BroadcastReceiver {
 	class DownloadGeo extends AsyncTask<String, String, String> {
 
 		@Override
-		protected String doInBackground(String... aurl) {
+		protected String doInBackground(String... params) {
 			try {
 				parseGeoData(geoHitDate, parsingData, mContext);
 			} catch (Exception e) {

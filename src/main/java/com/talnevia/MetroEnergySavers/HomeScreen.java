@@ -212,7 +212,6 @@ public class HomeScreen extends AppCompatActivity implements
 
             dbAdapter = DBAdapter.getDBAdapterInstance(this);
 
-            dbAdapter = DBAdapter.getDBAdapterInstance(this);
             dbAdapter.createDataBase();
             dbAdapter.openDataBase();
 
@@ -246,9 +245,8 @@ public class HomeScreen extends AppCompatActivity implements
             e.printStackTrace();
         }
 
-        String contect = getIntent().getStringExtra("type");
-        if (contect != null && (contect.equals("homescreencategory") || contect.equals("homescreen"))) {
-            Prefs.getInstance();
+        String screenType = getIntent().getStringExtra("type");
+        if (screenType != null && (screenType.equals("homescreencategory") || screenType.equals("homescreen"))) {
             String scrollableType = Prefs.getString(HomeScreen.this, "ORDER_BY_PREFERENCE", "");
             if (scrollableType.equalsIgnoreCase("distance")) {
                 requestForCurrentLocation(true);
@@ -259,7 +257,7 @@ public class HomeScreen extends AppCompatActivity implements
             requestForCurrentLocation(true);
         }
 
-        if (contect != null && (contect.equals("homescreencategory") || contect.equals("homescreen"))) {
+        if (screenType != null && (screenType.equals("homescreencategory") || screenType.equals("homescreen"))) {
             ivMenu.setVisibility(View.GONE);
 
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -309,8 +307,6 @@ public class HomeScreen extends AppCompatActivity implements
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
-            float density = getResources().getDisplayMetrics().density;
-            int dpWidth = outMetrics.widthPixels;
             Log.e("alex", "" + outMetrics.widthPixels);
             if (outMetrics.widthPixels < 960) {
                 /* Request home page info */
@@ -365,9 +361,8 @@ public class HomeScreen extends AppCompatActivity implements
 
             routingModel = response.body().getScreenrouting();
             if(routingModel!=null && routingModel.getCName()!=null && !routingModel.getCName().isEmpty()){
-                Prefs.getInstance();
-                boolean isbackButtonVisible = Prefs.getBoolean(HomeScreen.this, "CAN_REDIRECT", false);
-                if (isbackButtonVisible) {
+                boolean canRedirect = Prefs.getBoolean(HomeScreen.this, "CAN_REDIRECT", false);
+                if (canRedirect) {
                     Prefs.saveBoolean(HomeScreen.this, "CAN_REDIRECT", false);
                     profileRedirection();
                 }
@@ -378,21 +373,20 @@ public class HomeScreen extends AppCompatActivity implements
                 public void onMyItemClick(int position, View arg1) {
                     HomeScreenModel subModel = modelList.get(position);
                     Log.e("listview", "listview onclick=" + subModel.getCName());
-                    Uri AndroidURI ;
+                    Uri androidUri;
 
-                    int i1;
                     if (subModel.getCName().equalsIgnoreCase("Website")) {
                         if (subModel.getXtra().contains("{##LATITUDE##}") && subModel.getXtra().contains("{##LONGITUDE##}")) {
                             String tempURL = subModel.getXtra().replace("{##LATITUDE##}", "" + latitude);
                             String finalURL = tempURL.replace("{##LONGITUDE##}", "" + longitude);
 
-                            AndroidURI = Uri.parse(finalURL);
+                            androidUri = Uri.parse(finalURL);
 
                         } else {
-                            AndroidURI = Uri.parse(subModel.getXtra());
+                            androidUri = Uri.parse(subModel.getXtra());
                         }
-                        if (AndroidURI != null) {
-                            CommonUtilities.URI = AndroidURI;
+                        if (androidUri != null) {
+                            CommonUtilities.URI = androidUri;
                         }
 
                         startActivity(new Intent(HomeScreen.this, WebbrowserActivity.class).putExtra("label", subModel.getTitle()));
@@ -401,7 +395,6 @@ public class HomeScreen extends AppCompatActivity implements
                         CommonUtilities.URI = Uri.parse(subModel.getXtra());
                         startActivity(new Intent(HomeScreen.this, WebbrowserActivity.class).putExtra("label", subModel.getTitle()));
                     } else if (subModel.getCName().equalsIgnoreCase("homescreen")) {
-                        Prefs.getInstance();
                         Prefs.saveString(HomeScreen.this, "OUTLET_ID", CommonUtilities.outletId);
                         CommonUtilities.outletId = subModel.getXtra();
 
@@ -482,10 +475,10 @@ public class HomeScreen extends AppCompatActivity implements
                                 if (xtraList.size() > 1) {
                                     Intent intent = new Intent(HomeScreen.this, ContactListActivity.class);
                                     JSONArray dataArray = new JSONArray();
-                                    for (i1 = 0; i1 < xtraList.size(); i1++) {
+                                    for (int i = 0; i < xtraList.size(); i++) {
                                         JSONObject prop = new JSONObject();
-                                        prop.put("no", xtraList.get(i1).getNo());
-                                        prop.put("title", xtraList.get(i1).getTitle());
+                                        prop.put("no", xtraList.get(i).getNo());
+                                        prop.put("title", xtraList.get(i).getTitle());
                                         dataArray.put(prop);
                                     }
                                     JSONObject mainObj = new JSONObject();
@@ -787,7 +780,7 @@ public class HomeScreen extends AppCompatActivity implements
         });
 
         try {
-            String file = (String) commonObj.getOutletHomeLogoNameUrl(getApp()).get(0);
+            String file = commonObj.getOutletHomeLogoNameUrl(getApp()).get(0);
             String imageName = CommonUtilities.getImagePath(file);
             if (getIntent().getStringExtra("type") == null) {
                 if (new File(imageName).exists()) {
@@ -853,9 +846,9 @@ public class HomeScreen extends AppCompatActivity implements
                                 String myURL = searchModel.getXtra();
                                 String finalURL = myURL.replace("{##KEYWORD##}", searchStr);
                                 Log.e("url", finalURL);
-                                Uri AndroidURI = Uri.parse(finalURL);
-                                if (AndroidURI != null) {
-                                    CommonUtilities.URI = AndroidURI;
+                                Uri androidUri = Uri.parse(finalURL);
+                                if (androidUri != null) {
+                                    CommonUtilities.URI = androidUri;
                                 }
 
                                 Intent intent = new Intent(HomeScreen.this, WebbrowserActivity.class).putExtra("label", searchModel.getLabel());
@@ -960,7 +953,6 @@ public class HomeScreen extends AppCompatActivity implements
 
             if (!fbUSERID.equals("0")) {
                 nameValuePairs.add(new BasicNameValuePair("action", "notification"));
-                Prefs.getInstance();
                 boolean isGroupApp = Prefs.getBoolean(HomeScreen.this, "IS_GROUP_OF_APP_REQUIRED", false);
                 String dateValueStr;
                 if (isGroupApp) {
@@ -972,11 +964,9 @@ public class HomeScreen extends AppCompatActivity implements
                 nameValuePairs.add(new BasicNameValuePair("ldate", dateValueStr));
                 String outletIdValue = parsingArray.get(0);
                 nameValuePairs.add(new BasicNameValuePair("oId", outletIdValue));
-                String fbUserId = fbUSERID;
-                nameValuePairs.add(new BasicNameValuePair("fbid", fbUserId));
+                nameValuePairs.add(new BasicNameValuePair("fbid", fbUSERID));
             } else {
                 nameValuePairs.add(new BasicNameValuePair("action", "notification"));
-                Prefs.getInstance();
                 boolean isGroupApp = Prefs.getBoolean(HomeScreen.this, "IS_GROUP_OF_APP_REQUIRED", false);
                 String dateValueStr;
                 if (isGroupApp) {
@@ -1092,7 +1082,6 @@ public class HomeScreen extends AppCompatActivity implements
 
             if (!fbUSERID.equals("0")) {
                 nameValuePairs.add(new BasicNameValuePair("action", "deal"));
-                Prefs.getInstance();
                 boolean isGroupApp = Prefs.getBoolean(HomeScreen.this, "IS_GROUP_OF_APP_REQUIRED", false);
                 String dateValueStr;
                 if (isGroupApp) {
@@ -1103,11 +1092,9 @@ public class HomeScreen extends AppCompatActivity implements
                 nameValuePairs.add(new BasicNameValuePair("ldate", dateValueStr));
                 String outletIdValue = parsingArray.get(0);
                 nameValuePairs.add(new BasicNameValuePair("oId", outletIdValue));
-                String fbUserId = fbUSERID;
-                nameValuePairs.add(new BasicNameValuePair("fbid", fbUserId));
+                nameValuePairs.add(new BasicNameValuePair("fbid", fbUSERID));
             } else {
                 nameValuePairs.add(new BasicNameValuePair("action", "deal"));
-                Prefs.getInstance();
                 boolean isGroupApp = Prefs.getBoolean(HomeScreen.this, "IS_GROUP_OF_APP_REQUIRED", false);
                 String dateValueStr;
                 if (isGroupApp) {
@@ -1403,7 +1390,7 @@ public class HomeScreen extends AppCompatActivity implements
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
         try {
-            String file = (String) commonObj.getOutletHomeLogoNameUrl(getApp()).get(0);
+            String file = commonObj.getOutletHomeLogoNameUrl(getApp()).get(0);
             String imageName = CommonUtilities.getImagePath(file);
 
             if (new File(imageName).exists()) {
@@ -1441,8 +1428,6 @@ public class HomeScreen extends AppCompatActivity implements
         // ImageView
         Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, true);
-        width = scaledBitmap.getWidth(); // re-use
-        height = scaledBitmap.getHeight(); // re-use
         BitmapDrawable result = new BitmapDrawable(scaledBitmap);
 
         // Apply the scaled bitmap
@@ -1491,9 +1476,8 @@ public class HomeScreen extends AppCompatActivity implements
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View rootView = inflater.inflate(R.layout.fragment_main, container,
+            return inflater.inflate(R.layout.fragment_main, container,
                     false);
-            return rootView;
         }
 
         @Override
@@ -1507,18 +1491,18 @@ public class HomeScreen extends AppCompatActivity implements
     public void navigateOnTouch(HomeScreenSubModel subModel) {
 
         if (subModel.getCName().equalsIgnoreCase("Website")) {
-            Uri AndroidURI ;
+            Uri androidUri;
             if (subModel.getXtra().contains("{##LATITUDE##}") && subModel.getXtra().contains("{##LONGITUDE##}")) {
                 String tempURL = subModel.getXtra().replace("{##LATITUDE##}", "" + latitude);
                 String finalURL = tempURL.replace("{##LONGITUDE##}", "" + longitude);
 
-                AndroidURI = Uri.parse(finalURL);
+                androidUri = Uri.parse(finalURL);
 
             } else {
-                AndroidURI = Uri.parse(subModel.getXtra());
+                androidUri = Uri.parse(subModel.getXtra());
             }
-            if (AndroidURI != null) {
-                CommonUtilities.URI = AndroidURI;
+            if (androidUri != null) {
+                CommonUtilities.URI = androidUri;
             }
 
             startActivity(new Intent(this, WebbrowserActivity.class).putExtra("label", subModel.getTitle()));
@@ -1528,7 +1512,6 @@ public class HomeScreen extends AppCompatActivity implements
             CommonUtilities.URI = Uri.parse(subModel.getXtra());
             startActivity(new Intent(this, WebbrowserActivity.class).putExtra("label", subModel.getTitle()));
         } else if (subModel.getCName().equalsIgnoreCase("homescreen")) {
-            Prefs.getInstance();
             Prefs.saveString(HomeScreen.this, "OUTLET_ID", CommonUtilities.outletId);
             CommonUtilities.outletId = subModel.getXtra();
 
@@ -1609,10 +1592,10 @@ public class HomeScreen extends AppCompatActivity implements
                 if (xtraList.size() > 1) {
                     Intent intent = new Intent(this, ContactListActivity.class);
                     JSONArray dataArray = new JSONArray();
-                    for (int i1 = 0; i1 < xtraList.size(); i1++) {
+                    for (int i = 0; i < xtraList.size(); i++) {
                         JSONObject prop = new JSONObject();
-                        prop.put("no", xtraList.get(i1).getNo());
-                        prop.put("title", xtraList.get(i1).getTitle());
+                        prop.put("no", xtraList.get(i).getNo());
+                        prop.put("title", xtraList.get(i).getTitle());
                         dataArray.put(prop);
                     }
                     JSONObject mainObj = new JSONObject();
@@ -1921,7 +1904,7 @@ public class HomeScreen extends AppCompatActivity implements
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
             if (mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
@@ -1934,18 +1917,18 @@ public class HomeScreen extends AppCompatActivity implements
 
     private void profileRedirection() {
         if (routingModel.getCName().equalsIgnoreCase("Website")) {
-            Uri AndroidURI ;
+            Uri androidUri;
             if (routingModel.getXtra().contains("{##LATITUDE##}") && routingModel.getXtra().contains("{##LONGITUDE##}")) {
                 String tempURL = routingModel.getXtra().replace("{##LATITUDE##}", "" + latitude);
                 String finalURL = tempURL.replace("{##LONGITUDE##}", "" + longitude);
 
-                AndroidURI = Uri.parse(finalURL);
+                androidUri = Uri.parse(finalURL);
 
             } else {
-                AndroidURI = Uri.parse(routingModel.getXtra());
+                androidUri = Uri.parse(routingModel.getXtra());
             }
-            if (AndroidURI != null) {
-                CommonUtilities.URI = AndroidURI;
+            if (androidUri != null) {
+                CommonUtilities.URI = androidUri;
                 startActivity(new Intent(this, WebbrowserActivity.class).putExtra("label", routingModel.getTitle()));
             }
         }else if (routingModel.getCName().contains("weblink")) {
@@ -2268,7 +2251,6 @@ public class HomeScreen extends AppCompatActivity implements
         }
 
         if(getIntent().getStringExtra("type")!=null && getIntent().getStringExtra("type").equals("homescreen")) {
-            Prefs.getInstance();
             CommonUtilities.outletId = Prefs.getString(HomeScreen.this, "OUTLET_ID", "");
             Prefs.saveBoolean(HomeScreen.this, "CAN_REDIRECT", true);
         }

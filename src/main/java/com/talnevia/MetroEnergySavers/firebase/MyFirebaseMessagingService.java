@@ -109,7 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationIntent.putExtra("GCM", "GCM");
             notificationIntent.putExtra("label", "");
             notificationIntent.putExtra("id", notifId);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Every PendingIntent uses request code 0. A unique action keeps intents from
             // comparing equal, so FLAG_UPDATE_CURRENT does not overwrite the extras of an earlier
             // notification.
@@ -127,10 +127,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }else if ("receipt".equalsIgnoreCase(type)){
             Intent notificationIntent = new Intent(context, RecieptShareFb.class);  //Your Activity where you want to lead the user after clicking the notifcation
             // The message handed to the activity has the current local time appended after " @ ".
-            String message1 = message + " @ " + Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).getTime();
-            notificationIntent.putExtra("message",message1);
+            String timedMessage = message + " @ " + Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).getTime();
+            notificationIntent.putExtra("message",timedMessage);
             notificationIntent.putExtra("id", notifId);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
             PendingIntent pendingnotificationIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -142,10 +142,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mNotificationManager.notify(notifId,notification);
         }else if ("auto".equalsIgnoreCase(type)){
             Intent notificationIntent = new Intent(context, MainActivity.class);  //Your Activity where you want to lead the user after clicking the notifcation
-            String message1 = message + " @ " + Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).getTime();
-            notificationIntent.putExtra("message",message1);
+            String timedMessage = message + " @ " + Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault()).getTime();
+            notificationIntent.putExtra("message",timedMessage);
             notificationIntent.putExtra("id", notifId);
-            notificationIntent.setFlags(604012544);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
             PendingIntent pendingnotificationIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -160,7 +160,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationIntent.putExtra("GCM", "GCM");
             notificationIntent.putExtra("label", "");
             notificationIntent.putExtra("id", notifId);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
             PendingIntent pendingnotificationIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
