@@ -172,14 +172,14 @@ public class ImageLoadingUtils {
 			if (imgRatio < maxRatio) {
 				imgRatio = 816 / actualHeight;
 				actualWidth = (int) (imgRatio * actualWidth);
-				actualHeight = (int) 816;
+				actualHeight = 816;
 			} else if (imgRatio > maxRatio) {
 				imgRatio = 612 / actualWidth;
 				actualHeight = (int) (imgRatio * actualHeight);
-				actualWidth = (int) 612;
+				actualWidth = 612;
 			} else {
-				actualHeight = (int) 816;
-				actualWidth = (int) 612;
+				actualHeight = 816;
+				actualWidth = 612;
 			}
 		}
 		options.inSampleSize = calculateInSampleSize(options, (int) actualWidth,

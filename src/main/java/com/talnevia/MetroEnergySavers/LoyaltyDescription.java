@@ -96,7 +96,7 @@ public class LoyaltyDescription extends Activity implements View.OnClickListener
             dbAdapter = DBAdapter.getDBAdapterInstance(this);
             templateData = commonObj.getTemplateColorArray(this);
             parsingArray = commonObj.getParsingArray(this);
-            tempId = (String) commonObj.getTemplateInfo(this).get(1);
+            tempId = commonObj.getTemplateInfo(this).get(1);
             fbUSERID = commonObj.getFBUserId(this);
             ConnectionDetector connection = new ConnectionDetector(this);
             dbAdapter.createDataBase();

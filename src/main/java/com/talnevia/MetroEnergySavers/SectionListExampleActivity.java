@@ -239,8 +239,8 @@ public class SectionListExampleActivity extends Activity implements
 						HashMap<String, String> mapValues = groupList.get(i);
 
 						items.add(new EntryItem(
-								(String) mapValues.get("InvoiceNo"),
-								(String) mapValues.get(pType)));
+								mapValues.get("InvoiceNo"),
+								mapValues.get(pType)));
 					}
 				}
 			}
@@ -283,8 +283,8 @@ public class SectionListExampleActivity extends Activity implements
 						HashMap<String, String> mapValues = groupList.get(i);
 
 						items.add(new EntryItem(
-								(String) mapValues.get("InvoiceNo"),
-								(String) mapValues.get(pType)));
+								mapValues.get("InvoiceNo"),
+								mapValues.get(pType)));
 					}
 				}
 			} else if (position == 3) // Transfers received
@@ -324,8 +324,8 @@ public class SectionListExampleActivity extends Activity implements
 					items.add(new SectionItem(reDate));
 					for (int i = 0; i < groupList.size(); i++) {
 						HashMap<String, String> mapValues = groupList.get(i);
-						items.add(new EntryItem((String) mapValues.get("InvoiceNo"),
-								(String) mapValues.get(pType)));
+						items.add(new EntryItem(mapValues.get("InvoiceNo"),
+								mapValues.get(pType)));
 					}
 				}
 			}
@@ -365,8 +365,8 @@ public class SectionListExampleActivity extends Activity implements
 					for (int i = 0; i < groupList.size(); i++) {
 						HashMap<String, String> mapValues = groupList.get(i);
 						items.add(new EntryItem(
-								(String) mapValues.get("InvoiceNo"),
-								(String) mapValues.get(pType)));
+								mapValues.get("InvoiceNo"),
+								mapValues.get(pType)));
 					}
 				}
 			} else if (position == 5) // Referral awards
@@ -403,8 +403,8 @@ public class SectionListExampleActivity extends Activity implements
 					for (int i = 0; i < groupList.size(); i++) {
 						HashMap<String, String> mapValues = groupList.get(i);
 						items.add(new EntryItem(
-								(String) mapValues.get("InvoiceNo"),
-								(String) mapValues.get(pType)));
+								mapValues.get("InvoiceNo"),
+								mapValues.get(pType)));
 					}
 				}
 			}

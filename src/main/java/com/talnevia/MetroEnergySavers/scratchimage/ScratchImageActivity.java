@@ -145,7 +145,7 @@ public class ScratchImageActivity extends Activity implements View.OnClickListen
 
         ll_scratch = (LinearLayout) findViewById(R.id.ll_scratch);
         layoutRedeem = findViewById(R.id.layoutRedeem);
-        terms_dialog = (View) findViewById(R.id.terms_dialog);
+        terms_dialog = findViewById(R.id.terms_dialog);
         image_back = (ImageView) findViewById(R.id.image_back);
         layoutRetry = findViewById(R.id.layoutRetry);
         btnTerms = (Button) findViewById(R.id.btnTerms);
