@@ -458,19 +458,14 @@ public class MyDenimDoller extends Activity implements OnClickListener,
                         + orderList.size());
                 redeemList = pointXMLHandler.getRedeemList();
                 String redeemStatus = PointsHandler.redeemUpdateStatus;
-                String redeemHitDate = PointsHandler.redeemDataTime;
                 referralList = pointXMLHandler.getReferralList();
                 String referalStatus = PointsHandler.referralUpdateStatus;
-                String referalHitDate = PointsHandler.referralDateTime;
                 transOutList = pointXMLHandler.getTransferOutList();
                 String transOutStatus = PointsHandler.transOutUpdateStatus;
-                String transOutHitDate = PointsHandler.transOutDateTime;
                 transInList = pointXMLHandler.getTransferInList();
                 String transInStatus = PointsHandler.transInUpdateStatus;
-                String transInHitDate = PointsHandler.transInUpdateStatus;
                 rewardList = pointXMLHandler.getRewardList();
                 String rewardStatus = PointsHandler.rewardUpdateStatus;
-                String rewardHitDate = PointsHandler.rewardDataTime;
 
                 dbAdapter.createDataBase();
                 dbAdapter.openDataBase();

@@ -371,23 +371,19 @@ public MyApplication getApp() {
                     //Redeem
                     redeemList =pointXMLHandler.getRedeemList();
                     String redeemstatus=PointsHandler.redeemUpdateStatus;
-                    String redeemDate=PointsHandler.redeemDataTime;
 
                     //Referral
                     referralList = pointXMLHandler.getReferralList();
                     String referralstatus=PointsHandler.referralUpdateStatus;
-                    String referralDate=PointsHandler.referralDateTime;
 
 
                     //TransferOut
                     transOutList = pointXMLHandler.getTransferOutList();
                     String transOutStatus=PointsHandler.transOutUpdateStatus;
-                    String transOutDate=PointsHandler.transOutDateTime;
 
                     //TransferIn
                     transInList = pointXMLHandler.getTransferInList();
                     String transInStatus=PointsHandler.transInUpdateStatus;
-                    String transInDate=PointsHandler.transInUpdateStatus;
 
 
                     dbAdapter.createDataBase();

@@ -332,7 +332,6 @@ public class ReceiptSubmit extends Activity implements NavigationDrawerFragment.
             } else {
                 backBtn.setVisibility(View.VISIBLE);
                 tvBack.setVisibility(View.GONE);
-                Prefs.getInstance();
                 // An empty MENU_IMAGE_URL preference falls back to the bundled drawer icon.
                 // Otherwise Glide loads the image from that URL.
                 if (Prefs.getString(this, "MENU_IMAGE_URL", "").isEmpty())

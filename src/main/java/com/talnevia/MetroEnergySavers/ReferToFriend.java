@@ -58,9 +58,7 @@ import com.talnevia.MetroEnergySavers.scratchimage.model.ScratchModel;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -398,7 +396,6 @@ public class ReferToFriend extends Activity implements OnClickListener,
             FlurryAgent.setCaptureUncaughtExceptions(false);
             FlurryAgent.onStartSession(flurryContext, Constants.flurryKey);
 
-            Map<String, String> flurryParams = new HashMap<String, String>();
             FlurryAgent.logEvent("Refer Friend");
 
             FlurryAgent.onEndSession(flurryContext);

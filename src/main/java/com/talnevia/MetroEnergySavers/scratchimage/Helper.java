@@ -63,7 +63,6 @@ public class Helper {
                 }
             });
         } catch (Exception ex) {
-            ex.getMessage();
             Log.e("check_exception", "*********" + ex.getMessage());
         }
     }
