@@ -300,8 +300,7 @@ public class ImageLoadingUtils {
 			while ((read = input.read(buffer)) != -1) {
 				output.write(buffer, 0, read);
 			}
-			File file = new File(tempFilename);
-			return file;
+			return new File(tempFilename);
 		} catch (IOException e) {
 			return null;
 		} finally {

@@ -872,8 +872,7 @@ public class MyDenimDoller extends Activity implements OnClickListener,
                                             MyDenimDoller.this,
                                             SectionListExampleActivity.class);
 
-                                    HashMap<String, String> map = new HashMap<String, String>();
-                                    map = myDenimDollerList.get(position);
+                                    HashMap<String, String> map = myDenimDollerList.get(position);
                                     System.out.println("Item At Position---" + position);
                                     intent.putExtra("title_text", map.get("KEY_TITLE"));
                                     intent.putExtra("doller_text", map.get("KEY_AMT"));

@@ -323,10 +323,8 @@ public MyApplication getApp() {
                     }
                     nameValuePairs.add(new BasicNameValuePair("ldate", points_hit_date));
 
-                    String oid=values.get(0);
-                    nameValuePairs.add(new BasicNameValuePair("oId", oid));
-                    String fbid=fbUSERID;
-                    nameValuePairs.add(new BasicNameValuePair("fbid", fbid));
+                    nameValuePairs.add(new BasicNameValuePair("oId", values.get(0)));
+                    nameValuePairs.add(new BasicNameValuePair("fbid", fbUSERID));
                 }else{
                     nameValuePairs.add(new BasicNameValuePair("action", "points"));
 
@@ -335,12 +333,9 @@ public MyApplication getApp() {
                     }
                     nameValuePairs.add(new BasicNameValuePair("ldate", points_hit_date));
 
-                    String oid=values.get(0);
-                    nameValuePairs.add(new BasicNameValuePair("oId", oid));
-                    String email=values.get(1);
-                    nameValuePairs.add(new BasicNameValuePair("emailAddress", email));
-                    String password=values.get(2);
-                    nameValuePairs.add(new BasicNameValuePair("password", password));
+                    nameValuePairs.add(new BasicNameValuePair("oId", values.get(0)));
+                    nameValuePairs.add(new BasicNameValuePair("emailAddress", values.get(1)));
+                    nameValuePairs.add(new BasicNameValuePair("password", values.get(2)));
                 }
                 try {
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -578,12 +573,9 @@ public MyApplication getApp() {
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
             nameValuePairs.add(new BasicNameValuePair("action", "redeem"));
-            String oid=values.get(0);
-            nameValuePairs.add(new BasicNameValuePair("oId", oid));
-            String email=values.get(1);
-            nameValuePairs.add(new BasicNameValuePair("emailAddress", email));
-            String uspwd=values.get(2);
-            nameValuePairs.add(new BasicNameValuePair("password", uspwd));
+            nameValuePairs.add(new BasicNameValuePair("oId", values.get(0)));
+            nameValuePairs.add(new BasicNameValuePair("emailAddress", values.get(1)));
+            nameValuePairs.add(new BasicNameValuePair("password", values.get(2)));
             nameValuePairs.add(new BasicNameValuePair("rePwd", password));
 
             if (Prefs.getInstance().getBoolean(MyRedeem.this,"IS_GROUP_OF_APP_REQUIRED",false)) {

@@ -113,12 +113,10 @@ public class CouponHandler extends DefaultHandler {
         } else if (localName.equalsIgnoreCase("Name")) {
             // Single quotes are doubled, e.g. Bob's becomes Bob''s, the form used inside SQL
             // string literals. Stored names and descriptions carry that form.
-            String name = currentValue.replace("'","''");
-             item.setName(name);
+            item.setName(currentValue.replace("'","''"));
 
         } else if (localName.equalsIgnoreCase("Description")) {
-            String des = currentValue.replace("'","''");
-            item.setDescription(des );
+            item.setDescription(currentValue.replace("'","''"));
 
         } else if (localName.equalsIgnoreCase("deleteStatus")) {
             item.setDeleteStatus(currentValue);

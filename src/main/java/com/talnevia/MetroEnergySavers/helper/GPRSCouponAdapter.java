@@ -55,8 +55,7 @@ public class GPRSCouponAdapter extends BaseAdapter {
 
         View vi = convertView;
         ViewHolder holder;
-        HashMap<String, String> song = new HashMap<>();
-        song = data.get(position);
+        HashMap<String, String> song = data.get(position);
         if (convertView == null) {
             // Inflated without a parent, so layout params on the root of gprs_row are not applied.
             vi = inflater.inflate(R.layout.gprs_row, null);
