@@ -629,7 +629,7 @@ public class LoyaltyDescription extends Activity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == QR_SCAN_REQUEST && resultCode == RESULT_OK) {
-            password = data.getStringExtra("QR_CODE_RESULT");
+            password = data.getStringExtra(QRCodeScanner.QR_CODE_RESULT);
             if ( password != null && !password.isEmpty()) {
                 new AsyncStampData(LoyaltyDescription.this).execute("Redeem");
             } else {

@@ -907,7 +907,7 @@ public class MyDenimDoller extends Activity implements OnClickListener,
             Intent intent = new Intent(MyDenimDoller.this,
                     Dashboard.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(0x40000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             startActivity(intent);
         }
 

@@ -23,6 +23,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -782,7 +783,7 @@ public class ReferToFriend extends Activity implements OnClickListener,
         refFrndMessage.setPadding(10, 10, 0, 10);
         layout.addView(refFrndMessage, params3);
 
-        refFrndMessage.setInputType(2);
+        refFrndMessage.setInputType(InputType.TYPE_CLASS_NUMBER);
         refFrndMessage.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
