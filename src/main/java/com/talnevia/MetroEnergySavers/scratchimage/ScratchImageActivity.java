@@ -74,8 +74,8 @@ public class ScratchImageActivity extends Activity implements View.OnClickListen
 
     ViewTreeObserver vto;
 
-    // i holds the display state chosen from the server message, applied once the scratch image is loaded
-    private int width, height, i;
+    // displayState is the view state chosen from the server message, applied once the scratch image is loaded
+    private int width, height, displayState;
 
     ArrayList<String> templateInfo = new ArrayList<String>();
     ArrayList<String> parsingArray = new ArrayList<String>();
@@ -399,7 +399,7 @@ public class ScratchImageActivity extends Activity implements View.OnClickListen
                 ll_scratch.setVisibility(View.VISIBLE);
                 btnRedeem.setVisibility(View.GONE);
                 getCoverImage(response.body().getCard().getCoverimageurl());
-                i=0;
+                displayState=0;
 
             } else if (response.body().getMessage().equalsIgnoreCase("Retry")) {
                 btnRedeem.setEnabled(true);
@@ -414,12 +414,12 @@ public class ScratchImageActivity extends Activity implements View.OnClickListen
                 ll_scratch.setVisibility(View.GONE);
                 edtPwd.setVisibility(View.INVISIBLE);
                 Prefs.saveString(ScratchImageActivity.this, "redeemcode", "5");
-                i=1;
+                displayState=1;
 
             } else if (response.body().getMessage().equalsIgnoreCase("Expired")) {
 
                 btnRedeem.setText(response.body().getMessage());
-                i=2;
+                displayState=2;
 
             }else if (response.body().getMessage().equalsIgnoreCase("Sorry This Card has Expired")) {
 
@@ -429,7 +429,7 @@ public class ScratchImageActivity extends Activity implements View.OnClickListen
                 layoutRedeem.setVisibility(View.VISIBLE);
                 btnShare.setVisibility(View.INVISIBLE);
                 edtPwd.setVisibility(View.INVISIBLE);
-                i=2;
+                displayState=2;
 
             }
             else if(response.body().getMessage().contains("Try Again in ")){
@@ -437,7 +437,7 @@ public class ScratchImageActivity extends Activity implements View.OnClickListen
                     Log.d("scratchhhsss","*********attempt ");
                     img_scratch.setVisibility(View.VISIBLE);
                     ll_scratch.setVisibility(View.VISIBLE);
-                    i=4;
+                    displayState=4;
                 }else {
                     img_scratch.setVisibility(View.VISIBLE);
                     layoutRedeem.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class ScratchImageActivity extends Activity implements View.OnClickListen
                     btnRedeem.setEnabled(false);
                     btnRedeem.setVisibility(View.VISIBLE);
                     btnRedeem.setText(response.body().getMessage());
-                    i=3;
+                    displayState=3;
                     btnRedeem.setText(response.body().getMessage());
                     btnShare.setVisibility(View.INVISIBLE);
                 }
@@ -459,7 +459,7 @@ public class ScratchImageActivity extends Activity implements View.OnClickListen
                 txtShare.setVisibility(View.INVISIBLE);
                 edtPwd.setVisibility(View.INVISIBLE);
                 btnRedeem.setEnabled(false);
-                i=3;
+                displayState=3;
                 btnRedeem.setText(response.body().getMessage());
                 btnRedeem.setEnabled(false);
                 btnShare.setVisibility(View.INVISIBLE);
@@ -483,7 +483,7 @@ public class ScratchImageActivity extends Activity implements View.OnClickListen
             img_scratch.setVisibility(View.GONE);
             ll_scratch.setVisibility(View.VISIBLE);
             getCoverImage(response.body().getCard().getCoverimageurl());
-            i=0;
+            displayState=0;
             getScratchImage(response.body().getData().get(0).getImageurl());
         }
     }
@@ -657,10 +657,10 @@ public class ScratchImageActivity extends Activity implements View.OnClickListen
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
-                    // i values set in onResponse are 0 for a first attempt, 1 for retry, 2 for
+                    // The values set in onResponse are 0 for a first attempt, 1 for retry, 2 for
                     // expired, 3 for a locked result and 4 for try-again while not yet validated.
                     // Any other value leaves the views unchanged.
-                    switch (i) {
+                    switch (displayState) {
                         case 0:
                             imgScratch.setImageBitmap(theBitmap);
                             ll_scratch.addView(imgScratch);
