@@ -370,27 +370,27 @@ public class ReceiptSubmit extends Activity implements NavigationDrawerFragment.
             }
         }
 
-        outlet_id:
+        receipt_no:
         {
             if (CommonUtilities.isNullOrEmpty(receiptNo.getText().toString())) {
                 valid = false;
-                break outlet_id;
+                break receipt_no;
             }
         }
 
-        user_email:
+        trans_date:
         {
             if (CommonUtilities.isNullOrEmpty(transDate.getText().toString())) {
                 valid = false;
-                break user_email;
+                break trans_date;
             }
         }
 
-        user_mobile:
+        amount:
         {
             if (CommonUtilities.isNullOrEmpty(amt.getText().toString())) {
                 valid = false;
-                break user_mobile;
+                break amount;
             }
         }
         return valid;
@@ -462,10 +462,10 @@ public class ReceiptSubmit extends Activity implements NavigationDrawerFragment.
                 // Each location becomes a map with keys "id" and "name". showListDialog reads "id"
                 // and getDropDownListing reads "name".
                 for (StoreGetterSetter itemVal : storeList) {
-                    HashMap<String, String> hamaps = new HashMap<String, String>();
-                    hamaps.put("id", itemVal.getMapId());
-                    hamaps.put("name", itemVal.getPlace());
-                    availableList.add(hamaps);
+                    HashMap<String, String> location = new HashMap<String, String>();
+                    location.put("id", itemVal.getMapId());
+                    location.put("name", itemVal.getPlace());
+                    availableList.add(location);
                 }
                 Log.w("Store Tag Parsing Done", "STORE");
             } catch (ClientProtocolException e) {
