@@ -266,12 +266,11 @@ public class ReferFriend extends Activity {
 					public void onItemClick(AdapterView<?> parent, View itemView,
 							int position, long rowId) {
 
-						// Despite its name, this reads the row's name view. The value becomes
-						// referal_code_user_name.
-						TextView id = (TextView) itemView
+						// The row's name view; its text becomes referal_code_user_name.
+						TextView nameView = (TextView) itemView
 								.findViewById(R.id.name);
 
-						String refName = id.getText().toString();
+						String refName = nameView.getText().toString();
 						// The list position maps to refId because both lists were filled in the
 						// same order.
 						String value = refId.get(position);
