@@ -55,7 +55,7 @@ public class GPRSCouponAdapter extends BaseAdapter {
 
         View vi = convertView;
         ViewHolder holder;
-        HashMap<String, String> song = data.get(position);
+        HashMap<String, String> coupon = data.get(position);
         if (convertView == null) {
             // Inflated without a parent, so layout params on the root of gprs_row are not applied.
             vi = inflater.inflate(R.layout.gprs_row, null);
@@ -69,19 +69,19 @@ public class GPRSCouponAdapter extends BaseAdapter {
         }
         // Text and image are set on every call, so a recycled row shows nothing left over from its
         // previous position.
-        holder.storeName.setText(song.get("KEY_NAME"));
+        holder.storeName.setText(coupon.get("KEY_NAME"));
 
-        String c;
+        String rangeNote;
         // Only "1" counts as in range and shows the arrow. Any other value shows the lock and
         // appends the "not close enough" notice to the description.
-        if (song.get("KEY_INRANGE").equalsIgnoreCase("1")) {
-            c = "";
+        if (coupon.get("KEY_INRANGE").equalsIgnoreCase("1")) {
+            rangeNote = "";
             holder.detail.setImageResource(R.drawable.arrowd);
         } else {
-            c = "---Still not close enough...";
+            rangeNote = "---Still not close enough...";
             holder.detail.setImageResource(R.drawable.lock);
         }
-        holder.storeDistInKilo.setText(song.get("KEY_SDESC") + c);
+        holder.storeDistInKilo.setText(coupon.get("KEY_SDESC") + rangeNote);
 
         return vi;
     }
