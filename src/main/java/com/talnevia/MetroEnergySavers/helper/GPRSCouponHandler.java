@@ -85,11 +85,11 @@ public class GPRSCouponHandler extends DefaultHandler {
 
 	}
 
-	public void characters(char[] ac, int i, int j) throws SAXException {
+	public void characters(char[] ch, int start, int length) throws SAXException {
 
 		if (buffering == true) {
-			currentValue = currentValue + new String(ac, i, j);
-			buff.append(ac, i, j);
+			currentValue = currentValue + new String(ch, start, length);
+			buff.append(ch, start, length);
 
 		}
 	}
