@@ -40,8 +40,8 @@ public class Helper {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.terms_dialog, null);
 
-            WebView mTextView = (WebView) view.findViewById(R.id.txtDialog);
-            mTextView.loadDataWithBaseURL("", msg, "text/html", "utf-8", "");
+            WebView webView = (WebView) view.findViewById(R.id.txtDialog);
+            webView.loadDataWithBaseURL("", msg, "text/html", "utf-8", "");
             dialog.setTitle(title);
             dialog.setContentView(view);
 
