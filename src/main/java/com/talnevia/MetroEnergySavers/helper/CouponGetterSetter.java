@@ -57,11 +57,8 @@ public class CouponGetterSetter {
     public String getActiveNew() {
         return activeNew;
     }
-    /**
-     * The parameter name differs, but the value goes into activeNew.
-     */
-    public void setActiveNew(String activeDate) {
-        this.activeNew = activeDate;
+    public void setActiveNew(String activeNew) {
+        this.activeNew = activeNew;
     }
     
 
