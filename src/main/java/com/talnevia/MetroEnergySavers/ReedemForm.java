@@ -285,11 +285,11 @@ public class ReedemForm extends Activity implements View.OnClickListener{
 		System.out.println("Inside Redeem Post");
 		redeemResponse = null;
 		try {
-			SimpleDateFormat  format1 = new SimpleDateFormat ("dd-MM-yyyy");
-			Date text = format1.parse(date);
-			SimpleDateFormat  format2 = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat  fieldFormat = new SimpleDateFormat ("dd-MM-yyyy");
+			Date parsedDate = fieldFormat.parse(date);
+			SimpleDateFormat  postFormat = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
 
-			redeemDate = format2.format(text);
+			redeemDate = postFormat.format(parsedDate);
 			System.out.println("Redeem Post Date-" + redeemDate);
 
 		} catch (Exception e) {
