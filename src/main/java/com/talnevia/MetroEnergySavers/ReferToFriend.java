@@ -895,8 +895,8 @@ public class ReferToFriend extends Activity implements OnClickListener,
 
                         via = "email";
 
-                        AsyncData requestLoginAsync = new AsyncData(ReferToFriend.this);
-                        requestLoginAsync.execute("SendRefToFrnd");
+                        AsyncData referralTask = new AsyncData(ReferToFriend.this);
+                        referralTask.execute("SendRefToFrnd");
                     }
                 }
 
@@ -944,8 +944,8 @@ public class ReferToFriend extends Activity implements OnClickListener,
                             dialog.cancel();
                             via = "email";
 
-                            AsyncData requestLoginAsync = new AsyncData(ReferToFriend.this);
-                            requestLoginAsync.execute("SendRefToFriend");
+                            AsyncData referralTask = new AsyncData(ReferToFriend.this);
+                            referralTask.execute("SendRefToFriend");
                         }
                     });
 
@@ -960,8 +960,8 @@ public class ReferToFriend extends Activity implements OnClickListener,
                     dialog.cancel();
                     via = "SMS";
 
-                    AsyncData requestLoginAsync = new AsyncData(ReferToFriend.this);
-                    requestLoginAsync.execute("SendRefToFriend");
+                    AsyncData referralTask = new AsyncData(ReferToFriend.this);
+                    referralTask.execute("SendRefToFriend");
 
 
                 }
