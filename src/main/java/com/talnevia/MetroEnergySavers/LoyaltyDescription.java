@@ -125,10 +125,10 @@ public class LoyaltyDescription extends Activity implements View.OnClickListener
                 }
             });
             rCount = 0;
-            String Queryy = "SELECT count(*) FROM reedemCoupon WHERE cpId = "
+            String countQuery = "SELECT count(*) FROM reedemCoupon WHERE cpId = "
                     + this.id + " and useStatus=0";
             ArrayList<ArrayList<String>> cNtList = dbAdapter
-                    .selectRecordsFromDBList(Queryy, null);
+                    .selectRecordsFromDBList(countQuery, null);
             if (cNtList.size() > 0)
             {
                 List<String> column = cNtList.get(0);
