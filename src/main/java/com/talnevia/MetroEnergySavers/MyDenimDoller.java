@@ -656,14 +656,14 @@ public class MyDenimDoller extends Activity implements OnClickListener,
                 String order_sum = "SELECT SUM(orderPoints) from dnm_members_orders";
                 select_order = dbAdapter.selectRecordsFromDBList(
                         order_sum, null);
-                String getSum = select_order.get(0).get(0);
+                String orderPoints = select_order.get(0).get(0);
                 System.out.println("Select Sum Of Order-----"
                         + select_order);
 
                 if (select_order.size() == 0) {
                     totalOrder = 0;
-                } else if (getSum != null && !getSum.trim().equals("")) {
-                    totalOrder = Integer.parseInt(getSum);
+                } else if (orderPoints != null && !orderPoints.trim().equals("")) {
+                    totalOrder = Integer.parseInt(orderPoints);
                 } else {
                     totalOrder = 0;
                 }
@@ -674,14 +674,14 @@ public class MyDenimDoller extends Activity implements OnClickListener,
                 String redeem_sum = "SELECT SUM(rePoints) from dnm_redeem";
                 select_redeem = dbAdapter.selectRecordsFromDBList(
                         redeem_sum, null);
-                String getSum1 = select_redeem.get(0).get(0);
+                String redeemPoints = select_redeem.get(0).get(0);
                 System.out.println("Select Redeem Sum----"
                         + select_redeem);
 
                 if (select_redeem.size() == 0) {
                     totalRedeem = 0;
-                } else if (getSum1 != null && !getSum1.trim().equals("")) {
-                    totalRedeem = Integer.parseInt(getSum1);
+                } else if (redeemPoints != null && !redeemPoints.trim().equals("")) {
+                    totalRedeem = Integer.parseInt(redeemPoints);
                 } else {
                     totalRedeem = 0;
                 }
@@ -691,14 +691,14 @@ public class MyDenimDoller extends Activity implements OnClickListener,
                 String referal_sum = "SELECT SUM(refPoint) from denim_referal_frnd";
                 select_referal = dbAdapter.selectRecordsFromDBList(
                         referal_sum, null);
-                String getSum2 = select_referal.get(0).get(0);
+                String referralPoints = select_referal.get(0).get(0);
                 System.out.println("Select Sum Of Referal----"
                         + select_referal);
 
                 if (select_referal.size() == 0) {
                     totalReferal = 0;
-                } else if (getSum2 != null && !getSum2.trim().equals("")) {
-                    totalReferal = Integer.parseInt(getSum2);
+                } else if (referralPoints != null && !referralPoints.trim().equals("")) {
+                    totalReferal = Integer.parseInt(referralPoints);
                 } else {
                     totalReferal = 0;
                 }
@@ -709,14 +709,14 @@ public class MyDenimDoller extends Activity implements OnClickListener,
                 select_transferOut = dbAdapter
                         .selectRecordsFromDBList(transferout_sum,
                                 null);
-                String getSum3 = select_transferOut.get(0).get(0);
+                String transferOutPoints = select_transferOut.get(0).get(0);
                 System.out.println("Select sum Of Trans Out----"
                         + select_transferOut);
 
                 if (select_transferOut.size() == 0) {
                     totalTransOut = 0;
-                } else if (getSum3 != null && !getSum3.trim().equals("")) {
-                    totalTransOut = Integer.parseInt(getSum3);
+                } else if (transferOutPoints != null && !transferOutPoints.trim().equals("")) {
+                    totalTransOut = Integer.parseInt(transferOutPoints);
                 } else {
                     totalTransOut = 0;
                 }
@@ -726,14 +726,14 @@ public class MyDenimDoller extends Activity implements OnClickListener,
                 String transferin_sum = "SELECT SUM(transPoints) from dnm_transfer where transFrm !=''";
                 select_transferIn = dbAdapter.selectRecordsFromDBList(
                         transferin_sum, null);
-                String getSum4 = select_transferIn.get(0).get(0);
+                String transferInPoints = select_transferIn.get(0).get(0);
                 System.out.println("Select Sum Of Trans Out----"
                         + select_transferIn);
 
                 if (select_transferIn.size() == 0) {
                     totalTransIn = 0;
-                } else if (getSum4 != null && !getSum4.trim().equals("")) {
-                    totalTransIn = Integer.parseInt(getSum4);
+                } else if (transferInPoints != null && !transferInPoints.trim().equals("")) {
+                    totalTransIn = Integer.parseInt(transferInPoints);
                 } else {
                     totalTransIn = 0;
                 }
@@ -743,14 +743,14 @@ public class MyDenimDoller extends Activity implements OnClickListener,
                 String reward_sum = "SELECT SUM(earnedPoints) from dnm_rewards";
                 select_rewards = dbAdapter.selectRecordsFromDBList(
                         reward_sum, null);
-                String getSum5 = select_rewards.get(0).get(0);
+                String rewardPoints = select_rewards.get(0).get(0);
                 System.out.println("Select Sum Of Referal----"
                         + select_rewards);
 
                 if (select_rewards.size() == 0) {
                     totalRewards = 0;
-                } else if (getSum5 != null && !getSum5.trim().equals("")) {
-                    totalRewards = Float.parseFloat(getSum5);
+                } else if (rewardPoints != null && !rewardPoints.trim().equals("")) {
+                    totalRewards = Float.parseFloat(rewardPoints);
                 } else {
                     totalRewards = 0;
                 }
