@@ -53,7 +53,7 @@ public class ReferToFriendAdapter extends BaseAdapter implements SectionIndexer,
 		return 0;
 	}
 
-	public View getView(int position, View view, ViewGroup parent1) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 
 		// The context must be an Activity, or this cast throws ClassCastException.
@@ -67,9 +67,9 @@ public class ReferToFriendAdapter extends BaseAdapter implements SectionIndexer,
 	
 		
 		
-		String temp =  stringArray.get(position);
+		String contactName =  stringArray.get(position);
 		// Every entry must be non-empty, since its first character decides its letter group.
-		char alphabet = temp.toUpperCase().charAt(0);
+		char alphabet = contactName.toUpperCase().charAt(0);
 		
 		if (position == 0) {
 			layout_section.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class ReferToFriendAdapter extends BaseAdapter implements SectionIndexer,
 			e.printStackTrace();
 		}
 		
-		refFriend.setText(temp);
+		refFriend.setText(contactName);
 		
 		
 		return row;
