@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.talnevia.MetroEnergySavers.R;
-import com.talnevia.MetroEnergySavers.scratchimage.model.List1;
+import com.talnevia.MetroEnergySavers.scratchimage.model.Prize;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ import java.util.List;
 public class DailyPrizeAdapter extends BaseAdapter {
     Context context;
     String cardtitle;
-    List<List1> alist1;
-    public DailyPrizeAdapter(Context context, List<List1> alist1,String cardtitle){
+    List<Prize> alist1;
+    public DailyPrizeAdapter(Context context, List<Prize> alist1,String cardtitle){
         this.context = context;
         this.alist1 = alist1;
         this.cardtitle = cardtitle;
@@ -45,7 +45,7 @@ public class DailyPrizeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        List1 list1 = alist1.get(position);
+        Prize list1 = alist1.get(position);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on each call and convertView is never reused, so no text or

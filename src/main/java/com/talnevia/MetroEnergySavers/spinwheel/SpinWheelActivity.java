@@ -22,7 +22,7 @@ import com.talnevia.MetroEnergySavers.ConnectionDetector;
 import com.talnevia.MetroEnergySavers.R;
 import com.talnevia.MetroEnergySavers.RetrofitHelper;
 import com.talnevia.MetroEnergySavers.lochelper.GridentHeaderBg;
-import com.talnevia.MetroEnergySavers.scratchimage.model.List1;
+import com.talnevia.MetroEnergySavers.scratchimage.model.Prize;
 import com.talnevia.MetroEnergySavers.scratchimage.model.ScratchModel;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class SpinWheelActivity extends Activity implements View.OnClickListener,
     private Button btnSpin;
     private TextView txtPrize;
     private ProgressDialog mProgressDialog;
-    private List<List1> segments;
+    private List<Prize> segments;
     private String Xtra;
     private ArrayList<String> user_credentials = new ArrayList<>();
     private ConnectionDetector cd;
@@ -137,7 +137,7 @@ public class SpinWheelActivity extends Activity implements View.OnClickListener,
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            final List1 prize = spin.getList().get(0);
+            final Prize prize = spin.getList().get(0);
             int index = 0;
             for (int i = 0; i < segments.size(); i++) {
                 if (segments.get(i).getPrize().equals(prize.getPrize())) {

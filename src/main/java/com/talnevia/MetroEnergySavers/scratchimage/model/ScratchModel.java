@@ -18,10 +18,10 @@ public class ScratchModel {
     private Card card;
     @SerializedName("list")
     @Expose
-    private List<List1> list;
+    private List<Prize> list;
     @SerializedName("data")
     @Expose
-    private List<List1> data;
+    private List<Prize> data;
 
     public String getListstatus() {
         return liststatus;
@@ -35,11 +35,11 @@ public class ScratchModel {
         return card;
     }
 
-    public List<List1> getList() {
+    public List<Prize> getList() {
         return list;
     }
 
-    public List<List1> getData() {
+    public List<Prize> getData() {
         return data;
     }
 }

@@ -5,7 +5,7 @@ package com.talnevia.MetroEnergySavers.scratchimage.model;
  * prizeexpires as a "0", "1" or "2" code, so prizeexpires must be set before the entry is listed
  * there.
  */
-public class List1 {
+public class Prize {
 
     private String status;
     private String prize;
