@@ -16,26 +16,26 @@ import com.talnevia.MetroEnergySavers.scratchimage.model.Prize;
 import java.util.List;
 
 /**
- * One row per prize in alist1, and every row shows the same cardtitle.
+ * One row per entry of prizes, and every row shows the same cardtitle.
  */
 public class DailyPrizeAdapter extends BaseAdapter {
     Context context;
     String cardtitle;
-    List<Prize> alist1;
-    public DailyPrizeAdapter(Context context, List<Prize> alist1,String cardtitle){
+    List<Prize> prizes;
+    public DailyPrizeAdapter(Context context, List<Prize> prizes,String cardtitle){
         this.context = context;
-        this.alist1 = alist1;
+        this.prizes = prizes;
         this.cardtitle = cardtitle;
     }
 
     @Override
     public int getCount() {
-        return alist1.size();
+        return prizes.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return alist1.get(position);
+        return prizes.get(position);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DailyPrizeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Prize list1 = alist1.get(position);
+        Prize prize = prizes.get(position);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on each call and convertView is never reused, so no text or
@@ -60,25 +60,25 @@ public class DailyPrizeAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) convertView.findViewById(R.id.img);
 
         txtcardtitle.setText(cardtitle);
-        txtcardsubtitle.setText(list1.getPrize());
+        txtcardsubtitle.setText(prize.getPrize());
 
-        if(alist1.size()==0){
+        if(prizes.size()==0){
             txtnodata.setVisibility(View.VISIBLE);
             mainlayout.setVisibility(View.GONE);
         }
         // prizeexpires must not be null, or this throws NullPointerException. "0" shows blank, "1"
         // Expired and "2" Redeemed. Any other value keeps the layout's default text.
-        if (list1.getPrizeexpires().equalsIgnoreCase("0")) {
+        if (prize.getPrizeexpires().equalsIgnoreCase("0")) {
             txtexpired.setText("");
-        } else if (list1.getPrizeexpires().equalsIgnoreCase("1")) {
+        } else if (prize.getPrizeexpires().equalsIgnoreCase("1")) {
             txtexpired.setText("Expired");
-        } else if (list1.getPrizeexpires().equalsIgnoreCase("2")) {
+        } else if (prize.getPrizeexpires().equalsIgnoreCase("2")) {
             txtexpired.setText("Redeemed");
         }
 
         //For glide image loading
 
-        Glide.with(context).load(list1.getImageurl()).into(imageView);
+        Glide.with(context).load(prize.getImageurl()).into(imageView);
 
 
 
