@@ -50,12 +50,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-/** Jobs 25-28 of JOBS.md: loyalty cards and games. */
+/** Loyalty cards and games. */
 @RunWith(AppTestRunner.class)
 public class LoyaltyCardsAndGamesTest {
     private static final String DANA = "oId=1&emailAddress=dana%40appserver.example&password=dana1234&action=";
 
-    /** Job 25: the punch cards are listed; the Coffee Card takes a punch from the scanned counter code. */
+    /** The punch cards are listed; the Coffee Card takes a punch from the scanned counter code. */
     @Test
     public void punchCardIsPunchedByTheScannedCounterCode() throws Exception {
         Loyalty cards = (Loyalty) Host.open(Host.member(), "Punch cards");
@@ -85,7 +85,7 @@ public class LoyaltyCardsAndGamesTest {
         Host.waitFor("the punch", () -> Host.post(DANA + "punchdetail&cpId=1").contains("\"punched\":\"1\""));
     }
 
-    /** Job 25: a scanned punch whose post fails (an error status) is refused, not counted on the card. */
+    /** A scanned punch whose post fails (an error status) is refused, not counted on the card. */
     @Test
     public void punchCardScanThatFailsIsNotCounted() throws Exception {
         Loyalty cards = (Loyalty) Host.open(Host.member(), "Punch cards");
@@ -104,7 +104,7 @@ public class LoyaltyCardsAndGamesTest {
         assertSame(shown, stamps.getAdapter());
     }
 
-    /** Job 25: punches typed in with the staff password fill the Bulb Swap Card, which is then redeemed. */
+    /** Punches typed in with the staff password fill the Bulb Swap Card, which is then redeemed. */
     @Test
     public void punchCardIsFilledAndRedeemedWithTheStaffPassword() throws Exception {
         Loyalty cards = (Loyalty) Host.open(Host.member(), "Punch cards");
@@ -137,7 +137,7 @@ public class LoyaltyCardsAndGamesTest {
         assertTrue(Host.post(DANA + "punchdetail&cpId=2").contains("\"punched\":\"0\",\"redeemed\":\"1\""));
     }
 
-    /** Job 26: the GPS coupons are listed with their range state; the near one opens, the far one stays locked. */
+    /** The GPS coupons are listed with their range state; the near one opens, the far one stays locked. */
     @Test
     public void gpsCouponOpensOnlyWithinItsRange() throws Exception {
         GPRSCoupon coupons = (GPRSCoupon) Host.open(Host.member(), "GPS coupons");
@@ -159,7 +159,7 @@ public class LoyaltyCardsAndGamesTest {
     }
 
     /**
-     * Job 27: the card of the stand-in is scratched off, each stroke's share reported; the won prize is redeemed with
+     * The card of the stand-in is scratched off, each stroke's share reported; the won prize is redeemed with
      * the staff passcode and shared.
      */
     @Test
@@ -201,7 +201,7 @@ public class LoyaltyCardsAndGamesTest {
         assertEquals("I just won at Metro Energy Savers!", shared[0].getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 27: a card that the scratch service fails to give (an error status) leaves the screen up without a card. */
+    /** A card that the scratch service fails to give (an error status) leaves the screen up without a card. */
     @Test
     public void scratchCardThatFailsToLoadLeavesTheScreenUp() throws Exception {
         HomeScreen home = Host.member();
@@ -215,7 +215,7 @@ public class LoyaltyCardsAndGamesTest {
         assertEquals(0, ((LinearLayout) scratch.findViewById(R.id.ll_scratch)).getChildCount());
     }
 
-    /** Job 28: the wheel turns the prize that the stand-in picked under its pointer and shows it. */
+    /** The wheel turns the prize that the stand-in picked under its pointer and shows it. */
     @Test
     public void wheelSpinsToThePrizeTheStandInPicked() throws Exception {
         SpinWheelActivity wheel = (SpinWheelActivity) Host.open(Host.member(), "Spin to win");

@@ -69,10 +69,10 @@ import java.util.regex.Pattern;
 
 import stubs.backend.Backend;
 
-/** Jobs 19-24 of JOBS.md: points and rewards. */
+/** Points and rewards. */
 @RunWith(AppTestRunner.class)
 public class PointsAndRewardsTest {
-    /** Job 19: the seven totals come from the member's ledger (both transfer sections kept); a row lists its entries by day. */
+    /** The seven totals come from the member's ledger (both transfer sections kept); a row lists its entries by day. */
     @Test
     public void pointsShowTheLedgerTotalsAndEachHistoryByDay() throws Exception {
         ListView rows = synced(Host.open(Host.member(), "My Points"));
@@ -94,7 +94,7 @@ public class PointsAndRewardsTest {
         assertEquals(Arrays.asList("15 Jul 2024", "Sam Saver $ 20"), history(Host.next()));
     }
 
-    /** Job 20: the staff password opens the form; a redeem beyond the balance is refused, one within it booked. */
+    /** The staff password opens the redeem form; a redeem beyond the balance is refused, one within it booked. */
     @Test
     public void redeemNeedsTheStaffPasswordAndDeductsThePoints() throws Exception {
         HomeScreen home = member("lee@appserver.example", "lee12345");
@@ -123,7 +123,7 @@ public class PointsAndRewardsTest {
         assertEquals("$ 40", ((TextView) detail.findViewById(R.id.text_amount_val)).getText().toString());
     }
 
-    /** Job 21: TransferDollar, started as its intent names it: the search picks the receiver; a shortage is refused. */
+    /** TransferDollar, started as its intent names it: the search picks the receiver; a shortage is refused. */
     @Test
     public void transferPicksAMemberAndMovesTheAmount() throws Exception {
         HomeScreen home = member("sam@appserver.example", "sam12345");
@@ -205,7 +205,7 @@ public class PointsAndRewardsTest {
         Host.waitFor("the failure", () -> shows("Something went wrong"));
     }
 
-    /** Job 22: the device's contacts are listed; one is referred by e-mail through the stand-in, one by SMS. */
+    /** The device's contacts are listed; one is referred by e-mail through the stand-in, one by SMS. */
     @Test
     public void referFriendSendsAContactAnEmailOrAnSms() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -229,7 +229,7 @@ public class PointsAndRewardsTest {
                 sms[0].getStringExtra("sms_body"));
     }
 
-    /** Job 22 after the contacts were denied once: the screen asks again and, once allowed, lists and searches them. */
+    /** Refer a friend after the contacts were denied once: the screen asks again and, once allowed, lists and searches them. */
     @Test
     public void referFriendAsksAgainForTheContactsAndListsThemOnceAllowed() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -248,7 +248,7 @@ public class PointsAndRewardsTest {
         assertEquals("Robin Blue", contacts.getAdapter().getItem(0));
     }
 
-    /** Job 22 for an outlet whose title colour is not a colour: the contacts are listed in the default colour. */
+    /** Refer a friend for an outlet whose title colour is not a colour: the contacts are listed in the default colour. */
     @Test
     public void referFriendListsTheContactsUnderAMalformedTitleColour() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -261,7 +261,7 @@ public class PointsAndRewardsTest {
         assertEquals("Alex Green", ((TextView) row.findViewById(R.id.rf_text)).getText().toString());
     }
 
-    /** Job 22: a referral typed in wants a name, and takes an address with capitals and a subdomain. */
+    /** A referral typed in wants a name, and takes an address with capitals and a subdomain. */
     @Test
     public void referralTypedInWantsANameAndTakesAnyValidAddress() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -276,7 +276,7 @@ public class PointsAndRewardsTest {
         assertEquals("kim@mail.Example.com: Dana invites you: sign up with code DANA101", sent.get(sent.size() - 1));
     }
 
-    /** Job 23: the outlet's locations are offered, the form is sent, and a photo from the camera is uploaded. */
+    /** The outlet's locations are offered, the form is sent, and a photo from the camera is uploaded. */
     @Test
     public void receiptIsSentAtALocationAndItsPhotoUploaded() throws Exception {
         installApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
@@ -313,7 +313,7 @@ public class PointsAndRewardsTest {
         Host.waitFor("the upload", () -> preview.getVisibility() == View.GONE);
     }
 
-    /** Job 23: the form shows the template's background image, is sent as corrected after a refusal, and tells a failed send. */
+    /** The receipt form shows the template's background image, is sent as corrected after a refusal, and tells a failed send. */
     @Test
     public void receiptIsSentAsCorrectedAndAFailedSendSaysSo() throws Exception {
         Activity receipt = Host.open(Host.member(), "Submit a receipt");
@@ -341,7 +341,7 @@ public class PointsAndRewardsTest {
     }
 
     /**
-     * Job 24: a receipt push opens RecieptShareFb with its message. Share asks the Facebook SDK to log in for
+     * A receipt push opens RecieptShareFb with its message. Share asks the Facebook SDK to log in for
      * publishing; with a publishing session it posts to me/feed, which no Facebook server answers here.
      */
     @Test
