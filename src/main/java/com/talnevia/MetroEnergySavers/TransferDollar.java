@@ -150,9 +150,9 @@ public class TransferDollar extends Activity implements View.OnClickListener{
 
 	
 	@Override
-	public void onClick(View tab) {
+	public void onClick(View v) {
 		
-		if(tab.getId()==R.id.trans_doller_submit){
+		if(v.getId()==R.id.trans_doller_submit){
 			  System.out.println("Redeem Points Clicked");
 			  nameVal = name.getText().toString();
 			  dollerVal = doller.getText().toString();
@@ -166,10 +166,10 @@ public class TransferDollar extends Activity implements View.OnClickListener{
 			  new AsyncTransferDollerData(this).execute("Post Transfer Doller");
 			  }
 		 }
-		if(tab.getId()==R.id.navigation_btn){
+		if(v.getId()==R.id.navigation_btn){
 			onBackPressed();
 		}
-		if(tab.getId()==R.id.name){
+		if(v.getId()==R.id.name){
 			startActivity(new Intent(this, TransferUserList.class));
 		}
 		
