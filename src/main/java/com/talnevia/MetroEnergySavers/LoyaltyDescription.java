@@ -96,7 +96,7 @@ public class LoyaltyDescription extends Activity implements View.OnClickListener
             dbAdapter = DBAdapter.getDBAdapterInstance(this);
             templateData = commonObj.getTemplateColorArray(this);
             parsingArray = commonObj.getParsingArray(this);
-            tempId = (String) commonObj.getTemplateInfo(this).get(1);
+            tempId = commonObj.getTemplateInfo(this).get(1);
             fbUSERID = commonObj.getFBUserId(this);
             ConnectionDetector connection = new ConnectionDetector(this);
             dbAdapter.createDataBase();
@@ -125,10 +125,10 @@ public class LoyaltyDescription extends Activity implements View.OnClickListener
                 }
             });
             rCount = 0;
-            String Queryy = "SELECT count(*) FROM reedemCoupon WHERE cpId = "
+            String countQuery = "SELECT count(*) FROM reedemCoupon WHERE cpId = "
                     + this.id + " and useStatus=0";
             ArrayList<ArrayList<String>> cNtList = dbAdapter
-                    .selectRecordsFromDBList(Queryy, null);
+                    .selectRecordsFromDBList(countQuery, null);
             if (cNtList.size() > 0)
             {
                 List<String> column = cNtList.get(0);
@@ -629,7 +629,7 @@ public class LoyaltyDescription extends Activity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == QR_SCAN_REQUEST && resultCode == RESULT_OK) {
-            password = data.getStringExtra("QR_CODE_RESULT");
+            password = data.getStringExtra(QRCodeScanner.QR_CODE_RESULT);
             if ( password != null && !password.isEmpty()) {
                 new AsyncStampData(LoyaltyDescription.this).execute("Redeem");
             } else {

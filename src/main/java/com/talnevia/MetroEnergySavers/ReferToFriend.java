@@ -23,6 +23,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -58,9 +59,7 @@ import com.talnevia.MetroEnergySavers.scratchimage.model.ScratchModel;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -398,7 +397,6 @@ public class ReferToFriend extends Activity implements OnClickListener,
             FlurryAgent.setCaptureUncaughtExceptions(false);
             FlurryAgent.onStartSession(flurryContext, Constants.flurryKey);
 
-            Map<String, String> flurryParams = new HashMap<String, String>();
             FlurryAgent.logEvent("Refer Friend");
 
             FlurryAgent.onEndSession(flurryContext);
@@ -785,7 +783,7 @@ public class ReferToFriend extends Activity implements OnClickListener,
         refFrndMessage.setPadding(10, 10, 0, 10);
         layout.addView(refFrndMessage, params3);
 
-        refFrndMessage.setInputType(2);
+        refFrndMessage.setInputType(InputType.TYPE_CLASS_NUMBER);
         refFrndMessage.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -897,8 +895,8 @@ public class ReferToFriend extends Activity implements OnClickListener,
 
                         via = "email";
 
-                        AsyncData requestLoginAsync = new AsyncData(ReferToFriend.this);
-                        requestLoginAsync.execute("SendRefToFrnd");
+                        AsyncData referralTask = new AsyncData(ReferToFriend.this);
+                        referralTask.execute("SendRefToFrnd");
                     }
                 }
 
@@ -946,8 +944,8 @@ public class ReferToFriend extends Activity implements OnClickListener,
                             dialog.cancel();
                             via = "email";
 
-                            AsyncData requestLoginAsync = new AsyncData(ReferToFriend.this);
-                            requestLoginAsync.execute("SendRefToFriend");
+                            AsyncData referralTask = new AsyncData(ReferToFriend.this);
+                            referralTask.execute("SendRefToFriend");
                         }
                     });
 
@@ -962,8 +960,8 @@ public class ReferToFriend extends Activity implements OnClickListener,
                     dialog.cancel();
                     via = "SMS";
 
-                    AsyncData requestLoginAsync = new AsyncData(ReferToFriend.this);
-                    requestLoginAsync.execute("SendRefToFriend");
+                    AsyncData referralTask = new AsyncData(ReferToFriend.this);
+                    referralTask.execute("SendRefToFriend");
 
 
                 }
